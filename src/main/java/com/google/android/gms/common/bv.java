@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+final class bv {
+    // Fixed entries; each one also supplies its bytes through b().
+    static final i[] a = new i[] {
+            new bk(i.a("")) {
+                @Override
+                protected final byte[] b() {
+                    return i.a("");
+                }
+            }, new bk(i.a("")) {
+        @Override
+        protected final byte[] b() {
+            return i.a("");
+        }
+    }
+    };
+}

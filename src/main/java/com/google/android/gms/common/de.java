@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+final class de {
+    static final i[] a = {
+            new bk(i.a("")) {
+                @Override
+                protected final byte[] b() {
+                    return i.a("");
+                }
+            },
+            new bk(i.a("")) {
+                @Override
+                protected final byte[] b() {
+                    return i.a("");
+                }
+            }
+    };
+}

@@ -1,0 +1,16 @@
+package com.quarevel.lib.app;
+
+import com.quarevel.lib.device.ClipboardHelper;
+import com.quarevel.lib.device.ConnectivityMonitor;
+import com.quarevel.lib.device.KeyboardHelper;
+import com.quarevel.lib.device.SettingsStore;
+
+/**
+ * Access to the shared helpers; the application implements it and activities forward to it.
+ */
+public interface LibProvider {
+    KeyboardHelper getAppsInfoManager();
+    SettingsStore getSettings();
+    ClipboardHelper getFileHelper();
+    ConnectivityMonitor getNetworkMonitor();
+}

@@ -1,0 +1,57 @@
+package com.quarevel.lib.font;
+
+import android.graphics.Typeface;
+
+import java.util.Map;
+
+public final class FontManager {
+
+	private static volatile FontManager instance;
+	
+	public Map<String, Typeface> typefaces;
+	
+	public static FontManager getInstance() {
+		// Created lazily without locking, so two threads racing here can each create an instance.
+		if (FontManager.instance == null) {
+			FontManager.instance = new FontManager();
+		}
+		return FontManager.instance;
+	}
+
+	public final Typeface getTypeface(final String name, final int style) {
+		final String key = styleKey(name, style);
+		Typeface tf;
+			// typefaces is never filled in this class; it must be assigned before the first
+			// lookup, or this call throws.
+			tf = typefaces.get(key);
+		return tf;
+	}
+	
+	public final Typeface getTypeface(final FontFace fontName) {
+		// displayName already holds the styled key, so the suffix is added a second time, as in
+		// "Calibri_n_n".
+		return this.getTypeface(fontName.displayName, fontName.style);
+	}
+	
+	public static String styleKey(final String name, final int style) {
+		String key = null;
+		switch (style) {
+		// Unknown style values share the normal suffix "_n".
+		default:
+		case 0:
+			key = name + "_n";
+			break;
+		case 1:
+			key = name + "_b";
+			break;
+		case 2:
+			key = name + "_i";
+			break;
+		case 3:
+			key = name + "_bi";
+			break;
+		}
+		return key;
+	}
+	
+}

@@ -1,0 +1,43 @@
+package ru.telroro.animation;
+
+import android.animation.Animator;
+
+import ru.widgets.floatingmenu.ControlButton;
+
+public final class MenuItemAnimationListener
+  implements Animator.AnimatorListener
+{
+  private ControlButton item;
+  final FloatingMenuAnimator menu;
+  private int state;
+  
+  /**
+   * state is an AnimationType value and decides how resetItem lays the item out.
+   */
+  public MenuItemAnimationListener(FloatingMenuAnimator paramFloatingMenuAnimator, ControlButton paramControlButton, int paramInt)
+  {
+    this.menu = paramFloatingMenuAnimator;
+    this.item = paramControlButton;
+    this.state = paramInt;
+  }
+  
+  @Override
+  public final void onAnimationCancel(Animator paramAnimator)
+  {
+    // A cancelled animation is reset the same way as a finished one, so the view still ends in its
+    // final layout.
+    this.menu.resetItem(this.item, this.state);
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    this.menu.resetItem(this.item, this.state);
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animator paramAnimator) {}
+  
+  @Override
+  public final void onAnimationStart(Animator paramAnimator) {}
+}

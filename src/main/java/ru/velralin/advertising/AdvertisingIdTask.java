@@ -1,0 +1,37 @@
+package ru.velralin.advertising;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+public final class AdvertisingIdTask
+  implements Runnable
+{
+  final Activity activity;
+  final TrackingConfig config;
+  
+  public AdvertisingIdTask(TrackingConfig paramTrackingConfig, Activity paramActivity)
+  {
+    this.config = paramTrackingConfig;
+    this.activity = paramActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    try
+    {
+      // This call blocks, and the library rejects calls from the main thread; any such failure
+      // falls through to the fallback.
+      AdvertisingIdClient.Info localInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.activity.getApplicationContext());
+      this.config.tracker.a(localInfo.getId(), localInfo.isLimitAdTrackingEnabled());
+      return;
+    }
+    catch (Exception localException)
+    {
+      // On any failure the ANDROID_ID is passed instead, using the one-argument form.
+      this.config.tracker.a(Settings.Secure.getString(this.activity.getContentResolver(), "android_id"));
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package ru.velralin.advertising;
+
+import com.mobileapptracker.j;
+
+public final class TrackingConfig
+{
+  /**
+   * Read by AdvertisingIdTask, so it must be set before that task runs.
+   */
+  public j tracker;
+}

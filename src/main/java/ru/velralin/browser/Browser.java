@@ -1,0 +1,8 @@
+package ru.velralin.browser;
+
+/**
+ * Declares no members, so it holds no state and no behavior.
+ */
+public final class Browser
+{
+}

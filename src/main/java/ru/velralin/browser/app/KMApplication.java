@@ -1,0 +1,192 @@
+package ru.velralin.browser.app;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.webkit.CookieSyncManager;
+
+import com.crashlytics.android.Crashlytics;
+import com.quarevel.lib.app.LibApplication;
+import com.quarevel.lib.app.ResourceLists;
+import com.quarevel.lib.appsinfo.AppInfo;
+import com.quarevel.lib.appsinfo.AppsConfigParser;
+import com.quarevel.lib.appsinfo.AppsInfoLoader;
+import com.quarevel.lib.appsinfo.AppsInfoProvider;
+import com.quarevel.lib.cache.AppEnvironment;
+import com.quarevel.lib.util.Logger;
+import com.parse.Parse;
+import com.parse.ParseInstallation;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import ru.velralin.browser.StringResources;
+import ru.velralin.browser.d.BitmapCache;
+import ru.velralin.browser.d.BitmapCacheHolder;
+import ru.velralin.browser.d.BitmapStoreHolder;
+import ru.velralin.browser.engine.CookieController;
+import ru.velralin.browser.savepages.SavedPagesStore;
+import ru.velralin.browser.statistics.StatisticsManager;
+import ru.velralin.browser.statistics.StatisticsStarter;
+import ru.velralin.browser.statistics.StatsManager;
+import ru.velralin.browser.ui.themes.Skin;
+import ru.velralin.browser.ui.themes.SkinManager;
+import ru.velralin.browser.util.TypefaceUtils;
+import ru.velralin.installation.InstallationHelper;
+import ru.velralin.sibnet_browser.R;
+
+public class KMApplication
+  extends LibApplication
+{
+  private static volatile KMApplication instance;
+  private int screenType;
+  
+  public static KMApplication getInstance()
+  {
+    return instance;
+  }
+  
+  @Override
+  public void onCreate()
+  {
+    // Assigned first so that getInstance() returns this object during the rest of startup,
+    // including base-class setup.
+    instance = this;
+    long l1 = System.currentTimeMillis();
+    Field[] arrayOfField = StringResources.class.getFields();
+    String[] arrayOfString1 = new String[0];
+    String[] arrayOfString2 = new String[0];
+    // Resource lists and typeface overrides are set before super.onCreate(). Moving them after it
+    // changes what the base setup sees.
+    ResourceLists.resourceFields = arrayOfField;
+    ResourceLists.fontNames = arrayOfString1;
+    ResourceLists.fontAssetPaths = arrayOfString2;
+    TypefaceUtils.overrideTypeface(this, "MONOSPACE", "fonts/Roboto-Regular.ttf");
+    TypefaceUtils.overrideTypeface(this, "SERIF", "fonts/Roboto-Bold.ttf");
+    super.onCreate();
+    // If the value matches none of the three screen types, screenType keeps its default of 0.
+    int i = getResources().getInteger(R.integer.screenType);
+    if (i == getResources().getInteger(R.integer.screenTypePhone))
+    {
+      this.screenType = AppMode.PHONE;
+    }
+    else if (i == getResources().getInteger(R.integer.screenTypeSmallTablet))
+    {
+      this.screenType = AppMode.SMALL_TABLET;
+    }
+    else if (i == getResources().getInteger(R.integer.screenTypeBigTablet))
+    {
+      this.screenType = AppMode.BIG_TABLET;
+    }
+    // settings comes from the base class, so this lookup must follow super.onCreate().
+    String str = instance.settings.getPreferences().getString("currentskinid", null);
+    if (str != null)
+    {
+      // SkinManager.current changes only when a theme id matches the stored one; otherwise it is
+      // left as is.
+      for (Skin localSkin : ThemeList.themes)
+      {
+        if (str.equals(localSkin.getId()))
+        {
+          SkinManager.current = localSkin;
+          break;
+        }
+      }
+    }
+    AppsInfoLoader localAppsInfoLoader = AppsInfoProvider.getInstance();
+    localAppsInfoLoader.context = this;
+    AppsConfigParser localAppsConfigParser = localAppsInfoLoader.parser;
+    localAppsConfigParser.context = localAppsInfoLoader.context;
+    Context localContext = localAppsConfigParser.context;
+    if (localContext == null) {
+      throw new IllegalArgumentException();
+    }
+    boolean bool = false;
+    Iterator localIterator = localContext.getPackageManager().getInstalledPackages(8192).iterator();
+    while (localIterator.hasNext())
+    {
+      PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
+      // Either store package turns on useStoreLinks, and the first match ends the scan.
+      if ((localPackageInfo.packageName.equals("com.google.market")) || (localPackageInfo.packageName.equals("com.android.vending")))
+      {
+        bool = true;
+        break;
+      }
+    }
+    localAppsConfigParser.useStoreLinks = bool;
+    HashMap<String, AppInfo> localHashMap = localAppsInfoLoader.parser.parseApps(localAppsInfoLoader.readCachedConfig());
+    // The raw config is loaded only when no JSON has been set yet.
+    if (localAppsInfoLoader.configJson == null) {
+      localAppsInfoLoader.configJson = localAppsInfoLoader.parser.loadRawConfig();
+    }
+    localAppsInfoLoader.appsByPackage = localHashMap;
+    localAppsInfoLoader.initialized = true;
+    AppEnvironment localAppEnvironment = AppEnvironment.getInstance();
+    AppEnvironment.appContext = this;
+    // 3600000 ms is 60 minutes.
+    localAppEnvironment.lastSyncTime = 3600000L;
+    // CookieSyncManager.getInstance() throws unless createInstance has run, so this call must come
+    // before any cookie sync.
+    CookieSyncManager.createInstance(this);
+    CookieController.initialize(getApplicationContext());
+    SavedPagesStore localSavedPagesStore = SavedPagesStore.getInstance();
+    localSavedPagesStore.context = getApplicationContext();
+    localSavedPagesStore.load();
+    StatsManager localStatsManager = StatsManager.getInstance();
+    // Statistics default to on when the preference has never been stored.
+    localStatsManager.enabled = this.settings.getPreferences().getBoolean("SPUTNIK_STATS", true);
+    InstallationHelper.getInstance().enabled = true;
+    Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+    ParseInstallation.getCurrentInstallation().saveInBackground();
+    StatisticsManager localStatisticsManager = StatisticsManager.getInstance();
+    boolean bool1 = localStatsManager.enabled;
+    Logger.warn("init");
+    // The static flag is copied before the starter thread begins, so that thread reads the current
+    // setting.
+    StatisticsManager.enabled = bool1;
+    new StatisticsStarter(localStatisticsManager, this).start();
+    if (!localStatsManager.enabled)
+    {
+      Logger.warn("disabled");
+    }
+    else
+    {
+      // Crashlytics is set up only when statistics are on.
+      b.a.a.a.e.a(this, new Crashlytics());
+      StatsManager.setEnabled(localStatsManager.enabled);
+    }
+    Logger.logInfo("onCreate time:%d ms", System.currentTimeMillis() - l1);
+  }
+  
+  public static Context getAppContext()
+  {
+    return instance.getApplicationContext();
+  }
+  
+  @Override
+  public void onTrimMemory(int paramInt)
+  {
+    super.onTrimMemory(paramInt);
+    // Both bitmap caches are emptied at every trim level, whatever paramInt is. The map is cleared
+    // under its lock.
+    BitmapStoreHolder.getInstance().store.clear();
+    BitmapCache localBitmapCache = BitmapCacheHolder.getInstance();
+    synchronized (localBitmapCache.lock)
+    {
+      localBitmapCache.bitmaps.clear();
+      return;
+    }
+  }
+  
+  public static int getScreenType()
+  {
+    // instance is set only in onCreate, so calling this before then throws NullPointerException.
+    return instance.screenType;
+  }
+  
+  public static boolean isTablet()
+  {
+    // True for either tablet size, false for a phone or an unmatched screen type.
+    return (instance.screenType == AppMode.SMALL_TABLET) || (instance.screenType == AppMode.BIG_TABLET);
+  }
+}

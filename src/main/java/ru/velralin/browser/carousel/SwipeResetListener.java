@@ -1,0 +1,22 @@
+package ru.velralin.browser.carousel;
+
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.view.View;
+
+/**
+ * When the snap-back ends or is cancelled, the shared logger's verbose flag is cleared.
+ */
+final class SwipeResetListener implements ViewPropertyAnimatorListener {
+    final SwipeDismissTouchListener owner;
+    SwipeResetListener(SwipeDismissTouchListener sw1) {
+        this.owner = sw1;
+    }
+    @Override public final void onAnimationCancel(View view) {
+        ScrollStateLoggers.getInstance().verbose = false;
+    }
+    @Override public final void onAnimationEnd(View view) {
+        ScrollStateLoggers.getInstance().verbose = false;
+    }
+    @Override public final void onAnimationStart(View view) {
+    }
+}

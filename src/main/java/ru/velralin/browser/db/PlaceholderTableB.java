@@ -1,0 +1,7 @@
+package ru.velralin.browser.db;
+
+/**
+ * Has no members; it has no behaviour.
+ */
+public final class PlaceholderTableB {
+}

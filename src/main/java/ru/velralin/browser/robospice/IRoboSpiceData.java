@@ -1,0 +1,7 @@
+package ru.velralin.browser.robospice;
+
+/**
+ * Empty marker interface for data types handled by RoboSpice.
+ */
+public interface IRoboSpiceData {
+}

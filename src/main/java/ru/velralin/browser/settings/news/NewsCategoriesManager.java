@@ -1,0 +1,148 @@
+package ru.velralin.browser.settings.news;
+
+import android.content.SharedPreferences;
+
+import com.quarevel.lib.cache.LocaleStrings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.velralin.browser.app.BrowserHost;
+import ru.velralin.browser.statistics.StatsEvents;
+import ru.velralin.browser.ui.themes.SkinAssets;
+import ru.velralin.browser.ui.themes.SkinManager;
+import ru.velralin.sibnet_browser.R;
+
+/**
+ * Holds the selected news category, persists it in shared preferences and notifies registered
+ * listeners when it changes.
+ */
+public final class NewsCategoriesManager {
+
+    /*
+    ---------------------------------------------------------------------------------------------------------------
+    Variables
+    ---------------------------------------------------------------------------------------------------------------
+    */
+
+    private BrowserHost appContext;
+
+    private SkinAssets defaults;
+
+    private String categoryId;
+
+    public String categoryName;
+
+    public ArrayList<OnCategoryChangedListener> listeners;
+
+    /*
+    ---------------------------------------------------------------------------------------------------------------
+    Init
+    ---------------------------------------------------------------------------------------------------------------
+    */
+
+    public NewsCategoriesManager(BrowserHost appContext) {
+
+        this.appContext = appContext;
+
+        this.listeners = new ArrayList<>();
+
+        SharedPreferences prefs = appContext.getSettings().getPreferences();
+
+        this.defaults = SkinManager.getCurrent().getSkinAssets();
+        // With no saved choice, the id defaults to the current skin's asset name and the name to a
+        // localized default string.
+        this.categoryId = prefs.getString("NEWS_CATEGORY_ID", defaults.getName());
+        this.categoryName = prefs.getString("NEWS_CATEGORY_NAME", LocaleStrings.getInstance().getString(R.string.settings_default_category_name));
+    }
+
+    /*
+    ---------------------------------------------------------------------------------------------------------------
+    Methods
+    ---------------------------------------------------------------------------------------------------------------
+    */
+
+    public final String getCategoryId() {
+
+        // While updateScreenInfo() is enabled the skin's name always wins over the saved id, so a
+        // saved choice is ignored in that state.
+        return appContext.updateScreenInfo().isEnabled() ? defaults.getName() : categoryId;
+    }
+
+    public final void loadCategories(final com.octo.android.robospice.a_2 spiceManager, final OnCategoriesLoadedListener listener) {
+
+        StatsEvents.logNewsCategoriesOpen();
+
+        // Results are cached under "news_categories_cache" with an expiry of 604800000 ms, i.e. 7
+        // × 24 × 3600 × 1000, one week.
+        spiceManager.a(new NewsCategoriesRequest(), "news_categories_cache", 604800000L, new com.octo.android.robospice.e.a.c_2<NewsCategoriesData>() {
+
+            @Override
+            public final void a() {
+
+                // Network load failed: fall back to the cached categories
+                spiceManager.a(NewsCategoriesData.class, "news_categories_cache", new com.octo.android.robospice.e.a.c_2<NewsCategoriesData>() {
+
+                    // A cache miss or failure is ignored, so the listener is never called when
+                    // both network and cache fail.
+                    @Override
+                    public final void a() {
+                    }
+
+                    @Override
+                    public final void a(final NewsCategoriesData newsCategoriesData) {
+
+                        listener.onLoaded(newsCategoriesData);
+                    }
+                });
+            }
+
+            @Override
+            public final void a(final NewsCategoriesData newsCategoriesData) {
+
+                listener.onLoaded(newsCategoriesData);
+            }
+        });
+    }
+
+    /**
+     * Returns the position of the category whose id matches getCategoryId(), or -1 if none
+     * matches; a category with a null id throws.
+     */
+    public final int findCategoryIndex(final List<NewsCategoriesData.Category> categories) {
+
+        int index = -1;
+
+        for (int i = 0, length = categories.size(); i < length; i++) {
+
+            if (categories.get(i).getId().equals(getCategoryId())) {
+
+                index = i;
+
+                break;
+            }
+        }
+
+        return index;
+    }
+
+    public final void saveCategory(final String id, final String name) {
+
+        // Each value is committed synchronously on its own editor call, so two disk writes happen
+        // before listeners run.
+        categoryId = id;
+        appContext.getSettings().getEditor().putString("NEWS_CATEGORY_ID", categoryId).commit();
+
+        categoryName = name;
+        appContext.getSettings().getEditor().putString("NEWS_CATEGORY_NAME", categoryName).commit();
+
+        // Listeners are notified after both values are stored, so reading the manager inside
+        // onChanged sees the new category.
+        for (OnCategoryChangedListener listener : listeners) {
+
+            listener.onChanged();
+        }
+
+        StatsEvents.logNewsCategoryChanged(id);
+    }
+}

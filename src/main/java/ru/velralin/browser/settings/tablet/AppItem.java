@@ -1,0 +1,20 @@
+package ru.velralin.browser.settings.tablet;
+
+/**
+ * One entry in the list of other apps.
+ */
+public final class AppItem {
+
+	String packageName;
+	String title;
+	String description;
+	AppLink appInfo;
+	String marketUrl;
+	boolean installed;
+	
+	AppItem(String packageName) {
+		super();
+		this.packageName = packageName;
+	}
+	
+}

@@ -1,0 +1,34 @@
+package ru.velralin.browser.statistics;
+
+import com.quarevel.lib.analytics.AnalyticsLogger;
+
+/**
+ * Lazy singleton that is not synchronized; concurrent first calls may create two instances.
+ */
+public final class StatsManager {
+	private static StatsManager instance;
+	public boolean enabled;
+	public ru.velralin.tracking.StatsTracker stats;
+	public LaunchType launchType;
+
+	public static StatsManager getInstance() {
+		if (instance == null) {
+			instance = new StatsManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * Turns the analytics sinks on or off together. Any new sink must be added here, or it will
+	 * ignore the user's choice.
+	 */
+	public static void setEnabled(boolean enabled) {
+
+		AnalyticsLogger.enabled = enabled;
+		StatisticsManager.getInstance().enabled = enabled;
+		StatsEvents.setEnabled(enabled);
+		ru.velralin.reporting.StatsReporter.getInstance().enabled = enabled;
+	}
+
+
+}

@@ -1,0 +1,4 @@
+package ru.velralin.browser.statistics;
+
+public final class StatsNoop {
+}

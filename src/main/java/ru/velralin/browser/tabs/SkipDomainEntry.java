@@ -1,0 +1,28 @@
+package ru.velralin.browser.tabs;
+
+import ru.base.core.db.DbEntity;
+import ru.base.core.db.DbTable;
+
+/**
+ * One row of the skip_domains table; toString returns just the domain.
+ */
+public final class SkipDomainEntry implements DbEntity {
+
+    int id;
+    String domain;
+
+    @Override
+    public final DbTable getTable() {
+        return SkipDomainTable.getInstance();
+    }
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+
+    @Override
+    public final String toString() {
+        return this.domain;
+    }
+}

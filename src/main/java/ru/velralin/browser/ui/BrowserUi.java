@@ -1,0 +1,263 @@
+package ru.velralin.browser.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import ru.velralin.browser.dock.SlideGroup;
+import ru.velralin.browser.engine.Tab;
+import ru.velralin.browser.ui.head.BaseHeadView;
+import ru.velralin.browser.ui.head.HeadMode;
+
+/**
+ * Contract between the browser engine and a UI layout, phone or tablet. It covers tab lifecycle
+ * events, main page and tab list display, fullscreen video, and the head panel and theme.
+ */
+public interface BrowserUi {
+
+	/**
+	 * Attach main page to fragment manager
+	 */
+	void attachMainPage(FragmentManager manager);
+
+	/**
+	 * Hide main page in fragment manager
+	 */
+	void hideMainPage(FragmentManager manager);
+
+
+	/**
+	 * Check whether main page is shown in fragment manager
+	 */
+	boolean isMainPageShown(FragmentManager manager);
+
+	/**
+	 * Returns current count of tabs.
+	 */
+	int getTabCount();
+
+	/**
+	 * Open tab list in fragment manager
+	 */
+	void openTabList(FragmentManager manager);
+
+	/**
+	 * Close tab list in fragment manager
+	 */
+	void closeTabList(FragmentManager manager);
+
+	/**
+	 * Pause tabs (to be called on browser pause)
+	 */
+	void pauseTabs();
+	
+	/**
+	 * Resume tabs (to be called on browser resume)
+	 */
+	void resumeTabs();
+
+	/**
+	 * Handle pressing back button
+	 */
+	boolean handleBackPress();
+
+	/**
+	 * Check whether we can navigate back in browser
+	 */
+	boolean canGoBack();
+
+	/**
+	 * Handle tab being added
+	 */
+	void addTab(Tab tab);
+
+	/**
+	 * Update view of tab, to reflect any changes in its state
+	 */
+	void updateTab(Tab tab);
+
+
+	/**
+	 * Update only tab title
+	 */
+	void updateTabTitle(Tab tab);
+
+	/**
+	 * Update only tab icon
+	 */
+	void updateTabIcon(Tab tab);
+
+	/**
+	 * Update only tab progress
+	 */
+	void updateTabProgress(Tab tab);
+	
+	/**
+	 * Handle tab being removed (on closing tab)
+	 */
+	void onTabClosed(Tab tab);
+
+	/**
+	 * Handle tab being destroyed
+	 */
+	void destroyTab(Tab tab);
+
+	/**
+	 * Handle tab being selected as active
+	 */
+	void selectTab(Tab tab, boolean setVisible);
+
+	/**
+	 * Handle tab being loaded from scratch
+	 */
+	void loadTab(Tab tab);
+
+	/**
+	 * Handle tab being focused
+	 */
+	void focusTab(Tab tab);
+	
+	/**
+	 * Move specified tab to new index
+	 */
+	void moveTab(Tab tab, int index);
+
+	/**
+	 * Clear list of tabs
+	 */
+	void clearTabs();
+
+	/**
+	 * Clear tab list and transition to main page
+	 */
+	void resetMainPage();
+
+	/**
+	 * Add web view to be shown on fullscreen
+	 */
+	void addFullscreenView(View fullscreenView);
+
+	/**
+	 * Remove web view from fullscreen
+	 */
+	void removeFullscreenView(View fullscreenView);
+	/**
+	 * True, if any of video views are in fullscreen
+	 */
+    public boolean isFullscreen();
+
+	/**
+	 * Attach to UI view to represent web view of the tab
+	 */
+	void attachTabWebView(Tab tab, WebView webView);
+
+	/**
+	 * Detach UI view representing web view of the tab
+	 */
+	void detachTabWebView(Tab tab, WebView webView);
+
+
+	/**
+	 * Detach UI view representing view of inactive tab
+	 */
+	void removeTab(Tab tab);
+
+	/**
+	 * Handle displaying fullscreen video as requested by web view
+	 */
+    void showCustomView(View view, int requestedOrientation, final WebChromeClient.CustomViewCallback callback);
+
+	/**
+	 * Shows or hides the head panel.
+	 */
+	public void setHeadVisible(boolean visible);
+
+	/**
+	 * Close all popup menus if any of them are open
+	 */
+	void dismissPopups();
+
+	/**
+	 * Refresh head panel with active tab data
+	 *
+	 */
+	void refreshHead();
+
+	/**
+	 * Called when the main page comes on screen, so the implementation can start effects such as
+	 * animation.
+	 */
+	void showMainPageView();
+
+	/**
+	 * Update drawable and content description for bookmarks button.
+	 */
+	void refreshBookmarksButton();
+
+	/**
+	 * Makes all browser UI parts visible again.
+	 */
+	void setAllVisible();
+
+	/**
+	 * Renders preview of browser's state to canvas
+	 */
+	void drawPreview(Canvas canvas);
+
+	/**
+	 * Return visible thumbnail of current page
+	 */
+	Bitmap captureThumbnail();
+
+	/**
+	 * Handles a press of the home button.
+	 */
+	void onHomeClicked();
+
+	/**
+	 * Returns the view that serves as the toolbar.
+	 */
+	View getToolbarView();
+
+
+	/**
+	 * Apply current skin theme
+	 */
+	void applyTheme();
+
+    /**
+     * Returns the head panel view. Implementations may narrow it to a concrete head controller.
+     */
+    BaseHeadView getHeadView();
+
+	/**
+	 * Returns the slide group that holds the tab views.
+	 */
+	SlideGroup getTabStorage();
+
+	/**
+	 * Returns the floating settings menu helper.
+	 */
+	FloatingMenu getSettingsHelper();
+
+	/**
+	 * Returns the tab menu controller.
+	 */
+	BrowserUiController2 getTabMenu();
+
+	/**
+	 * Removes the head panel from the layout; an implementation may leave this empty.
+	 */
+	void detachHead();
+
+	/**
+	 * Отображает сообщение/тост.
+	 * @param mode - цвет сообщения
+	 * @param message - текст сообщения
+	 */
+	void showHeadAlert(HeadMode mode, String message);
+
+}

@@ -1,0 +1,16 @@
+package ru.velralin.browser.ui.bookmarks;
+
+import android.support.v7.widget.bo;
+import android.view.View;
+
+/**
+ * Common holder type so the adapter can switch on view type.
+ */
+class BaseHolder extends bo {
+    final BookmarkAdapter adapter;
+
+    public BaseHolder( final BookmarkAdapter adapter, final View itemView ) {
+        super( itemView );
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,12 @@
+package ru.velralin.browser.ui.bookmarks;
+
+import android.support.v7.widget.bo;
+
+/**
+ * Receives drag and swipe actions from DragSwipeCallback.
+ */
+public interface BookmarkListener {
+    void onItemMove( int fromPosition, int toPosition );
+
+    void onItemDismiss( bo holder );
+}

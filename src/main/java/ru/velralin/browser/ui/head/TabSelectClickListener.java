@@ -1,0 +1,24 @@
+package ru.velralin.browser.ui.head;
+
+import android.view.View;
+
+final class TabSelectClickListener implements View.OnClickListener {
+
+    final TabsAdapter owner;
+
+    final TabViewHolder holder;
+
+    TabSelectClickListener(TabsAdapter owner, TabViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // -1 means the holder is no longer bound to a position. The click is then ignored.
+        int index = holder.e();
+        if (index != -1) {
+            owner.listener.onTabSelected(index);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ru.velralin.browser.ui.mainpage;
+
+import android.view.View;
+
+/**
+ * Holds the listeners that the adapter gives to the widgets and the tiles.
+ */
+final class TileListeners {
+    View.OnClickListener weatherClick, currencyClick, newsClick, searchClick;
+    View.OnLongClickListener tileLongClick;
+    View.OnDragListener tileDragListener;
+
+    /**
+     * The parameter order differs from the field order: long click comes third, before news and
+     * search.
+     */
+    TileListeners(View.OnClickListener weatherClick,
+                  View.OnClickListener currencyClick,
+                  View.OnLongClickListener tileLongClick,
+                  View.OnClickListener newsClick,
+                  View.OnClickListener searchClick,
+                  View.OnDragListener tileDragListener) {
+        this.newsClick = newsClick;
+        this.weatherClick = weatherClick;
+        this.currencyClick = currencyClick;
+        this.tileLongClick = tileLongClick;
+        this.searchClick = searchClick;
+        this.tileDragListener = tileDragListener;
+    }
+}

@@ -1,0 +1,61 @@
+package ru.velralin.browser.ui.mainpage.tablet;
+
+import android.support.v7.widget.aq;
+import android.support.v7.widget.bo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import ru.velralin.sibnet_browser.R;
+
+/**
+ * Adapter for the bookmark themes grid. Items stay null until they are set from outside, and the
+ * count is 0 until then.
+ */
+final class BookmarkAdapter extends aq {
+    int backgroundRes;
+
+    private View.OnClickListener clickListener;
+    List<ThemeItem> items = null;
+
+    BookmarkAdapter(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public final BookmarkViewHolder inflateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page_bookmark, parent, false);
+        view.setOnClickListener(this.clickListener);
+        return new BookmarkViewHolder(view);
+    }
+
+    public final void bindViewHolder(BookmarkViewHolder holder, int position) {
+        ThemeItem item = this.items.get(position);
+        holder.title.setText(item.title);
+        holder.image.setImageResource(item.imageRes);
+        // The item tag is stored on the cell so the shared click listener can identify it.
+        holder.a.setTag(item.tag);
+        // The background is read from a field at bind time, so changing it only affects cells
+        // bound after the change.
+        holder.a.setBackgroundResource(this.backgroundRes);
+    }
+
+    @Override // android.support.v7.widget.aq
+    public final int a() {
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    @Override // android.support.v7.widget.aq
+    public final bo a(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
+    }
+
+    @Override // android.support.v7.widget.aq
+    public final void a(bo holder, int position) {
+        bindViewHolder((BookmarkViewHolder) holder, position);
+    }
+}

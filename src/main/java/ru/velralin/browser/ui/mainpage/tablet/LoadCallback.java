@@ -1,0 +1,5 @@
+package ru.velralin.browser.ui.mainpage.tablet;
+
+public interface LoadCallback {
+    void onLoaded();
+}

@@ -1,0 +1,22 @@
+package ru.velralin.browser.ui.mainpage.tablet;
+
+import android.support.v7.widget.bo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ru.velralin.sibnet_browser.R;
+
+public final class TopSitesViewHolder extends bo {
+    final ImageView image;
+    final TextView title;
+
+    /**
+     * The top-site cell uses the same view IDs as the favorite cell.
+     */
+    TopSitesViewHolder(View root) {
+        super(root);
+        this.image = (ImageView) root.findViewById(R.id.item_main_page_tablet_favorite_image);
+        this.title = (TextView) root.findViewById(R.id.item_main_page_tablet_favorite_title);
+    }
+}

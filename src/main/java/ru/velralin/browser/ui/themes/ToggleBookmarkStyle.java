@@ -1,0 +1,7 @@
+package ru.velralin.browser.ui.themes;
+
+public interface ToggleBookmarkStyle extends BookmarkStyle{
+	
+	boolean isEnabled();
+
+}

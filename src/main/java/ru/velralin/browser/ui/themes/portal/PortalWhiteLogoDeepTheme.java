@@ -1,0 +1,24 @@
+package ru.velralin.browser.ui.themes.portal;
+
+import ru.velralin.browser.ui.themes.resources.WhiteLogoDeepTheme;
+import ru.velralin.sibnet_browser.R;
+
+/**
+ * Uses the same white logo for all three icons. Only the WhiteLogoDeepTheme base differs.
+ */
+public final class PortalWhiteLogoDeepTheme extends WhiteLogoDeepTheme {
+    @Override
+    public final int getHeadLogoIcon() {
+        return R.drawable.img_head_logo_white;
+    }
+
+    @Override
+    public final int getBackIcon() {
+        return R.drawable.img_head_logo_white;
+    }
+
+    @Override
+    public final int getForwardIcon() {
+        return R.drawable.img_head_logo_white;
+    }
+}
