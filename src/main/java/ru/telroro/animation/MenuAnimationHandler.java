@@ -4,12 +4,12 @@ import android.graphics.Point;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ru.widgets.floatingmenu.ControlButton;
-import ru.widgets.floatingmenu.FloatingMenu;
+import ru.actionmenu.widget.ControlButton;
+import ru.actionmenu.widget.ActionMenu;
 
 public abstract class MenuAnimationHandler
 {
-  protected FloatingMenu menu;
+  protected ActionMenu menu;
   
   /**
    * Subclasses call super first so a missing menu fails before any animator starts.
@@ -30,7 +30,7 @@ public abstract class MenuAnimationHandler
   
   public abstract boolean isAnimating();
   
-  public final void setMenu(FloatingMenu paramFloatingMenu)
+  public final void setMenu(ActionMenu paramFloatingMenu)
   {
     this.menu = paramFloatingMenu;
   }
@@ -64,7 +64,7 @@ public abstract class MenuAnimationHandler
       localPoint = this.menu.getCenter();
       ((FrameLayout.LayoutParams)localLayoutParams).setMargins(localPoint.x - paramControlButton.width / 2, localPoint.y - paramControlButton.height / 2, 0, 0);
       paramControlButton.view.setLayoutParams(localLayoutParams);
-      this.menu.attachView(paramControlButton.view);
+      this.menu.detachView(paramControlButton.view);
     }
   }
 }

@@ -2,7 +2,7 @@ package ru.telroro.animation;
 
 import android.animation.Animator;
 
-import ru.widgets.floatingmenu.ControlButton;
+import ru.actionmenu.widget.ControlButton;
 
 public final class MenuItemAnimationListener
   implements Animator.AnimatorListener

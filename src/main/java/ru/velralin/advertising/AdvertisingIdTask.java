@@ -25,13 +25,13 @@ public final class AdvertisingIdTask
       // This call blocks, and the library rejects calls from the main thread; any such failure
       // falls through to the fallback.
       AdvertisingIdClient.Info localInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.activity.getApplicationContext());
-      this.config.tracker.a(localInfo.getId(), localInfo.isLimitAdTrackingEnabled());
+      this.config.tracker.setGoogleAdvertisingId(localInfo.getId(), localInfo.isLimitAdTrackingEnabled());
       return;
     }
     catch (Exception localException)
     {
-      // On any failure the ANDROID_ID is passed instead, using the one-argument form.
-      this.config.tracker.a(Settings.Secure.getString(this.activity.getContentResolver(), "android_id"));
+      // On any failure the ANDROID_ID is passed instead.
+      this.config.tracker.setAndroidId(Settings.Secure.getString(this.activity.getContentResolver(), "android_id"));
     }
   }
 }

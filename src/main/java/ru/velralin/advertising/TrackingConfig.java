@@ -1,11 +1,11 @@
 package ru.velralin.advertising;
 
-import com.mobileapptracker.j;
+import com.mobileapptracker.MobileAppTracker;
 
 public final class TrackingConfig
 {
   /**
    * Read by AdvertisingIdTask, so it must be set before that task runs.
    */
-  public j tracker;
+  public MobileAppTracker tracker;
 }

@@ -58,9 +58,9 @@ public class ContextMenuRecyclerView extends RecyclerView {
 	public boolean showContextMenuForChild(View foundView) {
 		// A view with no adapter position (-1) has no stable item to describe, so no menu is shown
 		// for it.
-		int viewPos = c(foundView);
+		int viewPos = getChildAdapterPosition(foundView);
 		if (viewPos != -1) {
-			long viewId = getAdapter().b(viewPos);
+			long viewId = getAdapter().getItemId(viewPos);
 			// The info is stored before the super call so that menu creation, which reads
 			// getContextMenuInfo, sees this child's position and id.
 			contextMenuInfo = new RecyclerContextMenuInfo(viewPos, viewId);

@@ -3,21 +3,19 @@ package ru.velralin.recyclerviewextensions;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ax;
-import android.support.v7.widget.ba;
 import android.view.View;
 
 /**
  * Reserves space below each child, or to its right, and draws a divider into that gap through the
  * subclass.
  */
-public abstract class DividerDecoration extends ax {
+public abstract class DividerDecoration extends RecyclerView.ItemDecoration {
 
 	// 1 means vertical; nothing changes it, so the horizontal branches are never taken.
 	private int orientation = 1;
 
 	@Override
-	public final void a(Rect outRect, View view) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		if (orientation == 1) {
 			// Only the bottom inset is set, so the gap comes after each child, including the last
 			// one.
@@ -28,7 +26,7 @@ public abstract class DividerDecoration extends ax {
 	}
 
 	@Override
-	public final void a(Canvas c, RecyclerView parent) {
+	public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (orientation == 1) {
 			// Horizontal dividers span the parent's width minus its padding, not the child's
 			// width.
@@ -38,7 +36,7 @@ public abstract class DividerDecoration extends ax {
 			final int childCount = parent.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				final View child = parent.getChildAt(i);
-				final ba params = (ba)child.getLayoutParams();
+				final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
 				// The divider starts below the child's bottom margin, so it sits inside the inset
 				// reserved above. Example: bottom 100 with margin 4 and height 2 draws from 104 to
 				// 106.
@@ -53,7 +51,7 @@ public abstract class DividerDecoration extends ax {
 			final int childCount = parent.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				final View child = parent.getChildAt(i);
-				final ba params = (ba)child.getLayoutParams();
+				final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
 				final int left = child.getRight() + params.rightMargin;
 				final int right = left + getDividerWidth();
 				drawVertical(c, left, top, right, bottom);

@@ -3,7 +3,6 @@ package ru.velralin.recyclerviewextensions;
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.view.View;
  * Turns touch gestures into item click and long-click callbacks and never consumes the event
  * itself.
  */
-public class ItemClickDetector extends bi {
+public class ItemClickDetector extends RecyclerView.SimpleOnItemTouchListener {
 	private GestureDetectorCompat gestureDetector;
 
 	public ItemClickDetector(Context context, boolean longPressEnabled) {
@@ -22,8 +21,8 @@ public class ItemClickDetector extends bi {
 			public boolean onSingleTapUp(MotionEvent e) {
 				// Uses the RecyclerView captured by the last intercepted event, which is set
 				// before the event is passed to the detector.
-				View childView = recyclerView.a(e.getX(), e.getY());
-				int position = childView == null ? -1 : RecyclerView.c(childView);
+				View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
+				int position = childView == null ? -1 : recyclerView.getChildAdapterPosition(childView);
 				// A tap on empty space or on a child without an adapter position is ignored.
 				if (position != -1) {
 					onItemClick(childView, position);
@@ -35,8 +34,8 @@ public class ItemClickDetector extends bi {
 
 			@Override
 			public void onLongPress(MotionEvent e) {
-				View childView = recyclerView.a(e.getX(), e.getY());
-				int position = childView == null ? -1 : RecyclerView.c(childView);
+				View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
+				int position = childView == null ? -1 : recyclerView.getChildAdapterPosition(childView);
 				if (position != -1) {
 					onItemLongClick(childView, position);
 				}
@@ -51,7 +50,7 @@ public class ItemClickDetector extends bi {
 	RecyclerView recyclerView;
 
 	@Override
-	public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 		// This must be stored before onTouchEvent, because the gesture callbacks read this field.
 		this.recyclerView = recyclerView;
 		gestureDetector.onTouchEvent(motionEvent);

@@ -1,7 +1,6 @@
 package ru.velralin.recyclerviewextensions;
 
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 /**
@@ -12,7 +11,7 @@ import android.widget.ListView;
  *
  * A {@code selectedPosition} of -1 means that no item is selected.
  */
-public abstract class SelectableAdapter<VH extends bo> extends aq<VH> {
+public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
 	/**
 	 * Holds just one position, so at most one item is selected at a time. It is not adjusted when
@@ -35,10 +34,10 @@ public abstract class SelectableAdapter<VH extends bo> extends aq<VH> {
 			// Only real positions are refreshed. Clearing with -1 redraws just the previously
 			// selected item.
 			if (oldPosition != ListView.INVALID_POSITION) {
-				c(oldPosition);
+				notifyItemChanged(oldPosition);
 			}
 			if (position != ListView.INVALID_POSITION) {
-				c(position);
+				notifyItemChanged(position);
 			}
 		}
 	}

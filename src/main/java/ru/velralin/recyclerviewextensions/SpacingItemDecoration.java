@@ -1,7 +1,7 @@
 package ru.velralin.recyclerviewextensions;
 
 import android.graphics.Rect;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -9,7 +9,7 @@ import android.view.View;
  * according to specified size in pixels.
  *
  */
-public final class SpacingItemDecoration extends ax {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 	private final int horizontalSpacing;
 	private final int verticalSpacing;
@@ -29,7 +29,7 @@ public final class SpacingItemDecoration extends ax {
 	}
 
 	@Override
-	public final void a(Rect outRect, View view) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		outRect.set(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing);
 	}
 }

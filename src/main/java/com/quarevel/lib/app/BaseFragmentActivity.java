@@ -123,9 +123,9 @@ public class BaseFragmentActivity extends FragmentActivity implements LibProvide
     }
 
     @Override
-    public final KeyboardHelper getAppsInfoManager() {
+    public final KeyboardHelper getInputHelper() {
         LibProvider provider = (LibProvider) getApplication();
-        return provider.getAppsInfoManager();
+        return provider.getInputHelper();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class LibApplication extends Application implements LibProvider {
 
-    protected KeyboardHelper appsInfoManager;
+    protected KeyboardHelper inputHelper;
     public SettingsStore settings;
     protected ClipboardHelper fileHelper;
     protected ConnectivityMonitor networkMonitor;
@@ -54,7 +54,7 @@ public class LibApplication extends Application implements LibProvider {
         }
 
         // Until these lines run, the getters below return null.
-        appsInfoManager = new KeyboardHelper(context);
+        inputHelper = new KeyboardHelper(context);
         settings = new SettingsStore(context);
         fileHelper = new ClipboardHelper(context);
         networkMonitor = new ConnectivityMonitor();
@@ -68,8 +68,8 @@ public class LibApplication extends Application implements LibProvider {
     }
 
     @Override
-    public final KeyboardHelper getAppsInfoManager() {
-        return appsInfoManager;
+    public final KeyboardHelper getInputHelper() {
+        return inputHelper;
     }
 
     @Override

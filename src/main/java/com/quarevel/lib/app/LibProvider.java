@@ -9,7 +9,7 @@ import com.quarevel.lib.device.SettingsStore;
  * Access to the shared helpers; the application implements it and activities forward to it.
  */
 public interface LibProvider {
-    KeyboardHelper getAppsInfoManager();
+    KeyboardHelper getInputHelper();
     SettingsStore getSettings();
     ClipboardHelper getFileHelper();
     ConnectivityMonitor getNetworkMonitor();

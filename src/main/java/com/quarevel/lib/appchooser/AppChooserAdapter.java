@@ -9,8 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ public final class AppChooserAdapter extends ArrayAdapter<ChooserItem> {
     private PackageManager packageManager;
 
     public AppChooserAdapter(Context context, ArrayList<ChooserItem> objects) {
-        super(context, LayoutRes.kmlib_item_appchooser, objects);
+        super(context, R.layout.kmlib_item_appchooser, objects);
         packageManager = context.getPackageManager();
     }
 
@@ -34,10 +33,10 @@ public final class AppChooserAdapter extends ArrayAdapter<ChooserItem> {
         if(convertView == null || (holder = (ChooserViewHolder) convertView.getTag()) == null) {
             holder = new ChooserViewHolder(this);
 
-            convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.kmlib_item_appchooser, null);
+            convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.kmlib_item_appchooser, null);
             holder.rowView = convertView;
-            holder.titleView = (TextView) convertView.findViewById(IdRes.kmlib_item_appchooser_title);
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.kmlib_item_appchooser_image);
+            holder.titleView = (TextView) convertView.findViewById(R.id.kmlib_item_appchooser_title);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.kmlib_item_appchooser_image);
             convertView.setTag(holder);
         }
         ChooserItem chooserItem = getItem(position);

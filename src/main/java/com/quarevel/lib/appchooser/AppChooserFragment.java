@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.ui.BaseFragment;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class AppChooserFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        rootView  = inflater.inflate(LayoutRes.kmlib_fragment_appchooser, null);
+        rootView  = inflater.inflate(R.layout.kmlib_fragment_appchooser, null);
 
         // Tapping outside the list closes the chooser.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +44,7 @@ public class AppChooserFragment extends BaseFragment {
             }
         });
 
-        listView = (ListView) rootView.findViewById(IdRes.kmlib_fragment_appchooser_listview);
+        listView = (ListView) rootView.findViewById(R.id.kmlib_fragment_appchooser_listview);
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override

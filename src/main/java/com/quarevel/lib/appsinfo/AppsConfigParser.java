@@ -2,7 +2,7 @@ package com.quarevel.lib.appsinfo;
 
 import android.content.Context;
 
-import com.quarevel.lib.RawRes;
+import ru.velralin.sibnet_browser.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,18 +173,18 @@ public final class AppsConfigParser {
     }
 
     /**
-     * Reads RawRes.conf_app into a string; on IOException it returns whatever was written so far.
+     * Reads R.raw.conf_app into a string; on IOException it returns whatever was written so far.
      */
     public final String loadRawConfig() {
         // Open local file for reading.
-        InputStream inputStream = context.getResources().openRawResource(RawRes.conf_app);
+        InputStream inputStream = context.getResources().openRawResource(R.raw.conf_app);
 
         // Create a new StringWriter.
         StringWriter writer = new StringWriter();
 
         // Read file data into String var.
         try {
-            org.b.a.a_2.a(inputStream, writer);
+            org.apache.commons.io.IOUtils.copy(inputStream, writer);
         } catch (IOException e) {
             e.printStackTrace();
         }

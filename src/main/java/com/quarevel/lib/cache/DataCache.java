@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import org.common.io.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import com.quarevel.lib.loader.CacheRecord;
 
@@ -266,7 +266,7 @@ public final class DataCache
             try
             {
                 FileOutputStream fos = new FileOutputStream(new File(getCacheDirectory(), fileName));
-                StreamUtils.copy(inputStream, fos);
+                IOUtils.copy(inputStream, fos);
                 fos.close();
                 // The timestamp is refreshed on every write, so overwriting an entry resets its
                 // age.

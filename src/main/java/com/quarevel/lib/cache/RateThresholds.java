@@ -8,5 +8,5 @@ public final class RateThresholds
     public int minSessions = 3;
     public int daysBetweenPrompts = 10;
     public int sessionsBeforePrompt = 3;
-    public int maxPrompts = 5;
+    public int maxRating = 5;
 }

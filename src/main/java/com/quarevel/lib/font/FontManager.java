@@ -8,7 +8,7 @@ public final class FontManager {
 
 	private static volatile FontManager instance;
 	
-	public Map<String, Typeface> typefaces;
+	public Map<String, Typeface> fonts;
 	
 	public static FontManager getInstance() {
 		// Created lazily without locking, so two threads racing here can each create an instance.
@@ -21,9 +21,9 @@ public final class FontManager {
 	public final Typeface getTypeface(final String name, final int style) {
 		final String key = styleKey(name, style);
 		Typeface tf;
-			// typefaces is never filled in this class; it must be assigned before the first
+			// fonts is never filled in this class; it must be assigned before the first
 			// lookup, or this call throws.
-			tf = typefaces.get(key);
+			tf = fonts.get(key);
 		return tf;
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.quarevel.lib.R;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.analytics.AnalyticsLogger;
 import com.quarevel.lib.appsinfo.AppInfo;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
@@ -77,11 +77,11 @@ public class AboutFragment extends BaseFragment
             {
                 // The text is only built once; a non-empty versionText from an earlier view
                 // creation is reused.
-                if (AppsInfoProvider.getInstance().loaded && (versionText == null || versionText.length() == 0))
+                if (AppsInfoProvider.getInstance().initialized && (versionText == null || versionText.length() == 0))
                 {
                     PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                     String version = pInfo.versionName;
-                    AppInfo info = AppsInfoProvider.getInstance().getAppInfo();
+                    AppInfo info = AppsInfoProvider.getInstance().getCurrentApp();
                     // A release date supplied to the fragment takes priority over the provider's
                     // data.
                     if (this.releaseDate != null && this.releaseDate.length() != 0)
@@ -120,7 +120,7 @@ public class AboutFragment extends BaseFragment
 			{
 				String url = null;
 				// getInstance is not null-checked here, unlike in onCreateView.
-				AppInfo info = AppsInfoProvider.getInstance().getAppInfo();
+				AppInfo info = AppsInfoProvider.getInstance().getCurrentApp();
 				if (v.getId() == R.id.ui_fr_about_button_license_agreement)
 				{
 					url = info != null ? info.agreementUrl : null;

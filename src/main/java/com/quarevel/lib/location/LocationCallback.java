@@ -1,8 +1,11 @@
 package com.quarevel.lib.location;
 
+import android.location.Location;
+
 /**
- * Marker type with no methods; implementations carry their own state.
+ * Told when a position has been found; implementations carry their own state.
  */
 public interface LocationCallback
 {
+    void onLocationFound(Location location);
 }

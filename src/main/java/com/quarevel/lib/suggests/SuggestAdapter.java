@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.quarevel.lib.ColorRes;
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 
 import java.util.List;
 
@@ -23,7 +21,7 @@ import java.util.List;
  */
 public final class SuggestAdapter extends ArrayAdapter<Suggestion> {
 	
-	private static final int DEFAULT_ITEM_LAYOUT = LayoutRes.kmlib_item_suggest;
+	private static final int DEFAULT_ITEM_LAYOUT = R.layout.kmlib_item_suggest;
 	private LayoutInflater inflater;
 	private int highlightLength;
 	private ForegroundColorSpan highlightSpan;
@@ -41,7 +39,7 @@ public final class SuggestAdapter extends ArrayAdapter<Suggestion> {
 		super(context, 0, objects);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// One span object is shared by every row.
-		highlightSpan = new ForegroundColorSpan(context.getResources().getColor(ColorRes.kmlib_font_hint));
+		highlightSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.kmlib_font_hint));
 	}
 	
 	@Override
@@ -54,8 +52,8 @@ public final class SuggestAdapter extends ArrayAdapter<Suggestion> {
 			v = inflater.inflate(itemLayout, null);
 			vh = new ViewHolder(this);
 			vh.root = v;
-			vh.textView = (TextView) v.findViewById(IdRes.kmlib_item_suggest_textview);
-			vh.button = v.findViewById(IdRes.kmlib_item_suggest_button);
+			vh.textView = (TextView) v.findViewById(R.id.kmlib_item_suggest_textview);
+			vh.button = v.findViewById(R.id.kmlib_item_suggest_button);
 			if (vh.button != null) {
 				vh.button.setOnClickListener(buttonClickListener);
 			}

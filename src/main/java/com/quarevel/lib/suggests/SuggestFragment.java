@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.loader.AssetLoadTask;
 import com.quarevel.lib.loader.CachingLoadTask;
 import com.quarevel.lib.loader.ContentResult;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  */
 public class SuggestFragment extends BaseFragment {
 
-	private static final int DEFAULT_ITEM_LAYOUT = LayoutRes.kmlib_item_suggest;
+	private static final int DEFAULT_ITEM_LAYOUT = R.layout.kmlib_item_suggest;
 	private static final long SUGGEST_DELAY = 500;
 
 	private Context context;
@@ -134,8 +133,8 @@ public class SuggestFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(LayoutRes.kmlib_fragment_suggest, null);
-		listView = (ListView) view.findViewById(IdRes.kmlib_suggest_fragment_list);
+		View view = inflater.inflate(R.layout.kmlib_fragment_suggest, null);
+		listView = (ListView) view.findViewById(R.id.kmlib_suggest_fragment_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -144,7 +143,7 @@ public class SuggestFragment extends BaseFragment {
 		}
 
 		// divider line
-		View divider = view.findViewById(IdRes.kmlib_suggest_fragment_bottom_divider);
+		View divider = view.findViewById(R.id.kmlib_suggest_fragment_bottom_divider);
 		if (showDivider) {
 			divider.setVisibility(View.VISIBLE);
 		} else {

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
-import com.quarevel.lib.StringRes;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.cache.LocaleStrings;
 
 import java.util.ArrayList;
@@ -38,19 +36,19 @@ public class ActionBarMenuFragment extends BaseFragment {
         // reuses the same adapter and items.
         if (this.menuItems == null) {
             menuItems = new ArrayList<>();
-            menuItems.add(LocaleStrings.getInstance().getString(StringRes.kmlib_more_apps));
-            menuItems.add(LocaleStrings.getInstance().getString(StringRes.kmlib_about));
+            menuItems.add(LocaleStrings.getInstance().getString(R.string.kmlib_more_apps));
+            menuItems.add(LocaleStrings.getInstance().getString(R.string.kmlib_about));
             // Entry order is fixed here, so click handlers that go by position see "more apps" at
             // 0 and "about" at 1.
-            menuAdapter = new MenuAdapter(this, getActivity(), LayoutRes.kmlib_item_actionbar_menu_fragment,
+            menuAdapter = new MenuAdapter(this, getActivity(), R.layout.kmlib_item_actionbar_menu_fragment,
                     menuItems);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View frag = inflater.inflate(LayoutRes.kmlib_fragment_actionbar_menu, null);
-        this.backgroundView = frag.findViewById(IdRes.fragment_actionbar_menu_bg);
+        View frag = inflater.inflate(R.layout.kmlib_fragment_actionbar_menu, null);
+        this.backgroundView = frag.findViewById(R.id.fragment_actionbar_menu_bg);
         // Padding fields are applied only when the view is inflated; values set later take effect
         // on the next onCreateView.
         this.backgroundView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -65,7 +63,7 @@ public class ActionBarMenuFragment extends BaseFragment {
             }
         });
 
-        this.listView = (ListView) frag.findViewById(IdRes.fragment_actionbar_menu_listview);
+        this.listView = (ListView) frag.findViewById(R.id.fragment_actionbar_menu_listview);
         this.listView.setAdapter(menuAdapter);
         // The listener is read at view creation, so it must be set before then; a null listener
         // leaves items unclickable.

@@ -108,8 +108,8 @@ public class BaseFragment extends Fragment implements LibProvider {
     }
 
     @Override
-    public final KeyboardHelper getAppsInfoManager() {
-        return getAppHost().getAppsInfoManager();
+    public final KeyboardHelper getInputHelper() {
+        return getAppHost().getInputHelper();
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 
 import java.util.List;
 
@@ -38,9 +37,9 @@ final class MenuAdapter extends ArrayAdapter<String> {
         View view = convertView;
         if (view == null) {
             // A view is inflated only when there is none to reuse.
-            view = inflater.inflate(LayoutRes.kmlib_item_actionbar_menu_fragment, null);
+            view = inflater.inflate(R.layout.kmlib_item_actionbar_menu_fragment, null);
         }
-        final TextView name = (TextView) view.findViewById(IdRes.item_actionbar_menu_fragment_text);
+        final TextView name = (TextView) view.findViewById(R.id.item_actionbar_menu_fragment_text);
         name.setText(this.getItem(position));
         return view;
     }

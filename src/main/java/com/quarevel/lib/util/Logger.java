@@ -47,6 +47,26 @@ public class Logger {
 		}
 	}
 
+	public static void error(Throwable throwable, String format, Object... args) {
+		error(format, args);
+	}
+
+	public static void verbose(String format, Object... args) {
+		debug(format, args);
+	}
+
+	public static void d(String format, Object... args) {
+		debug(format, args);
+	}
+
+	public static void i(String format, Object... args) {
+		info(format, args);
+	}
+
+	public static void log(String format, Object... args) {
+		debug(format, args);
+	}
+
 	public static void logDebug(String format, Object... args) {
 		debug(format, args);
 	}

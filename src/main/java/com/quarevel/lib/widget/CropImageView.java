@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.quarevel.lib.StyleableRes;
+import ru.velralin.sibnet_browser.R;
 
 /**
  * ImageView that scales its drawable to fill the view and aligns it according to a {@link CropType}.
@@ -63,9 +63,9 @@ public class CropImageView extends ImageView {
     }
 
     private void readAttributes(final AttributeSet attrs) {
-        final TypedArray array = this.getContext().obtainStyledAttributes(attrs, StyleableRes.CropImageView);
+        final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.CropImageView);
 
-        final int crop = array.getInt(StyleableRes.CropImageView_crop, CropType.NONE.value);
+        final int crop = array.getInt(R.styleable.CropImageView_crop, CropType.NONE.value);
         // A negative crop attribute leaves the type NONE and the scale type unchanged.
         if (crop >= 0) {
             this.setScaleType(ImageView.ScaleType.MATRIX);

@@ -1,5 +1,6 @@
 package com.quarevel.lib.widget;
 
+import android.content.Context;
 import android.widget.Scroller;
 
 /**
@@ -24,7 +25,7 @@ public final class FixedDurationScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, duration);
     }
 
-    protected FixedDurationScroller() {
-        super(null);
+    protected FixedDurationScroller(final Context context) {
+        super(context);
     }
 }

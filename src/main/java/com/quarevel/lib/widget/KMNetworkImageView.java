@@ -6,8 +6,10 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.d;
-import com.android.volley.toolbox.e;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Handles fetching an image from a URL as well as the life-cycle of the associated request.
@@ -24,9 +26,9 @@ public class KMNetworkImageView extends ImageView {
 
     private int errorImageResId;
 
-    private com.android.volley.toolbox.a_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private d imageContainer;
+    private ImageContainer imageContainer;
 
     /**
      * Constructs the view with the given attributes and default style.
@@ -84,7 +86,7 @@ public class KMNetworkImageView extends ImageView {
         // Without a URL, cancel any pending request and show the default image.
         if (TextUtils.isEmpty(this.imageUrl)) {
             if (this.imageContainer != null) {
-                this.imageContainer.a();
+                this.imageContainer.cancelRequest();
                 this.imageContainer = null;
             }
             applyDefaultImage();
@@ -92,30 +94,30 @@ public class KMNetworkImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (this.imageContainer != null && this.imageContainer.b != null) {
-            if (this.imageContainer.b.equals(this.imageUrl)) {
+        if (this.imageContainer != null && this.imageContainer.getRequestUrl() != null) {
+            if (this.imageContainer.getRequestUrl().equals(this.imageUrl)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                this.imageContainer.a();
+                this.imageContainer.cancelRequest();
                 applyDefaultImage();
             }
         }
 
         // Maximum width and height are 0 and are passed to the loader as given.
-        this.imageContainer = d.a(this.imageUrl, new e() {
+        this.imageContainer = imageLoader.get(this.imageUrl, new ImageListener() {
 
             private final boolean animate = true;
 
             @Override
-            public final void a(final d response, boolean isImmediate) {
+            public final void onResponse(final ImageContainer response, boolean isImmediate) {
                 // Immediate responses are delivered again later on the view's message queue
                 if (isImmediate && this.animate) {
                     KMNetworkImageView.this.post(new Runnable() {
                         @Override
                         public final void run() {
-                            a(response, false);
+                            onResponse(response, false);
                         }
                     });
                     return;
@@ -123,13 +125,20 @@ public class KMNetworkImageView extends ImageView {
 
                 // A response with no bitmap falls back to the default image only when one is set;
                 // otherwise the current image stays.
-                if (response.a != null) {
-                    KMNetworkImageView.this.setImageBitmap(response.a);
+                if (response.getBitmap() != null) {
+                    KMNetworkImageView.this.setImageBitmap(response.getBitmap());
 
                 } else if (defaultImageResId != 0) {
                     KMNetworkImageView.this.setImageResource(defaultImageResId);
                 }
 
+            }
+
+            @Override
+            public final void onErrorResponse(final VolleyError error) {
+                if (errorImageResId != 0) {
+                    KMNetworkImageView.this.setImageResource(errorImageResId);
+                }
             }
 
         }, /* maxWidth */0, /* maxHeight */0, ScaleType.CENTER_INSIDE);
@@ -142,7 +151,7 @@ public class KMNetworkImageView extends ImageView {
         // attached again.
         if (this.imageContainer != null) {
             // If the view was bound to an image request, cancel it and clear out the image from the view.
-            this.imageContainer.a();
+            this.imageContainer.cancelRequest();
             this.setImageBitmap(null);
             // also clear out the container so we can reload the image if necessary.
             this.imageContainer = null;

@@ -1,7 +1,13 @@
 package com.quarevel.lib.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import com.quarevel.lib.util.Logger;
+
+import java.lang.reflect.Field;
 
 /**
  * ViewPager whose paging can be switched off and whose scroll duration can be set.
@@ -15,7 +21,6 @@ public class KMViewPager extends ViewPager {
     private boolean pagingEnabled;
 
     public void setScrollDuration(final int durationMills) {
-        // The scroller field is never assigned here, so this call throws unless it is set first.
         this.scroller.duration = durationMills;
     }
 
@@ -42,8 +47,17 @@ public class KMViewPager extends ViewPager {
         this.pagingEnabled = enabled;
     }
 
-    protected KMViewPager() {
-        super(null);
+    public KMViewPager(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        // ViewPager's own scroller is swapped for the fixed-duration one.
+        try {
+            final Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            this.scroller = new FixedDurationScroller(context);
+            field.set(this, this.scroller);
+        } catch (final Exception e) {
+            Logger.logThrowable(e);
+        }
     }
 
 }

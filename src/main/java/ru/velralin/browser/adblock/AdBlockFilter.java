@@ -26,4 +26,17 @@ public final class AdBlockFilter
    * Has an empty body. Calling it only triggers class initialization, which creates INSTANCE.
    */
   public static void initialize() {}
+  
+  /**
+   * The first rule that matches the URL, or null.
+   */
+  public final Pattern findMatch(String url)
+  {
+    for (Pattern pattern : this.patterns) {
+      if (pattern.matcher(url).find()) {
+        return pattern;
+      }
+    }
+    return null;
+  }
 }

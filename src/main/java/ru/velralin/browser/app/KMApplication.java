@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.webkit.CookieSyncManager;
 
 import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 import com.quarevel.lib.app.LibApplication;
 import com.quarevel.lib.app.ResourceLists;
 import com.quarevel.lib.appsinfo.AppInfo;
@@ -27,7 +28,7 @@ import ru.velralin.browser.d.BitmapStoreHolder;
 import ru.velralin.browser.engine.CookieController;
 import ru.velralin.browser.savepages.SavedPagesStore;
 import ru.velralin.browser.statistics.StatisticsManager;
-import ru.velralin.browser.statistics.StatisticsStarter;
+import ru.velralin.browser.statistics.StatisticsInitThread;
 import ru.velralin.browser.statistics.StatsManager;
 import ru.velralin.browser.ui.themes.Skin;
 import ru.velralin.browser.ui.themes.SkinManager;
@@ -40,6 +41,9 @@ public class KMApplication
 {
   private static volatile KMApplication instance;
   private int screenType;
+  private static boolean searchMode;
+  /** Time (ms) of the user's last tap on a browser control. */
+  public static volatile long lastUserActionTime;
   
   public static KMApplication getInstance()
   {
@@ -78,6 +82,7 @@ public class KMApplication
     {
       this.screenType = AppMode.BIG_TABLET;
     }
+    searchMode = getResources().getBoolean(R.bool.searchMode);
     // settings comes from the base class, so this lookup must follow super.onCreate().
     String str = instance.settings.getPreferences().getString("currentskinid", null);
     if (str != null)
@@ -144,7 +149,7 @@ public class KMApplication
     // The static flag is copied before the starter thread begins, so that thread reads the current
     // setting.
     StatisticsManager.enabled = bool1;
-    new StatisticsStarter(localStatisticsManager, this).start();
+    new StatisticsInitThread(localStatisticsManager, this).start();
     if (!localStatsManager.enabled)
     {
       Logger.warn("disabled");
@@ -152,7 +157,7 @@ public class KMApplication
     else
     {
       // Crashlytics is set up only when statistics are on.
-      b.a.a.a.e.a(this, new Crashlytics());
+      Fabric.with(this, new Crashlytics());
       StatsManager.setEnabled(localStatsManager.enabled);
     }
     Logger.logInfo("onCreate time:%d ms", System.currentTimeMillis() - l1);
@@ -169,7 +174,7 @@ public class KMApplication
     super.onTrimMemory(paramInt);
     // Both bitmap caches are emptied at every trim level, whatever paramInt is. The map is cleared
     // under its lock.
-    BitmapStoreHolder.getInstance().store.clear();
+    BitmapStoreHolder.getInstance().bitmaps.clear();
     BitmapCache localBitmapCache = BitmapCacheHolder.getInstance();
     synchronized (localBitmapCache.lock)
     {
@@ -184,6 +189,21 @@ public class KMApplication
     return instance.screenType;
   }
   
+  /**
+   * True when the phone's center control button is the search button (tabs move to the menu),
+   * false when it is the tabs button; set by the R.bool.searchMode resource.
+   */
+  public static boolean isSearchMode()
+  {
+    return searchMode;
+  }
+
+  /** Notes the time of a user action on the browser controls. */
+  public static void onUserAction()
+  {
+    lastUserActionTime = System.currentTimeMillis();
+  }
+
   public static boolean isTablet()
   {
     // True for either tablet size, false for a phone or an unmatched screen type.

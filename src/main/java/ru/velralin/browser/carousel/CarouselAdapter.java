@@ -2,8 +2,7 @@ package ru.velralin.browser.carousel;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import ru.velralin.sibnet_browser.R;
  * Adapter for the tab carousel: one start decoration at position 0, the tabs at 1..size, and an
  * end decoration at size+1.
  */
-public final class CarouselAdapter extends aq {
+public final class CarouselAdapter extends RecyclerView.Adapter {
 	private List<Tab> items;
 	public CarouselItemListener itemListener;
 	/**
@@ -30,7 +29,7 @@ public final class CarouselAdapter extends aq {
 	int positionOffset = 1;
 
 	@Override
-	public final bo a (ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
 		Context context = parent.getContext();
 		CarouselItemHolder holder;
 		// Types 0 and 2 are the start and end decorations; they share the start layout and bind no
@@ -46,8 +45,8 @@ public final class CarouselAdapter extends aq {
 				public final void onClick(View view) {
 					// -1 means the holder is no longer bound to a position, so the click is
 					// dropped.
-					if (itemListener != null && holder.e() != -1) {
-						int pos = holder.e() - positionOffset;
+					if (itemListener != null && holder.getAdapterPosition() != -1) {
+						int pos = holder.getAdapterPosition() - positionOffset;
 						itemListener.onItemClick(pos);
 					}
 				}
@@ -55,8 +54,8 @@ public final class CarouselAdapter extends aq {
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					if (itemListener != null && holder.e() != -1) {
-						int pos = holder.e() - positionOffset;
+					if (itemListener != null && holder.getAdapterPosition() != -1) {
+						int pos = holder.getAdapterPosition() - positionOffset;
 						itemListener.onDeleteClick(pos);
 					}
 				}
@@ -66,20 +65,20 @@ public final class CarouselAdapter extends aq {
 	}
 
 	@Override
-	public final void a (bo viewHolder, int position) {
+	public final void onBindViewHolder (RecyclerView.ViewHolder viewHolder, int position) {
 		CarouselItemHolder holder = (CarouselItemHolder)viewHolder;
 		// Only tab rows (type 1) are bound; decorations keep their inflated content.
-		int viewType = this.a(position);
+		int viewType = this.getItemViewType(position);
 		if (viewType == 1) {
 			// Position 1 maps to the first tab, matching positionOffset.
 			Tab item = this.items.get(position - 1);
-			Bitmap image = items.get(position - 1).t();
+			Bitmap image = items.get(position - 1).getThumbnail();
 			holder.mainImage.setCropType(CropType.CENTER_TOP);
 			holder.mainImage.setImageBitmap(image);
-			holder.title.setText(item.n());
-			Bitmap favicon = item.o();
-			// The favicon is hidden when absent or when the tab URL passes UrlUtils.k.
-			if (favicon != null && !UrlUtils.k(item.l())) {
+			holder.title.setText(item.getTitle());
+			Bitmap favicon = item.getFavicon();
+			// The favicon is hidden when absent or when the tab URL passes UrlUtils.isServiceUrl.
+			if (favicon != null && !UrlUtils.isServiceUrl(item.getUrl())) {
 				holder.favicon.setVisibility(View.VISIBLE);
 				holder.favicon.setImageBitmap(favicon);
 			} else {
@@ -89,26 +88,26 @@ public final class CarouselAdapter extends aq {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// A null list shows nothing at all; otherwise two decorations are added, e.g. 3 tabs give
 		// 5 rows.
 		return this.items == null ? 0 : this.items.size() + 2;
 	}
 
 	@Override
-	public final int a(int position) {
+	public final int getItemViewType(int position) {
 		// Last position is the end decoration (2), position 0 the start (0), everything else a tab
 		// (1).
-		return position == a() - 1 ? 2 : (position == 0 ? 0 : 1);
+		return position == getItemCount() - 1 ? 2 : (position == 0 ? 0 : 1);
 	}
 
 	public final void setItems(List<Tab> items) {
 		this.items = items;
-		this.a.b();
+		this.notifyDataSetChanged();
 	}
 
 	public final void scrollTo(int pos) {
 		// Converts a tab index into an adapter position by skipping the start decoration.
-		d(pos + 1);
+		notifyItemRemoved(pos + 1);
 	}
 }

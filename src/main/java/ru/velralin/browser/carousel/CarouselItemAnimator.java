@@ -3,7 +3,7 @@ package ru.velralin.browser.carousel;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -16,8 +16,8 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 	public volatile boolean fadeEnabled;
 
 	@Override
-	protected final void i (final bo holder) {
-		final View view = holder.a;
+	protected final void animateRemoveImpl (final RecyclerView.ViewHolder holder) {
+		final View view = holder.itemView;
 		ViewCompat.animate(view).cancel();
 		// The slide runs only when an offset is set and fading is enabled; otherwise the fade-out
 		// starts at once.
@@ -51,14 +51,14 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 		}
 
 		// Tracked as a running add until finishAdd removes it.
-		this.o.add(holder);
+		this.mRemoveAnimations.add(holder);
 
 	}
 
-	void fadeOut (final View view, final bo holder) {
+	void fadeOut (final View view, final RecyclerView.ViewHolder holder) {
 		// Only nearly opaque views are animated out; fainter ones finish at once.
 		if (view.getAlpha() > 0.8F) {
-			ViewCompat.animate(view).setDuration(this.j).alpha(0.0F).setListener(new DefaultItemAnimator.VpaListenerAdapter() {
+			ViewCompat.animate(view).setDuration(this.getRemoveDuration()).alpha(0.0F).setListener(new DefaultItemAnimator.VpaListenerAdapter() {
 				@Override
 				public final void onAnimationEnd(View view) {
 					finishAdd(view, holder);
@@ -70,18 +70,18 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 
 	}
 
-	void finishAdd (final View view, final bo holder) {
+	void finishAdd (final View view, final RecyclerView.ViewHolder holder) {
 		// Alpha and visibility are restored so a recycled view is not left invisible.
 		ViewCompat.setAlpha(view, 1.0F);
-		this.d(holder);
-		this.o.remove(holder);
-		this.e();
+		this.dispatchRemoveFinished(holder);
+		this.mRemoveAnimations.remove(holder);
+		this.dispatchFinishedWhenDone();
 		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected final void b (final bo holder, int fromX, int fromY, int toX, int toY) {
-		final View view = holder.a;
+	protected final void animateMoveImpl (final RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+		final View view = holder.itemView;
 		final int deltaX = toX - fromX;
 		final int deltaY = toY - fromY;
 		ViewCompat.animate(view).cancel();
@@ -95,7 +95,7 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 
 		// The callback fires on both end and cancel so the listener always learns the move is
 		// over.
-		ViewCompat.animate(view).setDuration(this.k).setListener(new DefaultItemAnimator.VpaListenerAdapter() {
+		ViewCompat.animate(view).setDuration(this.getMoveDuration()).setListener(new DefaultItemAnimator.VpaListenerAdapter() {
 			@Override
 			public final void onAnimationCancel(View view) {
 				if (deltaX != 0) {
@@ -114,14 +114,14 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 
 			@Override
 			public final void onAnimationEnd(View view) {
-				CarouselItemAnimator.this.e(holder);
-				n.remove(holder);
-				e();
+				CarouselItemAnimator.this.dispatchMoveFinished(holder);
+				mMoveAnimations.remove(holder);
+				dispatchFinishedWhenDone();
 				if (callback != null) {
 					callback.onAnimationsFinished();
 				}
 			}
 		}).start();
-		this.n.add(holder);
+		this.mMoveAnimations.add(holder);
 	}
 }

@@ -1,6 +1,6 @@
 package ru.velralin.browser.carousel;
 
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import ru.velralin.sibnet_browser.R;
 /**
  * Decoration holders leave all view fields null; only tab holders look them up.
  */
-final class CarouselItemHolder extends bo {
+final class CarouselItemHolder extends RecyclerView.ViewHolder {
 	public CropImageView mainImage;
 
 	public TextView title;

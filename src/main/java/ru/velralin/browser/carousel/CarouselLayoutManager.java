@@ -3,10 +3,6 @@ package ru.velralin.browser.carousel;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.ba;
-import android.support.v7.widget.bf;
-import android.support.v7.widget.bl;
 import android.view.View;
 
 /**
@@ -39,12 +35,12 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	}
 
 	@Override
-	public final int a(bf recycler, LayoutState layoutState, bl state, boolean isPreLayout) {
-		int needed = super.a(recycler, layoutState, state, isPreLayout);
-		int visibleCount = this.n();
+	public final int fill(RecyclerView.Recycler recycler, LayoutState layoutState, RecyclerView.State state, boolean isPreLayout) {
+		int needed = super.fill(recycler, layoutState, state, isPreLayout);
+		int visibleCount = this.getChildCount();
 
 		for(int position = 0; position < visibleCount; ++position) {
-			View currentView = this.e(position);
+			View currentView = this.getChildAt(position);
 			int distance = this.distanceFromCenter(currentView);
 			// Scale is 1.0 at the centre and falls as a cosine of distance, e.g. distance 0 gives
 			// 0.7 + 0.3 = 1.0.
@@ -63,40 +59,40 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	}
 
 	@Override
-	public final void a(bf recycler, LayoutState layoutState, LayoutChunkResult result) {
+	public final void layoutChunk(RecyclerView.Recycler recycler, LayoutState layoutState, LayoutChunkResult result) {
 		View view = layoutState.next(recycler);
 		if(view == null) {
 			result.finished = true;
 		} else {
-			ba params = (ba)view.getLayoutParams();
+			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)view.getLayoutParams();
 			// Every child is forced to itemWidth before it is measured.
 			params.width = itemWidth;
 			view.setLayoutParams(params);
 			if(layoutState.scrapList == null) {
-				if(this.l == (layoutState.layoutDirection == -1)) {
-					this.a(view, -1, false);
+				if(this.mShouldReverseLayout == (layoutState.layoutDirection == -1)) {
+					this.addView(view);
 				} else {
-					super.a(view, 0, false);
+					super.addView(view, 0);
 				}
-			} else if(this.l == (layoutState.layoutDirection == -1)) {
-				this.a(view, -1, true);
+			} else if(this.mShouldReverseLayout == (layoutState.layoutDirection == -1)) {
+				this.addDisappearingView(view);
 			} else {
-				super.a(view, 0, true);
+				super.addDisappearingView(view, 0);
 			}
 
-			this.b(view);
-			result.consumed = this.k.c(view);
+			this.measureChildWithMargins(view, 0, 0);
+			result.consumed = this.mOrientationHelper.getDecoratedMeasurement(view);
 			int left;
 			int right;
 			int top;
 			int bottom;
-			if(this.j == 1) {
-				if(this.A()) {
-					right = this.o() - this.s();
-					left = right - this.k.d(view);
+			if(this.mOrientation == 1) {
+				if(this.isLayoutRTL()) {
+					right = this.getWidth() - this.getPaddingRight();
+					left = right - this.mOrientationHelper.getDecoratedMeasurementInOther(view);
 				} else {
-					left = this.q();
-					right = left + this.k.d(view);
+					left = this.getPaddingLeft();
+					right = left + this.mOrientationHelper.getDecoratedMeasurementInOther(view);
 				}
 
 				if(layoutState.layoutDirection == -1) {
@@ -107,8 +103,8 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 					bottom = layoutState.offset + result.consumed;
 				}
 			} else {
-				top = r();
-				bottom = top + k.d(view);
+				top = getPaddingTop();
+				bottom = top + mOrientationHelper.getDecoratedMeasurementInOther(view);
 				if(layoutState.layoutDirection == -1) {
 					right = layoutState.offset;
 					left = layoutState.offset - result.consumed;
@@ -118,9 +114,9 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 				}
 			}
 
-			this.a(view, left + params.leftMargin, top + params.topMargin, right - params.rightMargin, bottom - params.bottomMargin);
+			this.layoutDecorated(view, left + params.leftMargin, top + params.topMargin, right - params.rightMargin, bottom - params.bottomMargin);
 			// Removed or changed items do not count toward the consumed space.
-			if(params.c.o() || params.c.m()) {
+			if(params.isItemRemoved() || params.isItemChanged()) {
 				result.ignoreConsumed = true;
 			}
 
@@ -178,33 +174,33 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 		// returned.
 		int minDistance = center;
 		int centeredPosition = -1;
-		int visibleCount = n();
+		int visibleCount = getChildCount();
 
 		for(int idx = 0; idx < visibleCount; ++idx) {
-			View currentView = e(idx);
+			View currentView = getChildAt(idx);
 			int distance = distanceFromCenter(currentView);
 			if(distance < minDistance) {
 				minDistance = distance;
-				centeredPosition = a(currentView);
+				centeredPosition = getPosition(currentView);
 			}
 		}
 		return centeredPosition;
 	}
 
 	public final int getLastIndex () {
-		aq adapter;
-		if (r != null) {
-			adapter = r.getAdapter();
+		RecyclerView.Adapter adapter;
+		if (mRecyclerView != null) {
+			adapter = mRecyclerView.getAdapter();
 		} else {
 			adapter = null;
 		}
 		// With no adapter this returns -1.
-		return adapter != null ? adapter.a() - 1 : 0 - 1;
+		return adapter != null ? adapter.getItemCount() - 1 : 0 - 1;
 	}
 
 	public final void smoothScrollTo(int position) {
-		carouselView.b();
-		a(carouselView, position);
+		carouselView.stopScroll();
+		carouselView.smoothScrollToPosition(position);
 	}
 
 	@Override
@@ -224,31 +220,31 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	}
 
 	@Override
-	public final void d(int position) {
+	public final void scrollToPosition(int position) {
 		// center the item horizontally
-		int offset = (this.o() - itemWidth) / 2;
-		this.m = position;
-		this.n = offset;
-		if (this.o != null) {
+		int offset = (this.getWidth() - itemWidth) / 2;
+		this.mPendingScrollPosition = position;
+		this.mPendingScrollPositionOffset = offset;
+		if (this.mPendingSavedState != null) {
 			// Invalidates any saved state so the requested position wins on the next layout.
-			this.o.a = -1;
+			this.mPendingSavedState.mAnchorPosition = -1;
 		}
-		this.m();
+		this.requestLayout();
 		if (this.pageListener != null) {
 			this.pageListener.onPageSelected(position);
 		}
 	}
 
 	@Override
-	public final void a (RecyclerView recyclerView, int position) {
+	public final void smoothScrollToPosition (RecyclerView recyclerView, RecyclerView.State state, int position) {
 		CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext()) {
 			@Override
-			public final PointF a (int targetPosition) {
-				return CarouselLayoutManager.this.f(targetPosition);
+			public final PointF computeScrollVectorForPosition (int targetPosition) {
+				return CarouselLayoutManager.this.computeScrollVectorForPosition(targetPosition);
 			}
 		};
-		scroller.g = position;
-		a(scroller);
+		scroller.setTargetPosition(position);
+		startSmoothScroll(scroller);
 	}
 
 	public final boolean isNearStill () {

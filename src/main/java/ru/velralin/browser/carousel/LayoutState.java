@@ -1,7 +1,6 @@
 package ru.velralin.browser.carousel;
 
-import android.support.v7.widget.bf;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
@@ -23,14 +22,14 @@ final class LayoutState {
 	/**
 	 * When set, views come from this list instead of the recycler.
 	 */
-	List<bo> scrapList = null;
+	List<RecyclerView.ViewHolder> scrapList = null;
 
-	final View next (bf recycler) {
+	final View next (RecyclerView.Recycler recycler) {
 		View layout;
 		if(this.scrapList != null) {
 			layout = this.nextFromScrapList();
 		} else {
-			layout = recycler.b(this.currentPosition);
+			layout = recycler.getViewForPosition(this.currentPosition);
 			// Advances by itemDirection, which is +1 or -1 for the fill direction.
 			this.currentPosition += this.itemDirection;
 		}
@@ -39,19 +38,19 @@ final class LayoutState {
 
 	private View nextFromScrapList() {
 		int size = this.scrapList.size();
-		bo view = null;
+		RecyclerView.ViewHolder view = null;
 		try {
 			// Find the scrap closest to the current position
 			int minDist = Integer.MAX_VALUE;
 
 			for (int position = 0; position < size; ++position) {
-				bo scrap = this.scrapList.get(position);
+				RecyclerView.ViewHolder scrap = this.scrapList.get(position);
 				// Removed scraps are skipped unless useScrapList is set; the check goes through
 				// reflection.
-				if (this.useScrapList || !(Boolean)bo.class.getMethod("isRemoved", new Class[]{null}).invoke(scrap, null)) {
+				if (this.useScrapList || !(Boolean)RecyclerView.ViewHolder.class.getMethod("isRemoved", new Class[]{null}).invoke(scrap, null)) {
 					// Only scraps at or ahead of the cursor in the fill direction count; an exact
 					// match ends the search.
-					int distance = (scrap.c() - this.currentPosition) * this.itemDirection;
+					int distance = (scrap.getLayoutPosition() - this.currentPosition) * this.itemDirection;
 					if (distance >= 0 && distance < minDist) {
 						view = scrap;
 						minDist = distance;
@@ -69,8 +68,8 @@ final class LayoutState {
 		View needed;
 		if (view != null) {
 			// Continues from just past the chosen scrap.
-			this.currentPosition = view.c() + this.itemDirection;
-			needed = view.a;
+			this.currentPosition = view.getLayoutPosition() + this.itemDirection;
+			needed = view.itemView;
 		} else {
 			needed = null;
 		}

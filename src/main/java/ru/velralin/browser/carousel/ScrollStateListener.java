@@ -1,22 +1,21 @@
 package ru.velralin.browser.carousel;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bd;
 
 /**
  * Keeps the swipe listener's scrolling flag in step with the list's scroll state.
  */
-public final class ScrollStateListener extends bd {
+public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     final SwipeDismissTouchListener owner;
     public ScrollStateListener(SwipeDismissTouchListener sw1) {
         super();
         this.owner = sw1;
     }
-    @Override public final void a(RecyclerView recyclerView, int newState) {
+    @Override public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Any state other than 0 (idle) counts as scrolling.
         owner.scrolling = (newState == 0 ? true : false) == false;
         ScrollStateLoggers.getInstance().setScrollState(newState);
     }
-    @Override public final void a(RecyclerView recyclerView, int dx, int dy) {
+    @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 }

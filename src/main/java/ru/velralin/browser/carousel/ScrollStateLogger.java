@@ -6,6 +6,8 @@ package ru.velralin.browser.carousel;
 public final class ScrollStateLogger {
 	int startX;
 	int startY;
+	int endX;
+	int endY;
 	int touchX;
 	int touchY;
 	private StringBuilder logBuilder = new StringBuilder(100);
@@ -15,6 +17,7 @@ public final class ScrollStateLogger {
 	public boolean verbose;
 	volatile boolean active;
 	boolean dispatched;
+	public boolean dismissing;
 
 	ScrollStateLogger() {
 

@@ -3,7 +3,6 @@ package ru.velralin.browser.carousel;
 import android.graphics.Rect;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bc;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.List;
  * Swipe-to-dismiss for vertical drags on RecyclerView children; fires the callback once every
  * running dismiss animation has finished.
  */
-public final class SwipeDismissTouchListener implements bc, View.OnTouchListener {
+public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouchListener, View.OnTouchListener {
     private int viewHeight;
     private int touchSlop;
     private int minFlingVelocity;
@@ -39,13 +38,13 @@ public final class SwipeDismissTouchListener implements bc, View.OnTouchListener
      * Returns true only when the logged gesture moved further vertically than horizontally, so
      * vertical swipes are taken from the list.
      */
-    @Override public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    @Override public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         ScrollStateLogger scrollStateLogger = ScrollStateLoggers.getInstance();
         return Math.abs(scrollStateLogger.startX - scrollStateLogger.endX) < Math.abs(scrollStateLogger.startY - scrollStateLogger.endY);
     }
-    @Override public final void a(MotionEvent motionEvent) {
+    @Override public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
-    @Override public final void a(boolean z) {
+    @Override public final void onRequestDisallowInterceptTouchEvent(boolean z) {
     }
     List<PendingDismiss> pendingDismisses;
     int pendingAnimations;
@@ -89,7 +88,7 @@ public final class SwipeDismissTouchListener implements bc, View.OnTouchListener
 
                     if (child != null) {
                         downY = event.getRawY();
-                        downPosition = RecyclerView.c(child);
+                        downPosition = recyclerView.getChildAdapterPosition(child);
                         // Only items the callback accepts get a tracker; otherwise every later
                         // event for this gesture is ignored.
                         if (callback.canDismiss(downPosition)) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.security.SecureRandom;
 
-import ru.app.common.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.KMApplication;
 
 /**
@@ -48,7 +48,7 @@ public final class KeyStore {
             editor.commit();
 
             if (true == debug) {
-                AppLog.logDebug("Key created" + (rg ? "" : " not") + " successfully.");
+                Logger.logDebug("Key created" + (rg ? "" : " not") + " successfully.");
             }
 
             key = readStoredKey();
@@ -57,7 +57,7 @@ public final class KeyStore {
         if (key == null || key.length() == 0) {
             key = "sdjfjag";
             if (true == debug) {
-                AppLog.logDebug("Used a static key");
+                Logger.logDebug("Used a static key");
             }
         }
 

@@ -13,7 +13,7 @@ import ru.common.android.db.BaseDatabaseHelper;
 import ru.common.android.db.DbEntity;
 import ru.common.android.db.StringUtils;
 import ru.common.android.db.TableSchema;
-import ru.common.android.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.tabs.SkipDomainTable;
 import ru.velralin.browser.ui.folders.FolderRepository;
 import ru.velralin.browser.ui.swiper.ScreenshotTable;
@@ -39,7 +39,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
         super.onCreate(database);
         
         // Seeds a root folder and a favourites folder in the new folders table.
-        database.execSQL(FolderRepository.getInstance().getCreateTableSql());
+        database.execSQL(FolderRepository.getInstance().getCreateSql());
         FolderRepository.getInstance();
         // заполнить дефолтными данными
         ContentValues cv = FolderRepository.buildFolderValues(1, "_ROOT", 1, 4, 0);
@@ -48,7 +48,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
         cv = FolderRepository.buildFolderValues(2, "_FAVORITE", 2, 3, 1);
         long favoriteId = database.insert("folders_bookmarks", null, cv);
 
-        AppLog.log("insert root:%d favorite:%d", rootId, favoriteId);
+        Logger.log("insert root:%d favorite:%d", rootId, favoriteId);
         
         // Inserts a row with id 100 and then deletes it at once; the database ends up without it.
         cv = FolderRepository.buildFolderValues(100, "_100", 0, 0, 0);
@@ -59,7 +59,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
     
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.log("onUpgrade db:%s oldVersion:%d newVersion:%d", db, oldVersion, newVersion);
+        Logger.log("onUpgrade db:%s oldVersion:%d newVersion:%d", db, oldVersion, newVersion);
         SkipDomainTable.getInstance();
         db.execSQL("DROP TABLE IF EXISTS skip_domains");
         FolderRepository.getInstance();
@@ -85,7 +85,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
         // built in.
         String[] params = columnValues.values().toArray(new String[columnValues.size()]);
         Cursor c = db.query(tableSchema.getTableName(), columns, condition, params, null, null, null, null);
-        List<? extends DbEntity> res = tableSchema.readEntities(c);
+        List<? extends DbEntity> res = tableSchema.listFromCursor(c);
         c.close();
         // Closes the database after every call, so each call reopens it.
         db.close();
@@ -108,7 +108,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
         String[] params = columnValues.values().toArray(new String[columnValues.size()]);
 
         int result = db.delete(table.getTableName(), condition, params);
-        AppLog.log("Deleted result:[%d] entities deleted", result);
+        Logger.log("Deleted result:[%d] entities deleted", result);
         db.close();
         return result;
     }
@@ -137,7 +137,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
         DbEntity result = null;
         if (c != null) {
             if (c.moveToFirst()) {
-                result = tableSchema.readEntity(c);
+                result = tableSchema.fromCursor(c);
             }
             c.close();
         }

@@ -68,6 +68,32 @@ public final class AnimatedSlideItem extends BaseSlideItem {
     }
 
     /**
+     * Slides the item back on screen and makes it follow scrolling again.
+     */
+    public void show() {
+        active = true;
+        moveTo(0, SlideState.ON_SCREEN);
+    }
+
+    /**
+     * Slides the item off screen.
+     */
+    public void hide() {
+        moveTo(minOffset, SlideState.OFF_SCREEN);
+    }
+
+    private void moveTo(final int newOffset, final SlideState newState) {
+        SlideState previousState = state;
+        int previousOffset = offset;
+        offset = newOffset;
+        setState(newState);
+        animate(view, previousOffset * direction.sign, offset * direction.sign);
+        if (previousState != state && listener != null) {
+            listener.onStateChanged(this, state);
+        }
+    }
+
+    /**
      * In the context of the specified view froms the animation of the transfer in position.
      * The action is only performed if the view is exists and active state.
      *

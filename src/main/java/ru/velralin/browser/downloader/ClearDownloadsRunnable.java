@@ -16,7 +16,7 @@ public final class ClearDownloadsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final DownloadManager downloadManager = (DownloadManager) KMApplication.getContext()
+        final DownloadManager downloadManager = (DownloadManager) KMApplication.getAppContext()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
 
         // query downloads

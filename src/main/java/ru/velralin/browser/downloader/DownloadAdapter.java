@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
-import ru.lib.util.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.d.BitmapSparseStore;
 import ru.velralin.browser.d.BitmapStoreHolder;
@@ -64,7 +64,7 @@ final class DownloadAdapter extends ArrayAdapter implements Observer {
     deleteListener = new View.OnClickListener() {
       public void onClick(View v) {
         if (selectedPosition != -1) {
-          ((DownloadManager) KMApplication.getContext().getSystemService(Context.DOWNLOAD_SERVICE)).remove(
+          ((DownloadManager) KMApplication.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE)).remove(
               store.getItem(selectedPosition).id);
           DownloadCache downloadCache = store;
           int position = selectedPosition;
@@ -103,14 +103,14 @@ final class DownloadAdapter extends ArrayAdapter implements Observer {
     if (item != null) {
       // Read before removal so the URL can still be tracked afterwards.
       String lastUrl = item.uri;
-      ((DownloadManager) KMApplication.getContext().getSystemService(Context.DOWNLOAD_SERVICE)).remove(
+      ((DownloadManager) KMApplication.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE)).remove(
           item.id);
       DownloadCache downloadCache = store;
       synchronized (downloadCache.lock) {
         downloadCache.items.remove(item);
       }
       notifyDataSetChanged();
-      UrlTracker.trackUrl(KMApplication.getContext(), lastUrl, "Android", null, null,
+      UrlTracker.trackUrl(KMApplication.getAppContext(), lastUrl, "Android", null, null,
           null);
     }
   }
@@ -123,9 +123,9 @@ final class DownloadAdapter extends ArrayAdapter implements Observer {
     // replaced.
     if ((convertView != null) && (convertView.getId() == R.id.load_file_data_item_root_layout)) {
       holder = (ViewHolder) convertView.getTag();
-      AppLog.debug("Use an old holder");
+      Logger.debug("Use an old holder");
     } else {
-      AppLog.debug("Create a new holder");
+      Logger.debug("Create a new holder");
       convertView = inflater.inflate(R.layout.item_load_file_data, parent, false);
       holder = new ViewHolder();
 
@@ -189,7 +189,7 @@ final class DownloadAdapter extends ArrayAdapter implements Observer {
     Bitmap bitmap = bitmapStore.bitmaps.get(category.iconRes);
     if (bitmap == null) {
       bitmapStore.bitmaps.put(category.iconRes, BitmapFactory.decodeResource(
-          KMApplication.getContext().getResources(), category.iconRes));
+          KMApplication.getAppContext().getResources(), category.iconRes));
       bitmap = bitmapStore.bitmaps.get(category.iconRes);
     }
     view.setImageBitmap(bitmap);

@@ -61,7 +61,7 @@ public class DownloadListFragment extends BaseSearchFragment {
   }
 
   @Override
-  protected final BrowserHost getBrowserActivity() {
+  public final BrowserHost getAppHost() {
     return (BrowserHost) getActivity();
   }
 
@@ -70,7 +70,7 @@ public class DownloadListFragment extends BaseSearchFragment {
     // The view from super is discarded; the layout is chosen by app mode below.
     View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-    if (KMApplication.getAppMode() == AppMode.PHONE) {
+    if (KMApplication.getScreenType() == AppMode.PHONE) {
       rootView = inflater.inflate(R.layout.ui_download_list_fragment, container, false);
     } else {
       rootView = inflater.inflate(R.layout.ui_download_list_fragment_tablet, container, false);

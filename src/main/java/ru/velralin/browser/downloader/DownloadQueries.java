@@ -22,7 +22,7 @@ public final class DownloadQueries {
     
     public static ArrayList<DownloadItem> queryDownloads() {
         Cursor cur = null;
-        DownloadManager downloadManager = (DownloadManager) KMApplication.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) KMApplication.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
         
         DownloadManager.Query query = new DownloadManager.Query();
         

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import ru.velralin.browser.app.BrowserHost;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

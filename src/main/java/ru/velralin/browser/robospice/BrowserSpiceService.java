@@ -13,14 +13,21 @@ import retrofit.converter.Converter;
  */
 public abstract class BrowserSpiceService extends RetrofitSpiceService {
 
+	/**
+	 * Base URLs of the services built on this class; each subclass returns one of these.
+	 */
+	public static final String WIDGETS_URL = "http://widgets.example";
+	public static final String SUGGEST_URL = "https://sgs.velralin.ru";
+	public static final String CITY_SUGGEST_URL = "http://sgs.example";
+
 	@Override
-	public String getServerUrl() {
+	protected String getServerUrl() {
 		return null;
 	}
 
 	@Override
 	protected Converter createConverter() {
-		return new com.b.a.a.a_2();
+		return new retrofit.converter.SimpleXMLConverter();
 	}
 
 	@Override

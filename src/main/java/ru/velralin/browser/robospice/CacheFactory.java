@@ -23,6 +23,6 @@ public final class CacheFactory extends com.octo.android.robospice.persistence.r
 
 	@Override
 	public <DATA> com.octo.android.robospice.persistence.file.InFileObjectPersister<DATA> createInFileObjectPersister(Class<DATA> clazz, File cacheFolder) throws com.octo.android.robospice.persistence.exception.CacheCreationException {
-		return new ConvertingFileCache<DATA>(this.a, converter, clazz, cacheFolder, maxCacheBytes);
+		return new ConvertingFileCache<DATA>(getApplication(), converter, clazz, cacheFolder, maxCacheBytes);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.octo.android.robospice.persistence.exception.CacheLoadingException;
 import com.octo.android.robospice.persistence.exception.CacheSavingException;
+import com.quarevel.lib.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -45,7 +46,7 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 		try {
 			// When this inherited flag is set the write runs on a new thread; its failures are
 			// only logged and the data is returned at once.
-			if (a) {
+			if (isAsyncSaveEnabled()) {
 				Thread thread = new Thread(
 						new Runnable() {
 							@Override
@@ -53,7 +54,7 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 								try {
 									writeEntry(data, key);
 								} catch (IOException e) {
-									c.a.a.a_2.a(e, "An error occured on saving request " + key + " data asynchronously");
+									com.quarevel.lib.util.Logger.error(e, "An error occured on saving request " + key + " data asynchronously");
 								}
 							}
 						}
@@ -75,9 +76,9 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 			final long len = o.length();
 			// Trims when the new entry would bring the total to the limit or past it.
 			if (len + currentCacheBytes >= maxCacheBytes) {
-                c.a.a.a_2.b("Pruning old cache entries.");
+                com.quarevel.lib.util.Logger.debug("Pruning old cache entries.");
 
-                File[] files = this.e.listFiles();
+                File[] files = getCacheFolder().listFiles();
 
                 // oldest files first
                 Arrays.sort(files, new Comparator() {
@@ -105,11 +106,11 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
                     if (delete) {
                         currentCacheBytes -= fileSize;
                     }
-                    c.a.a.a_2.b("delete file " + "filesize = " + fileSize + " deleted = " + delete + " filename = " + filename);
+                    Logger.debug("delete file " + "filesize = %d deleted = %b filename = %s", fileSize, delete, filename);
                     estimatedCacheBytes -= fileSize;
                 }
-                c.a.a.a_2.b("size of cache after deletion = " + estimatedCacheBytes);
-                c.a.a.a_2.b("deleted total " + delCount + " files");
+                com.quarevel.lib.util.Logger.debug("size of cache after deletion = " + estimatedCacheBytes);
+                com.quarevel.lib.util.Logger.debug("deleted total " + delCount + " files");
 			}
 
 			FileOutputStream outputStream = null;
@@ -149,10 +150,10 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 				public InputStream in() {
 					return new ByteArrayInputStream(buffer);
 				}
-			}, c_3);
+			}, getHandledClass());
 
 		} catch (final FileNotFoundException e) {
-			c.a.a.a_2.c("file " + file.getAbsolutePath() + " does not exists", e);
+			com.quarevel.lib.util.Logger.warn("file " + file.getAbsolutePath() + " does not exists", e);
 		} catch (final Exception e) {
 			throw new CacheLoadingException(e);
 		} finally {
@@ -162,7 +163,7 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 	}
 
 	private long computeCacheBytes() {
-        File[] files = e.listFiles();
+        File[] files = getCacheFolder().listFiles();
         long summBytes = 0;
         for (File file : files) {
             summBytes += file.length();

@@ -7,6 +7,6 @@ public final class LoggedSpiceRequest extends com.octo.android.robospice.SpiceMa
 	public LoggedSpiceRequest(Class<? extends SpiceService> aClazz) {
 		super(aClazz);
 
-		c.a.a.a_2.a().a();
+		roboguice.util.temp.Ln.getConfig().setLoggingLevel(android.util.Log.ERROR);
 	}
 }

@@ -37,7 +37,7 @@ public final class SafeSurfChecker {
      * on a null reply, and on non-HTTP failures.
      */
     final SafeSurfVerdict check(String url) {
-        boolean networkStatus = NetworkUtils.isNetworkAvailable(KMApplication.getContext());
+        boolean networkStatus = NetworkUtils.isOnline(KMApplication.getAppContext());
         if (networkStatus) {
             Response response = null;
             try {

@@ -1,7 +1,7 @@
 package ru.velralin.browser.safesurf;
 
 /**
- * Codes 600 to 604 match the checker's HTTP statuses; the negative codes are local-only states.
+ * Codes 600 to 606 match the checker's HTTP statuses; the negative codes are local-only states.
  */
 public enum SafeSurfVerdict {
     
@@ -11,7 +11,9 @@ public enum SafeSurfVerdict {
     UNWANTED(601),
     ILLEGAL(602),
     DANGER(603),
-    UNKNOWN(604);
+    UNKNOWN(604),
+    RATING(605),
+    PASS(606);
     
     public static final SafeSurfVerdict VALUES[] = values();
     
@@ -24,7 +26,7 @@ public enum SafeSurfVerdict {
     }
     
     /**
-     * Linear scan over the seven values; any unmatched code, including 200, gives ERROR.
+     * Linear scan over the nine values; any unmatched code, including 200, gives ERROR.
      */
     public static SafeSurfVerdict fromCode(int code) {
         for (SafeSurfVerdict verdict : VALUES) {

@@ -157,12 +157,11 @@ public abstract class MhtmlArchive {
       } else {
         // Used only when no meta charset is found; if it detects nothing, the default-charset
         // decode stays.
-        com.a.a.a.a_2 detector = new com.a.a.a.a_2();
-        detector.e = decoded;
-        detector.f = decoded.length;
-        com.a.a.a.b_2 det = detector.a();
+        android.icu.text.CharsetDetector detector = new android.icu.text.CharsetDetector();
+        detector.setText(decoded);
+        android.icu.text.CharsetMatch det = detector.detect();
         if (det != null) {
-          String encoding = det.a;
+          String encoding = det.getName();
           try {
             decodedStr = new String(decoded, encoding);
           } catch (UnsupportedEncodingException e) {

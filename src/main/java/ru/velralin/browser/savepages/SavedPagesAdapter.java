@@ -99,7 +99,7 @@ public final class SavedPagesAdapter extends ArrayAdapter<SavedPage> {
         holder.title.setText(item.title);
 
         String resolvedUrl = SavedPagesStore.getInstance().resolveUrl(item.url);
-        holder.url.setText(ChildModeChecker.toDisplayUrl(resolvedUrl));
+        holder.url.setText(ChildModeChecker.toDisplayString(resolvedUrl));
 
         if (selectedPosition == position) {
             holder.buttonLayout.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class SavedPagesFragment extends BaseSearchFragment {
     super.onCreateView(inflater, container, savedInstanceState);
     View view;
     // Phone and tablet use separate layouts, and both must define the same view ids.
-    if (KMApplication.getAppMode() == AppMode.PHONE) {
+    if (KMApplication.getScreenType() == AppMode.PHONE) {
       view = inflater.inflate(R.layout.ui_saved_pages_fragment, container, false);
     } else {
       view = inflater.inflate(R.layout.ui_saved_pages_fragment_tablet, container, false);
@@ -73,8 +73,8 @@ public class SavedPagesFragment extends BaseSearchFragment {
       public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SavedPage page =
                 adapter.getItem(position);
-        getMainActivity().getTabManager().openSavedPage(page);
-        getMainActivity().getPanelManager().hidePanels();
+        getAppHost().getEngine().openSavedPage(page);
+        getAppHost().getFragments().hideAll();
       }
     });
 

@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.quarevel.lib.appsinfo.AppsInfoLoader;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
 
 /**
@@ -19,8 +20,8 @@ public final class SearchEngineParser {
      * null as "use defaults".
      */
     public static ArrayList<SearchEngine> parseSearchEngines() {
-        final AppsInfoProvider appsInfo = AppsInfoProvider.getInstance();
-        final String json = appsInfo.jsonData;
+        final AppsInfoLoader appsInfo = AppsInfoProvider.getInstance();
+        final String json = appsInfo.configJson;
         if (json == null) {
             return null;
         }
@@ -41,7 +42,7 @@ public final class SearchEngineParser {
                     // it were this browser.
                     if (app.has("id_app")) {
                         final String packageName = app.getString("id_app");
-                        if (packageName == null || !packageName.equalsIgnoreCase("ru.velralin.browser")) {
+                        if (packageName == null || !packageName.equalsIgnoreCase(appsInfo.context.getPackageName())) {
                             continue;
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import ru.common.logging.core.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.AppMode;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.statistics.StatsEvents;
@@ -54,7 +54,7 @@ public final class SearchEngines {
 
 			// In child mode the stored choice is ignored and the index is forced by app mode.
 			if (ChildModeChecker.isChildMode(context)) {
-				if (KMApplication.getAppMode() == AppMode.DEFAULT) {
+				if (KMApplication.getScreenType() == AppMode.PHONE) {
 					selected = 0;
 				} else {
 					selected = 1;
@@ -81,7 +81,7 @@ public final class SearchEngines {
 	 * pos - из списка
 	 */
 	public final void setSelected(int pos) {
-		AppLog.debug("setCurrentItem pos:%s", pos);
+		Logger.debug("setCurrentItem pos:%s", pos);
 
 		// Logs the switch only when the old index is still valid in the current list.
 		if (this.selected != pos && this.selected < engines.size()) {
@@ -120,6 +120,6 @@ public final class SearchEngines {
 	}
 
 	private static String currentModeParam() {
-		return KMApplication.getAppMode() == AppMode.DEFAULT ? "mode=1&" : "mode=4&";
+		return KMApplication.getScreenType() == AppMode.PHONE ? "mode=1&" : "mode=4&";
 	}
 }

@@ -14,7 +14,7 @@ import com.quarevel.lib.cache.LocaleStrings;
 import ru.velralin.sibnet_browser.R;
 
 /**
- * Settings rows; locked disables the search engine, news category and fullscreen video rows.
+ * Settings rows; locked disables the search engine, news category and page warning rows.
  */
 final class SettingsAdapter extends ArrayAdapter<SettingsItem> {
     boolean locked;
@@ -58,7 +58,7 @@ final class SettingsAdapter extends ArrayAdapter<SettingsItem> {
                 ((TextView) v.findViewById(R.id.settings_item_search_engine_current_value))
                         .setText(item.title);
                 break;
-            case SettingsItemType.NEWS_CATEGORIES: // значение категории в строке настроек
+            case SettingsItemType.CATEGORY: // значение категории в строке настроек
                 v =
                         LayoutInflater.from(getContext()).inflate(R.layout.settings_item_search, parent, false);
                 final TextView title = (TextView) v.findViewById(R.id.settings_item_search_engine_title);
@@ -73,25 +73,25 @@ final class SettingsAdapter extends ArrayAdapter<SettingsItem> {
                 ((ImageView) v.findViewById(R.id.settings_checkbox_img))
                         .setImageDrawable(getContext().getResources().getDrawable(imageId));
                 break;
-            case SettingsItemType.FULLSCREEN_VIDEO:
+            case SettingsItemType.PAGE_SETTING:
                 v =
                         LayoutInflater.from(getContext()).inflate(R.layout.settings_item_warning, parent, false);
                 v.findViewById(R.id.settings_item_title_w).setEnabled(!locked);
                 ((ImageView) v.findViewById(R.id.settings_checkbox_img_w))
                         .setImageDrawable(getContext().getResources().getDrawable(imageId));
                 break;
-            case SettingsItemType.PLAIN_SIXTH:
-            case SettingsItemType.PLAIN_FIRST:
-            case SettingsItemType.PLAIN_FIFTH:
-            case SettingsItemType.PLAIN_FOURTH:
-            case SettingsItemType.PLAIN_THIRD:
-            case SettingsItemType.PLAIN_SECOND:
+            case SettingsItemType.ABOUT:
+            case SettingsItemType.BACKGROUND:
+            case SettingsItemType.MORE_APPS:
+            case SettingsItemType.IMPORT_HISTORY:
+            case SettingsItemType.CLEAR_HISTORY:
+            case SettingsItemType.CLEAR_DATA:
                 v =
                         LayoutInflater.from(getContext()).inflate(R.layout.settings_item_simple, parent, false);
                 ((TextView) v.findViewById(R.id.ui_settings_title)).setText(item.title);
                 break;
-            case SettingsItemType.NOTIFICATIONS:
-            case SettingsItemType.SEARCH_THUMBNAILS:
+            case SettingsItemType.RATING_SITES:
+            case SettingsItemType.ADS:
                 v =
                         LayoutInflater.from(getContext()).inflate(R.layout.settings_item_warning, parent, false);
                 ((ImageView) v.findViewById(R.id.settings_checkbox_img_w))
@@ -112,7 +112,7 @@ final class SettingsAdapter extends ArrayAdapter<SettingsItem> {
         int type = getItem(position).type;
         // Parsed as (not one of the three lockable types) || !locked: other rows stay enabled even
         // when locked.
-        return type != SettingsItemType.SEARCH_ENGINE && type != SettingsItemType.FULLSCREEN_VIDEO
-                && type != SettingsItemType.NEWS_CATEGORIES || !locked;
+        return type != SettingsItemType.SEARCH_ENGINE && type != SettingsItemType.PAGE_SETTING
+                && type != SettingsItemType.CATEGORY || !locked;
     }
 }

@@ -27,6 +27,7 @@ import ru.velralin.browser.ui.BaseSearchFragment;
 import ru.velralin.browser.ui.BrowserUiController2;
 import ru.velralin.browser.ui.ChildModeDialog;
 import ru.velralin.browser.ui.ChildModeListener;
+import ru.velralin.browser.ui.head.HeadMode;
 import ru.velralin.browser.ui.mainpage.MainPageRetrofitService;
 import ru.velralin.browser.ui.themes.Skin;
 import ru.velralin.browser.ui.themes.SkinManager;
@@ -34,6 +35,8 @@ import ru.velralin.browser.ui.themes.selector.ThemeSelectListener;
 import ru.velralin.browser.ui.themes.selector.ThemeSelector;
 import ru.velralin.browser.util.BrowsingDataCleaner;
 import ru.velralin.sibnet_browser.R;
+
+import static ru.velralin.browser.settings.SettingsItemType.*;
 
 /**
  * Settings screen with one inline dialog area (shadow, title, list or checkboxes, buttons) reused
@@ -117,12 +120,12 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
             }
         };
         // Needs the hosting browser activity already attached, which holds in onCreate.
-        browserHost = getBrowserActivity().getBrowserController();
+        browserHost = getAppHost().getEngine();
 
         // The listener keeps the search engine row and the lock flag in step with child mode.
         // While enabled, the row shows engine 0 and the adapter is locked; when disabled, the
         // user's selected engine comes back and the engine list is refreshed from the holder.
-        childModeController = new ChildModeDialog(getBrowserActivity().getBrowserController(), new ChildModeListener() {
+        childModeController = new ChildModeDialog(getAppHost().getEngine(), new ChildModeListener() {
             @Override
             public void onDismissed() {
                 // Child mode dismissal clears the flag itself, because hideDialog is not called on
@@ -138,14 +141,14 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
                 if (enabled) {
                     childModeItem.checked = true;
                     // Child mode always shows engine 0, whatever the user selected.
-                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(0).name;
+                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(0).nameRus;
                     searchEngineItem.title = enginesName;
                     settingsAdapter.locked = true;
                     settingsAdapter.notifyDataSetChanged();
                 } else {
                     childModeItem.checked = false;
                     int selected = SearchEnginesHolder.getInstance().selected;
-                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(selected).name;
+                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(selected).nameRus;
                     searchEngineItem.title = enginesName;
                     searchEngineAdapter.engines = SearchEnginesHolder.getInstance().engines;
                     searchEngineAdapter.selectedIndex = SearchEnginesHolder.getInstance().selected;
@@ -177,7 +180,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
         super.onResume();
         // Re-read on every resume, because child mode can change while the fragment is paused.
         // This assumes the view was created, since childModeItem is set in onCreateView.
-        childModeItem.checked = getSettings().isChildModeEnabled();
+        childModeItem.checked = getAppSettings().isChildModeEnabled();
     }
 
     @Override
@@ -212,23 +215,23 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
         settingsAdapter = new SettingsAdapter(getActivity());
         // The list starts locked whenever a child mode password is stored. A null or empty
         // password leaves it unlocked.
-        settingsAdapter.locked = !TextUtils.isEmpty(getPreferenceStore().getPreferences().getString("CHILD_PASS", null));
+        settingsAdapter.locked = !TextUtils.isEmpty(getSettings().getPreferences().getString("CHILD_PASS", null));
 
         childModeItem = new SettingsItem(SettingsItemType.CHILD_MODE);
 
         // The item object is always created, so onResume and the child mode listener can use it,
         // but it is only listed when not hidden.
-        if (!getSettings().childModeHidden) {
+        if (!getAppSettings().childModeHidden) {
             settingsAdapter.add(childModeItem);
         }
 
         pageSettingItem = new SettingsItem(SettingsItemType.PAGE_SETTING);
-        pageSettingItem.checked = getSettings().pageSettingEnabled;
+        pageSettingItem.checked = getAppSettings().popupWarning;
         settingsAdapter.add(pageSettingItem);
 
         ratingSitesItem = new SettingsItem(SettingsItemType.RATING_SITES);
         ratingSitesItem.title = LocaleStrings.getInstance().getString(R.string.settings_general_rating_sites);
-        ratingSitesItem.checked = getSettings().ratingSitesEnabled;
+        ratingSitesItem.checked = getAppSettings().ratingSite;
         settingsAdapter.add(ratingSitesItem);
 
         backgroundItem = new SettingsItem(SettingsItemType.BACKGROUND);
@@ -241,12 +244,12 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
 
         // The selected index must be valid for the holder, or getEngine fails while the view is
         // being built.
-        final String enginesName = SearchEnginesHolder.getInstance().getEngine(SearchEnginesHolder.getInstance().selected).name;
+        final String enginesName = SearchEnginesHolder.getInstance().getEngine(SearchEnginesHolder.getInstance().selected).nameRus;
         searchEngineItem = new SettingsItem(SettingsItemType.SEARCH_ENGINE);
         searchEngineItem.title = enginesName;
         settingsAdapter.add(searchEngineItem);
 
-        final NewsCategoriesManager manager = getBrowserActivity().getBrowserController().getNewsCategoriesManager();
+        final NewsCategoriesManager manager = getAppHost().getEngine().getNewsCategoriesManager();
 
         categoryItem = new SettingsItem(SettingsItemType.CATEGORY);
         categoryItem.title = manager.categoryName;
@@ -276,8 +279,8 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
         categoryAdapter = new CategoryAdapter(getActivity());
         categoryAdapter.itemClickListener = newsCategoryClickListener;
 
-        // Null data or a null category list leaves the dialog as it was. The index found by the
-        // manager must be within the new list, because getCategoryAt is called with it right away.
+        // Null data or a null category list leaves the dialog as it was. When the saved category is
+        // not in the new list, nothing is marked and the row keeps its title.
         newsListener = new OnCategoriesLoadedListener() {
             @Override
             public void onLoaded(NewsCategoriesData data) {
@@ -291,9 +294,11 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
                     categoryAdapter.categories = data.getCategories();
                     categoryAdapter.notifyDataSetChanged();
 
-                    NewsCategoriesData.Category category = categoryAdapter.getCategoryAt(index);
-                    categoryItem.title = category.getCategory();
-                    settingsAdapter.notifyDataSetChanged();
+                    if (index != -1) {
+                        NewsCategoriesData.Category category = categoryAdapter.getCategoryAt(index);
+                        categoryItem.title = category.getCategory();
+                        settingsAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         };
@@ -313,7 +318,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
 
         adsItem = new SettingsItem(SettingsItemType.ADS);
         adsItem.title = LocaleStrings.getInstance().getString(R.string.settings_general_ads);
-        adsItem.checked = getSettings().adsEnabled;
+        adsItem.checked = getAppSettings().ads;
         settingsAdapter.add(adsItem);
 
         i = new SettingsItem(SettingsItemType.MORE_APPS);
@@ -344,7 +349,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
                 if (v.getTag() instanceof Integer) {
                     final Integer selected = (Integer) v.getTag();
                     SearchEnginesHolder.getInstance().setSelected(selected);
-                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(selected).name;
+                    final String enginesName = SearchEnginesHolder.getInstance().getEngine(selected).nameRus;
                     searchEngineItem.title = enginesName;
                     settingsAdapter.notifyDataSetChanged();
                     hideDialog();
@@ -364,9 +369,9 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
         // A chosen skin is applied to the main view at once, with no confirm step.
         themeSelector = new ThemeSelector((ViewGroup) v, new ThemeSelectListener() {
             @Override
-            public void onThemeSelected(Skin theme) {
+            public void onSkinSelected(Skin theme) {
                 SkinManager.setCurrent(theme);
-                getBrowserActivity().getBrowserController().getMainView().applyTheme();
+                getAppHost().getEngine().getUi().applyTheme();
             }
         });
         return v;
@@ -376,7 +381,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
 
         SettingsItem item = settingsAdapter.getItem(index);
-        BrowserUiController2 browserUi = getBrowserActivity().getUiController();
+        BrowserUiController2 browserUi = getAppHost().getFragments();
 
         switch (item.type) {
             case IMPORT_HISTORY: {
@@ -390,7 +395,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
             case CLEAR_DATA:
             case CLEAR_HISTORY: {
 
-                SettingsItemType type = item.type;
+                int type = item.type;
 
                 // Set before any branch, so back press closes whichever dialog opens, including
                 // the child mode one.
@@ -449,7 +454,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
                                 boolean clearCookies = cookieCheckBox.isChecked();
                                 boolean clearPasswords = passCheckBox.isChecked();
 
-                                BrowsingDataCleaner.clearBrowsingData(getBrowserActivity().getBrowserController(), clearCache, clearCookies, clearPasswords);
+                                BrowsingDataCleaner.clearBrowsingData(getAppHost().getEngine(), clearCache, clearCookies, clearPasswords);
 
                                 hideDialog();
                             }
@@ -466,7 +471,7 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
                             @Override
                             public void onClick(View view) {
 
-                                BrowsingDataCleaner.clearHistory(getBrowserActivity().getBrowserController());
+                                BrowsingDataCleaner.clearHistory(getAppHost().getEngine());
 
                                 hideDialog();
                             }
@@ -487,34 +492,33 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
             case PAGE_SETTING: {
                 // Toggles from the stored setting, not the row state, so the two cannot drift
                 // apart.
-                boolean isChecked = !getSettings().pageSettingEnabled;
+                boolean isChecked = !getAppSettings().popupWarning;
                 pageSettingItem.checked = isChecked;
-                getSettings().setPageSettingEnabled(isChecked);
+                getAppSettings().setPopupWarning(isChecked);
                 settingsAdapter.notifyDataSetChanged();
                 break;
             }
             case RATING_SITES: {
-                boolean isChecked = !getSettings().ratingSitesEnabled;
+                boolean isChecked = !getAppSettings().ratingSite;
                 ratingSitesItem.checked = isChecked;
-                getSettings().setRatingSitesEnabled(isChecked);
+                getAppSettings().setRatingSite(isChecked);
                 settingsAdapter.notifyDataSetChanged();
                 break;
             }
             case ADS: {
-                boolean isChecked = !getSettings().adsEnabled;
+                boolean isChecked = !getAppSettings().ads;
                 adsItem.checked = isChecked;
-                getSettings().setAdsEnabled(isChecked);
+                getAppSettings().setAds(isChecked);
                 settingsAdapter.notifyDataSetChanged();
                 break;
             }
             case BACKGROUND: {
-                // The toolbar title is restored by onBackPressed when themeSelector.hide() reports
+                // The toolbar title is restored by isBackHandled when themeSelector.hide() reports
                 // it closed.
                 themeSelector.show();
-                getBrowserActivity().getBrowserController()
-                        .getMainView()
-                        .getToolbar()
-                        .setTitle(LocaleStrings.getInstance()
+                getAppHost().getEngine()
+                        .getUi()
+                        .showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance()
                                 .getString(R.string.select_background));
                 break;
             }
@@ -538,11 +542,11 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
      * handles back as usual.
      */
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isBackHandled() {
         if (dialogOpen) {
             hideDialog();
         } else if (themeSelector.hide()) {
-            getBrowserActivity().getBrowserController().getMainView().getToolbar().setTitle(LocaleStrings.getInstance().getString(R.string.settings_title));
+            getAppHost().getEngine().getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_title));
         } else {
             return false;
         }

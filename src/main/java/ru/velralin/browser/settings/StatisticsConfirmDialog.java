@@ -65,7 +65,7 @@ public class StatisticsConfirmDialog extends SimpleDialogShellFragment {
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup baseView) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup baseView) {
         View v = inflater.inflate(R.layout.ui_dialog_toggle_statistics, baseView, false);
         TextView text = (TextView) v.findViewById(R.id.ui_dialog_toggle_statistics);
         text.setText(enabled
@@ -76,19 +76,19 @@ public class StatisticsConfirmDialog extends SimpleDialogShellFragment {
 
     @Override
     protected final void onOtherClicked() {
-        dismissDialog();
+        removeThis();
     }
 
     @Override
     protected final void onCancelClicked() {
-        dismissDialog();
+        removeThis();
     }
 
     @Override
     protected final void onOkClicked() {
 
         StatsManager statsManager = StatsManager.getInstance();
-        SharedPreferences prefs = getPreferenceStore().getPreferences();
+        SharedPreferences prefs = getSettings().getPreferences();
 
         boolean enabled = this.enabled;
         Logger.warn("enabled:%s", enabled);
@@ -104,7 +104,7 @@ public class StatisticsConfirmDialog extends SimpleDialogShellFragment {
         // value.
         prefs.edit().putBoolean("SPUTNIK_STATS", enabled).apply();
         StatsManager.setEnabled(enabled);
-        dismissDialog();
-        getBrowserActivity().getBrowserController().updateStatistics();
+        removeThis();
+        getAppHost().getEngine().updateStatistics();
     }
 }

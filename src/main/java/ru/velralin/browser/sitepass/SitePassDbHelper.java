@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import ru.common.core.log.AppLog;
+import com.quarevel.lib.util.Logger;
 
 /**
  * Opens the site pass database with its Storage and StorageChild tables.
@@ -30,7 +30,7 @@ public final class SitePassDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.log("Upgrading database from version " + oldVersion + " to "
+        Logger.log("Upgrading database from version " + oldVersion + " to "
                 + newVersion);
 
         // Every upgrade recreates both tables empty; no rows are migrated.

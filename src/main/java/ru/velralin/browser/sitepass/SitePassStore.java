@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.crypto.CipherHolder;
+import ru.velralin.browser.crypto.XorCipher;
 import ru.velralin.browser.crypto.Md5Hash;
 import ru.velralin.browser.db.StorageColumn;
 
@@ -45,7 +46,7 @@ public final class SitePassStore {
             values.put(StorageColumn.KEY.toString(), key);
 
             // Encrypt act, host and json
-            CipherHolder cipherHolder = CipherHolder.getInstance();
+            XorCipher cipherHolder = CipherHolder.getInstance();
             String eAct = cipherHolder.encrypt(act);
             String eUrl = cipherHolder.encrypt(host);
             String eJson = cipherHolder.encrypt(json);
@@ -57,7 +58,7 @@ public final class SitePassStore {
             // find row
             long _id = findRowId(act, host);
             if (_id == -1) {
-                ContentResolver cr = KMApplication.getApp().getContentResolver();
+                ContentResolver cr = KMApplication.getInstance().getContentResolver();
                 Uri uri = cr.insert(DataSiteProvider.CONTENT_URI, values);
                 try {
                     // parseId reads the trailing number of the provider's relative URI; its
@@ -69,7 +70,7 @@ public final class SitePassStore {
                     ex.printStackTrace();
                 }
             } else {
-                ContentResolver cr = KMApplication.getApp().getContentResolver();
+                ContentResolver cr = KMApplication.getInstance().getContentResolver();
                 Uri rowuri = ContentUris.withAppendedId(DataSiteProvider.CONTENT_URI, _id);
                 saved = cr.update(rowuri, values, null, null);
             }
@@ -93,7 +94,7 @@ public final class SitePassStore {
         String selArgs[] = new String[]{Md5Hash.md5Hex(act + url)};
         Cursor c = null;
         try {
-            ContentResolver cr = KMApplication.getApp().getContentResolver();
+            ContentResolver cr = KMApplication.getInstance().getContentResolver();
             c = cr.query(DataSiteProvider.CONTENT_URI, fp, sel, selArgs, null);
             if (c != null) {
                 if (c.moveToNext()) {
@@ -120,7 +121,7 @@ public final class SitePassStore {
 
         Cursor c = null;
         try {
-            c = KMApplication.getApp().getContentResolver().query(DataSiteProvider.CONTENT_URI, fields, selection, selArgs, null);
+            c = KMApplication.getInstance().getContentResolver().query(DataSiteProvider.CONTENT_URI, fields, selection, selArgs, null);
 
             if (c != null) {
                 // Only the first matching row is read.
@@ -128,7 +129,7 @@ public final class SitePassStore {
                     int index = c.getColumnIndex(StorageColumn.JSON.toString());
                     String row = c.getString(index);
 
-                    CipherHolder cipherHolder = CipherHolder.getInstance();
+                    XorCipher cipherHolder = CipherHolder.getInstance();
                     json = cipherHolder.decrypt(row);
                 }
             }

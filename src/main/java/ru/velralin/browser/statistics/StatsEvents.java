@@ -252,27 +252,27 @@ public final class StatsEvents {
 	}
 
 	// buttons
-	public static void logButtonActionLong() {
+	public static void logActionMenuLongPress() {
 		logEvent(StatEvent.BUTTON_ACTION_LONG);
 	}
 
-	public static void logButtonTabsMode() {
+	public static void logOpenTabs() {
 		logEvent(StatEvent.BUTTON_TABS_MODE);
 	}
 
-	public static void logButtonTabletSearch() {
+	public static void logMenuSearch() {
 		logEvent(StatEvent.BUTTON_TABLET_SEARCH);
 	}
 
-	public static void logButtonPhoneSearch() {
+	public static void logPanelSearch() {
 		logEvent(StatEvent.BUTTON_PHONE_SEARCH);
 	}
 
-	public static void logButtonCopy() {
+	public static void logCopyLink() {
 		logEvent(StatEvent.BUTTON_COPY);
 	}
 
-	public static void logButtonShare() {
+	public static void logShareLink() {
 		logEvent(StatEvent.BUTTON_SHARE);
 	}
 

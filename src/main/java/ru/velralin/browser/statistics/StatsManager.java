@@ -2,13 +2,16 @@ package ru.velralin.browser.statistics;
 
 import com.quarevel.lib.analytics.AnalyticsLogger;
 
+import ru.velralin.advertising.TrackingConfig;
+import ru.velralin.installation.InstallationHelper;
+
 /**
  * Lazy singleton that is not synchronized; concurrent first calls may create two instances.
  */
 public final class StatsManager {
 	private static StatsManager instance;
 	public boolean enabled;
-	public ru.velralin.tracking.StatsTracker stats;
+	public TrackingConfig stats;
 	public LaunchType launchType;
 
 	public static StatsManager getInstance() {
@@ -27,7 +30,7 @@ public final class StatsManager {
 		AnalyticsLogger.enabled = enabled;
 		StatisticsManager.getInstance().enabled = enabled;
 		StatsEvents.setEnabled(enabled);
-		ru.velralin.reporting.StatsReporter.getInstance().enabled = enabled;
+		InstallationHelper.getInstance().enabled = enabled;
 	}
 
 

@@ -83,7 +83,7 @@ final class SuggestAdapter extends ArrayAdapter<SuggestData.Item> {
     suggestViewHolder.hintText.setTag(text);
     suggestViewHolder.transferButton.setTag(text);
 
-    if (KMApplication.getAppMode() == AppMode.TABLET || KMApplication.getAppMode() == AppMode.LARGE_TABLET) {
+    if (KMApplication.getScreenType() == AppMode.SMALL_TABLET || KMApplication.getScreenType() == AppMode.BIG_TABLET) {
 
       ViewGroup.MarginLayoutParams lp =
           (ViewGroup.MarginLayoutParams) suggestViewHolder.transferButton.getLayoutParams();

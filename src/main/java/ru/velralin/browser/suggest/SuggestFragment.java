@@ -27,7 +27,8 @@ import ru.velralin.sibnet_browser.R;
 
 import com.quarevel.lib.util.LayoutListeners;
 import com.octo.android.robospice.SpiceManager;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 public class SuggestFragment extends BaseSearchFragment {
 	SpiceManager spiceManager;
@@ -77,11 +78,11 @@ public class SuggestFragment extends BaseSearchFragment {
 		clickListener = new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				SuggestFragment.this.hideFragment();
+				SuggestFragment.this.hideThis();
 				if (view instanceof ImageView) {
-					SuggestFragment.this.getBrowserActivity().getController().getUi().getHeadView().setQuery((String) view.getTag(), false, true);
+					SuggestFragment.this.getAppHost().getEngine().getUi().getHeadView().setUrlText((String) view.getTag(), false, true);
 				} else {
-					SuggestFragment.this.getBrowserActivity().getController().loadUrl((String) view.getTag(), true);
+					SuggestFragment.this.getAppHost().getEngine().loadUrl((String) view.getTag(), true);
 				}
 			}
 		};
@@ -123,7 +124,7 @@ public class SuggestFragment extends BaseSearchFragment {
 	public void onStop() {
 		// Stops the spice manager only when it reports itself started, which keeps onStop safe if
 		// onStart never got that far.
-		if (spiceManager.a()) spiceManager.b();
+		if (spiceManager.isStarted()) spiceManager.shouldStop();
 		super.onStop();
 	}
 
@@ -138,7 +139,7 @@ public class SuggestFragment extends BaseSearchFragment {
 		super.onPause();
 		// The paused flag suppresses both starting new loads and showing results that arrive
 		// later.
-		getSearchState().paused = true;
+		getAppSettings().paused = true;
 	}
 
 	@Override
@@ -157,36 +158,36 @@ public class SuggestFragment extends BaseSearchFragment {
 		if (isAdded()) {
 
 			if (pendingLoad != null) {
-				SpiceManager.a(pendingLoad);
+				spiceManager.cancel(pendingLoad);
 			}
 
 			if (suggestRequest != null) {
-				SpiceManager.a(suggestRequest);
+				spiceManager.cancel(suggestRequest);
 			}
 
 			final String query = getArguments().getString("query");
 			// An empty query or a paused search state leaves the previous items on screen and
 			// issues no request.
-			if (!TextUtils.isEmpty(query) && !getSearchState().paused) {
+			if (!TextUtils.isEmpty(query) && !getAppSettings().paused) {
 				SuggestFragment.this.query = query;
 				pendingLoad = new SuggestHistoryLoader(query, getActivity().getApplicationContext());
 
 				// History matches load first; the network suggestions are requested only once they
 				// arrive and are then appended after them.
-				spiceManager.a(pendingLoad, new c_2() {
+				spiceManager.execute(pendingLoad, new RequestListener<SuggestData>() {
 					@Override
-					public final void a() {
+					public final void onRequestFailure(SpiceException e) {
 
 					}
 
 					@Override
-					public final void a(Object result) {
+					public final void onRequestSuccess(SuggestData result) {
 						final SuggestData data = (SuggestData) result;
 						String section;
 						String prefix = "";
 						// engine type 1 is the children's search
 						if (ChildModeChecker.isChildMode(getActivity())
-								|| SearchEnginesHolder.getInstance().engineType == 1) {
+								|| SearchEnginesHolder.getInstance().selected == 1) {
 							// Child mode and the children's engine share one cache namespace
 							// through the ":kids:" key prefix, keeping their results apart from
 							// web results for the same text.
@@ -199,18 +200,18 @@ public class SuggestFragment extends BaseSearchFragment {
 						suggestRequest = new SuggestRequest(SuggestFragment.this.query, section);
 
 						// cached for one day
-						spiceManager.a(suggestRequest, prefix + SuggestFragment.this.query, 86400000L, new c_2() {
+						spiceManager.execute(suggestRequest, prefix + SuggestFragment.this.query, 86400000L, new RequestListener<SuggestData>() {
 							@Override
-							public final void a() {
+							public final void onRequestFailure(SpiceException e) {
 
 							}
 
 							@Override
-							public final void a(Object result) {
+							public final void onRequestSuccess(SuggestData result) {
 								SuggestData suggestData = (SuggestData) result;
 								// Paused is checked again here because the response can arrive
 								// after onPause.
-								if (!SuggestFragment.this.getSearchState().paused) {
+								if (!SuggestFragment.this.getAppSettings().paused) {
 									if (suggestData != null && suggestData.getItems() != null) {
 										data.getItems().addAll(suggestData.getItems());
 									}
@@ -245,12 +246,12 @@ public class SuggestFragment extends BaseSearchFragment {
 				this.adapter.notifyDataSetChanged();
 				// Hides the fragment when neither history nor network gave any item.
 				if (this.adapter.isEmpty()) {
-					this.hideFragment();
+					this.hideThis();
 				} else {
-					this.showFragment();
+					this.showThis();
 				}
 			} else {
-				this.hideFragment();
+				this.hideThis();
 				this.adapter.notifyDataSetChanged();
 			}
 		}
@@ -261,10 +262,10 @@ public class SuggestFragment extends BaseSearchFragment {
 	 * address field.
 	 */
 	public final void syncHeadMetrics() {
-		BaseHeadView headView = this.getBrowserActivity().getController().getUi().getHeadView();
+		BaseHeadView headView = this.getAppHost().getEngine().getUi().getHeadView();
 		SuggestAdapter suggestAdapter = adapter;
-		int left = headView.getLeftOffset();
-		int right = headView.getRightOffset();
+		int left = headView.getSearchStartX();
+		int right = headView.getSearchEndOffset();
 		suggestAdapter.leftPadding = left;
 		suggestAdapter.rightPadding = right;
 		adapter.notifyDataSetChanged();
@@ -273,7 +274,7 @@ public class SuggestFragment extends BaseSearchFragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (KMApplication.getAppMode() == AppMode.TABLET || KMApplication.getAppMode() == AppMode.LARGE_TABLET) {
+		if (KMApplication.getScreenType() == AppMode.SMALL_TABLET || KMApplication.getScreenType() == AppMode.BIG_TABLET) {
 			// The 2 is passed as the limit of the layout listener, which runs syncHeadMetrics
 			// after the rotation relayout.
 			LayoutListeners.addLimitedLayoutListener(listView, layoutListener, 2);

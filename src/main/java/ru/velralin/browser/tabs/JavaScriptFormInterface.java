@@ -115,13 +115,13 @@ public class JavaScriptFormInterface {
             // The save dialog appears for an unknown form, or when either the username or the
             // password differs from what is stored; an identical pair shows nothing.
             if (formData == null) {
-                settings.host.getFragments().showSavePasswordDialog();
+                settings.host.getFragments().showSavePassword();
             } else {
                 JSONObject loadPayload = new JSONObject(formData);
                 String loadUsernameValue = loadPayload.getString("usernameValue");
                 String loadPasswordValue = loadPayload.getString("passwordValue");
                 if (!TextUtils.equals(usernameValue, loadUsernameValue) || !TextUtils.equals(passwordValue, loadPasswordValue)) {
-                    settings.host.getFragments().showSavePasswordDialog();
+                    settings.host.getFragments().showSavePassword();
                 }
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.base.logging.util.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.AppSettings;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.DatabaseHelper;
@@ -23,7 +23,7 @@ import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.engine.EngineHost;
 import ru.velralin.browser.engine.Tab;
 import ru.velralin.browser.safesurf.SafeSurfVerdict;
-import ru.velralin.browser.statistics.RatingStats;
+import ru.velralin.browser.statistics.StatisticsManager;
 import ru.velralin.browser.util.ChildModeChecker;
 import ru.velralin.sibnet_browser.R;
 
@@ -132,7 +132,7 @@ public final class SafeSurfTexts
                         break;
                     // return to home screen
                     case R.id.safe_warning_secondary_button:
-                        engine.getUiController().resetCurrentTab();
+                        engine.getUi().getFragments().showHome();
                         break;
 
                     case R.id.ui_web_menu_container:
@@ -161,7 +161,7 @@ public final class SafeSurfTexts
      *
      * @param positive the rating given to the site
      */
-    private void finishRating(boolean positive)
+    void finishRating(boolean positive)
     {
         loadingIndicator.hide();
         warningPanel.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public final class SafeSurfTexts
             // domain was not stored.
             saveHistory();
             Tab tab = engine.getCurrentTab();
-            RatingStats.getInstance().trackSiteRating(tab.transitionType, tab.getUrl(), tab.safeSurfVerdict, positive);
+            StatisticsManager.getInstance().sendUserFeedback(String.valueOf(tab.id), tab.getUrl(), tab.safeSurfVerdict, positive);
         }
     }
 
@@ -182,7 +182,7 @@ public final class SafeSurfTexts
         final boolean rc = pageInfo.domain != null;
         if (!rc)
         {
-            AppLog.warn("checkDomain domain == null");
+            Logger.warn("checkDomain domain == null");
         }
         return rc;
     }
@@ -253,7 +253,7 @@ public final class SafeSurfTexts
                     SkipDomainTable.getInstance();
                     where.put(SkipDomainTable.getDomainColumn(), domain);
 
-                    canOpenForever = historyDatabase.select(SkipDomainTable.getInstance(), where) != null;
+                    canOpenForever = historyDatabase.queryOne(SkipDomainTable.getInstance(), where) != null;
 
                     if (canOpenForever) {
                         showNormalPage(tab);

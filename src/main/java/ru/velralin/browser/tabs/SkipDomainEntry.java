@@ -1,7 +1,7 @@
 package ru.velralin.browser.tabs;
 
-import ru.base.core.db.DbEntity;
-import ru.base.core.db.DbTable;
+import ru.common.android.db.DbEntity;
+import ru.common.android.db.TableSchema;
 
 /**
  * One row of the skip_domains table; toString returns just the domain.
@@ -12,7 +12,7 @@ public final class SkipDomainEntry implements DbEntity {
     String domain;
 
     @Override
-    public final DbTable getTable() {
+    public final TableSchema getTable() {
         return SkipDomainTable.getInstance();
     }
 

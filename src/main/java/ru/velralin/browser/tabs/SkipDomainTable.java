@@ -6,10 +6,10 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.base.core.db.DbEntity;
-import ru.base.core.db.DbTable;
+import ru.common.android.db.DbEntity;
+import ru.common.android.db.TableSchema;
 
-public final class SkipDomainTable implements DbTable {
+public final class SkipDomainTable implements TableSchema {
 
     private static final String[] COLUMNS = new String[]{"id", "domain"};
     /**
@@ -38,7 +38,7 @@ public final class SkipDomainTable implements DbTable {
     }
 
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getColumns() {
         return COLUMNS;
     }
 
@@ -73,7 +73,7 @@ public final class SkipDomainTable implements DbTable {
     }
 
     @Override
-    public final List<? extends DbEntity> fromCursorList(Cursor c) {
+    public final List<? extends DbEntity> listFromCursor(Cursor c) {
         ArrayList domains = new ArrayList();
         // An empty cursor gives an empty list, not null.
         if (c.moveToFirst()) {

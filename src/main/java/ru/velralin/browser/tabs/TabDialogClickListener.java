@@ -25,61 +25,61 @@ final class TabDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         switch(view.getId()) {
-            case R.id.tab_dialog_rate_site_hide:
+            case R.id.ui_web_close_container:
                 // Hide turns off rating prompts for good, then closes this prompt the same way
                 // Cancel does.
-                texts.controller.getRatingSettings().setEnabled(false);
-                SafeSurfTexts.applyRating(this.texts, false);
+                texts.engine.getSettings().setRatingSite(false);
+                this.texts.finishRating(false);
                 break;
-            case R.id.tab_dialog_rate_site_ok:
-                SafeSurfTexts.applyRating(this.texts, true);
+            case R.id.ui_web_menu_container:
+                this.texts.finishRating(true);
                 break;
-            case R.id.tab_dialog_rate_site_cancel:
-                SafeSurfTexts.applyRating(this.texts, false);
+            case R.id.ui_web_info_container:
+                this.texts.finishRating(false);
                 break;
-            case R.id.tab_error_btn_continue:
+            case R.id.safe_warning_primary_button:
                 // Warning type 0 means no warning is active, so Continue does nothing and logs no
                 // event.
-                if(this.texts.warningType != 0) {
-                    switch(this.texts.warningType) {
-                        case TabType.NOT_FOUND:
-                            Tab tab = texts.controller.getCurrentTab();
+                if(this.texts.state != 0) {
+                    switch(this.texts.state) {
+                        case TabType.PAGE_UNAVAILABLE:
+                            Tab tab = texts.engine.getCurrentTab();
                             if(tab != null) {
                                 String url = tab.getUrl();
                                 // Search-engine format with the failed URL put in as the query.
-                                String searchUrl = String.format(SearchEnginesHolder.getInstance().getSearchUrlFormat(), url);
-                                this.texts.controller.loadUrl(tab, searchUrl, TransitionType.MANUAL, UrlSourceType.SEARCH);
+                                String searchUrl = String.format(SearchEnginesHolder.getInstance().buildSearchUrl(), url);
+                                this.texts.engine.loadUrl(tab, searchUrl, TransitionType.MANUAL, UrlSourceType.SEARCH);
                             }
                             break;
                         case TabType.WARNING:
                             // The site is allowed first, then the warning is hidden and loading
-                            // resumes; after that the type is ACCEPTED so a second press has no
+                            // resumes; after that the type is NORMAL so a second press has no
                             // effect.
-                            this.texts.siteFilter.allowCurrentSite();
-                            if(this.texts.isWarningVisible()) {
-                                this.texts.hideWarning();
-                                this.texts.warningType = TabType.ACCEPTED;
-                                this.texts.warningLayout.setVisibility(View.GONE);
-                                this.texts.warningTitle.setVisibility(View.GONE);
-                                this.texts.warningButtons.setVisibility(View.GONE);
-                                this.texts.controller.resumeLoading();
+                            this.texts.saveHistory();
+                            if(this.texts.overlayView.isShown()) {
+                                this.texts.warningPanel.setVisibility(View.GONE);
+                                this.texts.state = TabType.NORMAL;
+                                this.texts.overlayView.setVisibility(View.GONE);
+                                this.texts.titleText.setVisibility(View.GONE);
+                                this.texts.messageContainer.setVisibility(View.GONE);
+                                this.texts.engine.resumeLoading();
                             }
                             break;
-                        case TabType.BLOCKED:
-                            this.texts.controller.proceed();
+                        case TabType.CHILD_MODE:
+                            this.texts.engine.proceed();
                             break;
-                        case TabType.OFFLINE:
+                        case TabType.AIRPLANE:
                             // Offline sends the user to the system airplane-mode settings.
                             Intent mAirplaneModeSettingsIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                            this.texts.activity.startActivity(mAirplaneModeSettingsIntent);
+                            this.texts.engine.getActivity().startActivity(mAirplaneModeSettingsIntent);
                             break;
                     }
 
                     StatsEvents.logTapOnWarningButton("btn_warning_continue");
                 }
                 break;
-            case R.id.tab_error_btn_back:
-                this.texts.controller.goBack();
+            case R.id.safe_warning_secondary_button:
+                this.texts.engine.goBack();
                 StatsEvents.logTapOnWarningButton("btn_warning_back");
                 break;
         }

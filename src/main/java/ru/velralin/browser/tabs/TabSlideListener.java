@@ -1,6 +1,6 @@
 package ru.velralin.browser.tabs;
 
-import ru.base.core.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.dock.SlideItem;
 import ru.velralin.browser.dock.SlideListener;
 import ru.velralin.browser.dock.SlideState;
@@ -17,7 +17,7 @@ public final class TabSlideListener implements SlideListener {
 
     @Override
     public final void onStateChanged(SlideItem item, SlideState state) {
-        AppLog.debug("onChangeState item:%s, state:%s", item, state);
+        Logger.debug("onChangeState item:%s, state:%s", item, state);
         if (state == SlideState.OFF_SCREEN) {
             item.deactivate();
         }

@@ -73,7 +73,7 @@ public class TabsFragment extends BaseSearchFragment {
             public final void onClick(View view) {
 
                 if (view == newTabButton) {
-                    getBrowserHost().getFragments().closeTabsScreen();
+                    getAppHost().getFragments().hideTabs();
                     getTabManager().openNewTab();
                 }
 
@@ -91,7 +91,7 @@ public class TabsFragment extends BaseSearchFragment {
         carouselAdapter.itemListener = new CarouselItemListener() {
             @Override
             public final void onItemClick(int pos) {
-                getBrowserHost().getFragments().closeTabsScreen();
+                getAppHost().getFragments().hideTabs();
                 getTabManager().selectTab(pos);
             }
 
@@ -186,7 +186,7 @@ public class TabsFragment extends BaseSearchFragment {
                     if (carouselAdapter != null) {
                         int center = layoutManager.findCenterPosition();
                         if (position != center
-                                || itemAnimator.measure()
+                                || itemAnimator.isRunning()
                                 || position <= 0
                                 || position >= carouselAdapter.getItemCount() - 1)
                         {
@@ -302,10 +302,22 @@ public class TabsFragment extends BaseSearchFragment {
         }
     }
 
+    /**
+     * Shows the switcher again, fading it in, after closeTabList hid it; a newly added one is
+     * already shown.
+     */
+    public final void animateOpen()
+    {
+        if(isHidden())
+        {
+            getFragmentManagerCompat().beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0).show(this).commit();
+        }
+    }
+
     final void updateCarouselSize()
     {
-        int pagesWidth = getBrowserHost().getFragments().getScreenWidth();
-        int pagesHeight = getBrowserHost().getFragments().getScreenHeight();
+        int pagesWidth = getAppHost().getFragments().getVisibleWidth();
+        int pagesHeight = getAppHost().getFragments().getVisibleHeight();
         // Orientation 2 is landscape, where each page takes half the screen width; in portrait it
         // takes 70%, e.g. 1080 px wide gives 756 px.
         float scale = getResources().getConfiguration().orientation == 2 ? 0.5F : 0.7F;
@@ -317,7 +329,7 @@ public class TabsFragment extends BaseSearchFragment {
         lm.itemWidth = pageWidth;
         lm.pendingPosition = pageHeight;
         layoutManager.centerX = pagesWidth;
-        carouselAdapter.a.b();
+        carouselAdapter.notifyDataSetChanged();
     }
 
     private void updatePageCounter(int position)
@@ -338,7 +350,7 @@ public class TabsFragment extends BaseSearchFragment {
     }
 
     protected final BrowserController getTabManager() {
-        return getBrowserHost().getBrowserController();
+        return getAppHost().getEngine();
     }
 
     private List<Tab> getTabs() {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.quarevel.lib.cache.LocaleStrings;
 import com.quarevel.lib.util.ShareUtils;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 
@@ -182,7 +183,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             }
                             break;
                         case FIND_ON_PAGE:
-                            engine.getUiController().showFindOnPage();
+                            engine.getUi().showFindOnPage();
                             break;
                         case QR_CODE:
                             StatsEvents.logTabletQrMenu();
@@ -190,21 +191,21 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             // The same scan_size value is used for both width and height, giving a
                             // square scan area.
                             int mScreenHeight = activity.getResources().getDimensionPixelSize(R.dimen.scan_size);
-                            com.google.zxing.d.a.a_2 qr_integrator = new com.google.zxing.d.a.a_2(activity);
-                            qr_integrator.f = com.google.zxing.d.a.a_2.c;
-                            qr_integrator.a("SCAN_WIDTH",
+                            IntentIntegrator qr_integrator = new IntentIntegrator(activity);
+                            qr_integrator.setTargetApplications(IntentIntegrator.TARGET_ALL_KNOWN);
+                            qr_integrator.addExtra("SCAN_WIDTH",
                                     mScreenHeight);
-                            qr_integrator.a("SCAN_HEIGHT",
+                            qr_integrator.addExtra("SCAN_HEIGHT",
                                     mScreenHeight);
-                            qr_integrator.a("RESULT_DISPLAY_DURATION_MS",
+                            qr_integrator.addExtra("RESULT_DISPLAY_DURATION_MS",
                                     0L);
                             String prompt = LocaleStrings.getInstance().getString(R.string.qr_code_prompt);
                             // The prompt extra is set only when a localized string exists.
                             if (prompt != null) {
-                                qr_integrator.a("PROMPT_MESSAGE",
+                                qr_integrator.addExtra("PROMPT_MESSAGE",
                                         prompt);
                             }
-                            qr_integrator.a();
+                            qr_integrator.initiateScan();
                             break;
                         case SHARE:
                             String url = getAppHost().getEngine().getCurrentTab().getUrl();
@@ -213,10 +214,10 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             break;
                         case RATE:
                             StatsEvents.logTabletRate604();
-                            fragTransactionManager.showRateDialog();
+                            fragTransactionManager.showRateSite();
                             break;
                         case SETTINGS:
-                            fragTransactionManager.showSettings();
+                            fragTransactionManager.showDefaultSettings();
                             break;
                         case EXIT:
                             engine.exit();
@@ -237,7 +238,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             fragTransactionManager.showSavedPages();
                             break;
                         case ADD_BOOKMARK:
-                            fragTransactionManager.addBookmark();
+                            fragTransactionManager.showAddFavorite();
                             break;
                         case INCOGNITO_ON:
                             // Before Lollipop the toggle runs 150 ms later, on a Handler bound to
@@ -258,15 +259,15 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             toggleIncognito();
                             break;
                         case FEEDBACK:
-                            fragTransactionManager.closePanels();
+                            fragTransactionManager.hideAll();
                             Boolean fromFavorite = false;
-                            // When no new tab can be opened, the current tab is reset first and
+                            // When no new tab can be opened, the current tab is closed first and
                             // the URL is opened with fromFavorite set to true.
-                            if (!engine.getTabManager().canOpenNewTab()) {
+                            if (!engine.canOpenNewTab()) {
                                 fromFavorite = true;
-                                engine.getUiController().resetCurrentTab();
+                                engine.closeTab(curTab);
                             }
-                            engine.openUrl("http://info.example/static_templates/mobbfeedback/",
+                            engine.loadUrl("http://info.example/static_templates/mobbfeedback/",
                                     false, fromFavorite, TransitionType.ABOUT, null);
                             break;
                         default:
@@ -405,7 +406,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
         // menuList is used without a null check, so this must only run once onCreateView has set
         // it.
         menuList.requestFocus();
-        getAppsInfoManager().refresh(getActivity());
+        getInputHelper().hideKeyboard(getActivity());
     }
 
     /**
@@ -416,8 +417,8 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
     private void populateItems(ArrayList<MenuItem2> menuItems) {
         BrowserUiController2 fragTransactionManager = getAppHost()
                 .getFragments();
-        final boolean browserMode = fragTransactionManager.isBrowserMode();
-        final boolean findInPageMode = fragTransactionManager.isFindOnPageShown();
+        final boolean browserMode = fragTransactionManager.isBrowserShown();
+        final boolean findInPageMode = getAppHost().getEngine().getUi().getHeadView().isFindBarShown();
         // Items are added in MenuItem2 index order, minus the ones filtered out below, and the
         // same list instance is refilled each time.
         menuItems.clear();
@@ -430,7 +431,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
 
         // Page mode is browser mode without find-on-page. Page-only items such as bookmark, save,
         // share and rate disappear while find-on-page is open.
-        final boolean pageMode = browserMode && !fragTransactionManager.isFindOnPageShown();
+        final boolean pageMode = browserMode && !findInPageMode;
         final boolean incognitoAvailable = !getAppSettings()
                 .hasChildPassword() && browserMode;
         final boolean incognitoEnabled = getAppSettings().incognito;
@@ -438,9 +439,9 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
         final int screenType = KMApplication.getScreenType();
         // Saved pages are always offered on phones, on tablets only in portrait, and never on
         // other screen types.
-        final boolean savedPagesAvailable = screenType == AppMode.PHONE || (screenType == AppMode.TABLET && portraitOrientation);
+        final boolean savedPagesAvailable = screenType == AppMode.PHONE || (screenType == AppMode.SMALL_TABLET && portraitOrientation);
         // Saving is offered only when the error view is hidden and the url is not an internal one
-        boolean hasPageToSave = !(browserTab.errorView.isShown()
+        boolean hasPageToSave = !(browserTab.errorLayout.isShown()
                 || UrlUtils.isInternalUrl(browserTab.getUrl()));
 
         for (int i = 0; i < MenuItem2.COUNT; i++) {
@@ -450,7 +451,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
             // child password and the app is in browser mode. While incognito is on, ADD_BOOKMARK
             // is hidden. DIVIDER is dropped only when both page mode and incognito are
             // unavailable.
-            if ((item == MenuItem2.NEW_TAB && (!browserMode || !getAppHost().getEngine().getTabManager().canOpenNewTab()))
+            if ((item == MenuItem2.NEW_TAB && (!browserMode || !getAppHost().getEngine().canOpenNewTab()))
                     || (item == MenuItem2.FIND_ON_PAGE && (!browserMode || findInPageMode))
                     || (item == MenuItem2.QR_CODE && !browserMode)
                     || (item == MenuItem2.BACK && (!canGoBack || !browserMode))

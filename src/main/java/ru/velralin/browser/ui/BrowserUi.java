@@ -171,6 +171,16 @@ public interface BrowserUi {
     void showCustomView(View view, int requestedOrientation, final WebChromeClient.CustomViewCallback callback);
 
 	/**
+	 * Leave the fullscreen custom view and show the web view again
+	 */
+	void focusUrlBar();
+
+	/**
+	 * Show the find-on-page bar in the head
+	 */
+	void showFindOnPage();
+
+	/**
 	 * Shows or hides the head panel.
 	 */
 	public void setHeadVisible(boolean visible);
@@ -236,7 +246,7 @@ public interface BrowserUi {
 	/**
 	 * Returns the slide group that holds the tab views.
 	 */
-	SlideGroup getTabStorage();
+	SlideGroup getSlideGroup();
 
 	/**
 	 * Returns the floating settings menu helper.
@@ -246,7 +256,7 @@ public interface BrowserUi {
 	/**
 	 * Returns the tab menu controller.
 	 */
-	BrowserUiController2 getTabMenu();
+	BrowserUiController2 getFragments();
 
 	/**
 	 * Removes the head panel from the layout; an implementation may leave this empty.

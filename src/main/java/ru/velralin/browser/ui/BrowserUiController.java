@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebBackForwardList;
@@ -35,8 +36,8 @@ import java.util.List;
 
 import com.quarevel.lib.util.LayoutListeners;
 
-import ru.common.base.log.AppLog;
-import ru.common.menu.ControlButton;
+import com.quarevel.lib.util.Logger;
+import ru.actionmenu.widget.ControlButton;
 import ru.velralin.browser.app.BrowserHost;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.dock.AnimatedSlideItem;
@@ -53,6 +54,7 @@ import ru.velralin.browser.savepages.SavedPagesStore;
 import ru.velralin.browser.suggest.SuggestFragment;
 import ru.velralin.browser.tabs.SafeSurfTexts;
 import ru.velralin.browser.tabs.SkipDomainEntry;
+import ru.velralin.browser.tabs.TabSlideListener;
 import ru.velralin.browser.tabs.TabType;
 import ru.velralin.browser.ui.head.BaseHeadView;
 import ru.velralin.browser.ui.head.HeadMode;
@@ -112,9 +114,9 @@ public abstract class BrowserUiController implements BrowserUi {
 		if(null != this.activeTab) {
 			// Reattaching waits for the next layout of the web view so that the container height
 			// used for the wrapper is final.
-			LayoutListeners.addOneShotLayoutListener(this.activeTab.webView, new LayoutListeners.OneShotLayoutListener() {
+			LayoutListeners.addOneShotLayoutListener(this.activeTab.webView, new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
-				public void onLayoutReady(View view) {
+				public void onGlobalLayout() {
 					attachTabView(activeTab, webContainer, getTabCount());
 				}
 			});
@@ -130,7 +132,7 @@ public abstract class BrowserUiController implements BrowserUi {
 		// This dereferences tab before the null check below, so a null tab fails here.
 		if (tab.inForeground) {
 			String securityText = SavedPagesStore.getInstance().resolveUrl(tab.getUrl());
-			this.headView.setUrl(securityText, true, false);
+			this.headView.setUrlText(securityText, true, false);
 		}
         if (tab != null && tab.inForeground) {
             Drawable securityIcon = null;
@@ -150,15 +152,15 @@ public abstract class BrowserUiController implements BrowserUi {
                     break;
                 }
             }
-            this.headView.setSecurityIcon(securityIcon);
+            this.headView.setLockIcon(securityIcon);
         }
-		this.headView.setTab(tab);
+		this.headView.onPageSelected(tab);
 
 
 		FloatingMenu fms = this.controlPanel;
 		if (tab != null) {
 			ControlButton button;
-			Iterator<ControlButton> it = fms.actionMenu.items.iterator();
+			Iterator<ControlButton> it = fms.actionMenu.buttons.iterator();
 
 			// Linear search for the control button that wraps the bookmark view; button stays null
 			// when the menu has none.
@@ -173,17 +175,17 @@ public abstract class BrowserUiController implements BrowserUi {
 					break;
 				}
 			}
-			// The bookmark button is shown only for non-safe-mode tabs while the bookmark manager
-			// is unlocked; adding is skipped when present and removing when absent, so repeated
+			// The bookmark button is shown only for non-safe-mode tabs outside incognito; adding
+			// is skipped when present and removing when absent, so repeated
 			// calls never duplicate it.
-			if(!tab.safeMode && !fms.browser.getBookmarkManager().isLocked()) {
+			if(!tab.safeMode && !fms.browser.getSettings().incognito) {
 				if(null == button) {
 					int buttonSize = fms.resources.getDimensionPixelSize(R.dimen.control_action_button_size);
-					fms.actionMenu.items.add(new ControlButton(fms.bookmarkButton, buttonSize, buttonSize));
+					fms.actionMenu.buttons.add(new ControlButton(fms.bookmarkButton, buttonSize, buttonSize));
 				}
 			} else {
 				if(null != button) {
-					fms.actionMenu.items.remove(button);
+					fms.actionMenu.buttons.remove(button);
 				}
 			}
 		}
@@ -197,10 +199,10 @@ public abstract class BrowserUiController implements BrowserUi {
 
 	@Override
     public final void removeTab(Tab tab) {
-		boolean stateEnabled = ((BrowserHost) this.activity).updateScreenInfo().isEnabled();
+		boolean stateEnabled = ((BrowserHost) this.activity).updateScreenInfo().isChildModeEnabled();
 
         if (tab.inForeground) {
-			this.headView.setState(tab.headState, stateEnabled);
+			this.headView.setSafeSurfState(tab.safeSurfVerdict, stateEnabled);
         }
     }
 
@@ -216,7 +218,7 @@ public abstract class BrowserUiController implements BrowserUi {
 
     @Override
     public void onTabClosed(Tab tab) {
-        AppLog.debug("addTab tab:[%s]", tab);
+        Logger.debug("addTab tab:[%s]", tab);
         // The tab that is sliding out is captured before the running animator ends, because ending
         // it runs the end listener, which clears pendingTab.
         Tab tabToSelect = this.pendingTab;
@@ -275,6 +277,23 @@ public abstract class BrowserUiController implements BrowserUi {
         });
         return animator;
     }
+
+    // Scale-and-slide variant of the tab switch animation, driven by the ExitAnimation* helpers
+    static ValueAnimator createExitAnimator(BrowserUiController controller, View view, View otherView, int width) {
+        ValueAnimator animator = ValueAnimator.ofInt(0, width);
+        animator.setDuration(500L);
+        animator.addUpdateListener(new ExitAnimationUpdater(controller, width, view, otherView));
+        animator.addListener(new ExitAnimationListener(controller, animator));
+        return animator;
+    }
+
+    static void prepareExitAnimation(BrowserUiController controller) {
+        controller.needsRefresh = false;
+    }
+
+    static void finishExitTab(BrowserUiController controller, Tab tab) {
+        controller.detachTabView(tab);
+    }
     
     @Override
     public final void resumeTabs() {
@@ -308,11 +327,11 @@ public abstract class BrowserUiController implements BrowserUi {
     
     @Override
     public void selectTab(Tab tabToShow, boolean forward) {
-        AppLog.debug("setActiveTab tab:[%s]", tabToShow);
+        Logger.debug("setActiveTab tab:[%s]", tabToShow);
 
 
         if(null != tabToShow) {
-			int i = tabToShow.id;
+			long i = tabToShow.id;
 			this.switchingTab = true;
 			// Reselecting the current tab skips the detach and the header reset.
 			if (tabToShow != this.activeTab) {
@@ -412,7 +431,7 @@ public abstract class BrowserUiController implements BrowserUi {
     
     @Override
     public final void loadTab(Tab tab) {
-        AppLog.verbose("updateTabCustomWindow tab:%s", tab);
+        Logger.verbose("updateTabCustomWindow tab:%s", tab);
         applyTheme();
 		this.attachTabView(this.activeTab, this.webContainer, getTabCount());
     }
@@ -471,7 +490,7 @@ public abstract class BrowserUiController implements BrowserUi {
             }
             this.tabManager.onTabAttached(tab);
         } else {
-            AppLog.error("(tab == null) || (tab.getWebView() == null)");
+            Logger.error("(tab == null) || (tab.getWebView() == null)");
         }
     }
     
@@ -556,39 +575,39 @@ public abstract class BrowserUiController implements BrowserUi {
             tab.scrollContainer.setTitleHeight(tab.scrollContainer.getResources().getDimensionPixelOffset(R.dimen.head_layout_height));
 
             SafeSurfTexts ess = tab.safeSurf;
-            ess.errorLayout = tabView.findViewById(R.id.tab_error_layout);
-            ess.errorImage = (ImageView)ess.errorLayout.findViewById(R.id.tab_error_image);
-            ess.errorUpdateText = (TextView)ess.errorLayout.findViewById(R.id.tab_error_update_txt);
+            ess.overlayView = tabView.findViewById(R.id.tab_error_layout);
+            ess.warningIcon = (ImageView)ess.overlayView.findViewById(R.id.tab_error_image);
+            ess.subtitleText = (TextView)ess.overlayView.findViewById(R.id.tab_error_update_txt);
 
-            ess.errorTitleText = (TextView)ess.errorLayout.findViewById(R.id.tab_error_title_txt);
+            ess.titleText = (TextView)ess.overlayView.findViewById(R.id.tab_error_title_txt);
 
-            ess.errorButtonLayout = ess.errorLayout.findViewById(R.id.tab_error_btn_layout);
-            ess.backButton = (Button)ess.errorLayout.findViewById(R.id.tab_error_btn_back);
+            ess.messageContainer = ess.overlayView.findViewById(R.id.tab_error_btn_layout);
+            ess.secondaryButton = (Button)ess.overlayView.findViewById(R.id.safe_warning_secondary_button);
 
-            ess.backButton.setOnClickListener(ess.buttonClickListener);
+            ess.secondaryButton.setOnClickListener(ess.clickListener);
 
-            ess.continueButton = (Button)ess.errorLayout.findViewById(R.id.tab_error_btn_continue);
-            ess.continueButton.setOnClickListener(ess.buttonClickListener);
+            ess.primaryButton = (Button)ess.overlayView.findViewById(R.id.safe_warning_primary_button);
+            ess.primaryButton.setOnClickListener(ess.clickListener);
 
-            ess.skipDomainEntry = new SkipDomainEntry();
+            ess.pageInfo = new SkipDomainEntry();
 
-            ess.rateSiteLayout = tabView.findViewById(R.id.tab_rate_site_layout);
+            ess.warningPanel = tabView.findViewById(R.id.tab_rate_site_layout);
 
-            TextView tv = (TextView)ess.rateSiteLayout.findViewById(R.id.tab_dialog_rate_site_message);
-            ess.rateSiteMessage = tv;
+            TextView tv = (TextView)ess.warningPanel.findViewById(R.id.tab_dialog_rate_site_message);
+            ess.hintText = tv;
 
-            ess.rateSiteOkButton = ess.rateSiteLayout.findViewById(R.id.tab_dialog_rate_site_ok);
-            ess.rateSiteCancelButton = ess.rateSiteLayout.findViewById(R.id.tab_dialog_rate_site_cancel);
+            ess.menuPanel = ess.warningPanel.findViewById(R.id.ui_web_menu_container);
+            ess.infoPanel = ess.warningPanel.findViewById(R.id.ui_web_info_container);
 
-            ess.rateSiteHideButton = tabView.findViewById(R.id.tab_dialog_rate_site_hide);
+            ess.closePanel = tabView.findViewById(R.id.ui_web_close_container);
 
-            ess.rateSiteSlide = new AnimatedSlideItem(Direction.TOP);
+            ess.loadingIndicator = new AnimatedSlideItem(Direction.TOP);
 
-            ess.rateSiteSlideListener = new SafeSurfTexts.RateSiteSlideListener(ess);
+            ess.safetyViewState = new TabSlideListener(ess);
 
-            ess.rateSiteSlide.attach(ess.rateSiteLayout, ess.rateSiteSlideListener);
-            SlideGroup tabStorage = ess.controller.getUi().getSlideGroup();
-            tabStorage.add(ess.rateSiteSlide);
+            ess.loadingIndicator.attach(ess.warningPanel, ess.safetyViewState);
+            SlideGroup tabStorage = ess.engine.getUi().getSlideGroup();
+            tabStorage.add(ess.loadingIndicator);
 
             tab.errorLayout = tabView.findViewById(R.id.tab_error_layout);
 
@@ -614,7 +633,7 @@ public abstract class BrowserUiController implements BrowserUi {
     
     @Override
     public final void pauseTabs() {
-		this.getTabMenu().onPause();
+		this.getFragments().onPause();
     }
     
     @Override
@@ -777,10 +796,10 @@ public abstract class BrowserUiController implements BrowserUi {
         // Handlers are tried in priority order: action menu, find in page, fullscreen video,
         // suggestions, action bar menu and then the tab menu; the first that applies consumes the
         // press.
-        if(controlPanel.actionMenu.open) {
-			controlPanel.cancelControlPanelMenu();
+        if(controlPanel.actionMenu.opened) {
+			controlPanel.cancel();
 			wasHandled = true;
-        } else if(this.headView.isFindInPageShown()) {
+        } else if(this.headView.isFindOnPageVisible()) {
 			tabManager.getUi().resetMainPage();
 			wasHandled = true;
         }  else if(isFullscreen()) {
@@ -789,15 +808,15 @@ public abstract class BrowserUiController implements BrowserUi {
         } else {
             SuggestFragment suggest = SuggestFragment.findByTag(this.activity.getSupportFragmentManager());
             if(null != suggest && !suggest.isHidden()) {
-                suggest.close();
+                suggest.hideThis();
 				wasHandled = true;
             } else {
                 ActionBarMenuFragment menu = (ActionBarMenuFragment) this.activity.getSupportFragmentManager().findFragmentByTag("action_bar_menu_fragment");
                 if(null != menu && !menu.isHidden()) {
-                    menu.close();
+                    menu.hideThis();
                     wasHandled = true;
                 } else {
-                    wasHandled = this.getTabMenu().onBackPressed();
+                    wasHandled = this.getFragments().handleBackPress();
                 }
             }
         }
@@ -805,7 +824,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final TabMenu getTabMenu() {
+    public final BrowserUiController2 getFragments() {
         return ((BrowserHost) this.activity).getFragments();
     }
     
@@ -849,13 +868,26 @@ public abstract class BrowserUiController implements BrowserUi {
 
 
     @Override
+    public final void setAllVisible() {
+        this.systemUiHelper.resetAll();
+    }
+
+    @Override
+    public final void refreshBookmarksButton() {
+        Tab tab = this.tabManager.getCurrentTab();
+        if (null != tab) {
+            this.headView.updateFavoriteButton(tab);
+        }
+    }
+
+    @Override
     public final void onHomeClicked() {
 
 		if(isFullscreen()) {
 			focusUrlBar();
 		}
 
-		this.getTabMenu().showHome();
+		this.getFragments().showHome();
 
     }
     
@@ -871,9 +903,9 @@ public abstract class BrowserUiController implements BrowserUi {
 		Tab tab = this.tabManager.getCurrentTab();
 
 		if(null != tab) {
-			int errorType = tab.safeSurf.errorType;
+			int errorType = tab.safeSurf.state;
 			// Only network or load errors trigger a reload when popups are dismissed.
-			if(errorType != 0 && (errorType == TabType.NO_NETWORK || errorType == TabType.LOAD_ERROR)) {
+			if(errorType != 0 && (errorType == TabType.NO_INTERNET || errorType == TabType.PAGE_UNAVAILABLE)) {
 				this.tabManager.reloadCurrentTab();
 			}
 		}
@@ -888,36 +920,36 @@ public abstract class BrowserUiController implements BrowserUi {
     @Override
     public void applyTheme() {
         boolean isSafeMode = false;
-        boolean isIncognito = this.tabManager.getPrivacySettings().incognito;
-        if (this.getTabMenu().isPageShown()) {
+        boolean isIncognito = this.tabManager.getSettings().incognito;
+        if (this.getFragments().isBrowserShown()) {
             Tab currentTab = this.tabManager.getCurrentTab();
             // Safe mode is considered only while a page is shown; without a current tab the tab
             // menu's setting is used.
-            isSafeMode = null != currentTab ? currentTab.safeMode : this.getTabMenu().isSafeMode();
+            isSafeMode = null != currentTab ? currentTab.safeMode : this.getFragments().isSafeMode();
         }
-        HeadTheme theme = SkinManager.getInstance().getTheme(KMApplication.isTablet(), isIncognito, isSafeMode);
+        HeadTheme theme = SkinManager.getCurrent().selectHeadTheme(KMApplication.isTablet(), isIncognito, isSafeMode);
         // Button resources are reapplied only when the theme object changes.
         if(theme!=this.themeStyle) {
             
             FloatingMenu settingsHelper = this.controlPanel;
-            settingsHelper.bookmarkButton.setBackgroundResource(theme.getButtonBackground());
-            settingsHelper.copyButton.setBackgroundResource(theme.getButtonBackground());
-            settingsHelper.shareButton.setBackgroundResource(theme.getButtonBackground());
-            settingsHelper.shareIcon.setImageResource(theme.getShareIcon());
-            settingsHelper.bookmarkIcon.setImageResource(theme.getBookmarkIcon());
-            settingsHelper.copyIcon.setImageResource(theme.getCopyIcon());
+            settingsHelper.bookmarkButton.setBackgroundResource(theme.getControlSearchButton());
+            settingsHelper.copyButton.setBackgroundResource(theme.getControlSearchButton());
+            settingsHelper.shareButton.setBackgroundResource(theme.getControlSearchButton());
+            settingsHelper.shareIcon.setImageResource(theme.getShareButton());
+            settingsHelper.bookmarkIcon.setImageResource(theme.getBookmarksButton());
+            settingsHelper.copyIcon.setImageResource(theme.getCopyButton());
             
             if(KMApplication.isTablet()) {
-            	settingsHelper.tabButton.setBackgroundResource(theme.getTabCounterBackground());
-            	settingsHelper.tabText.setTextColor(settingsHelper.resources.getColor(theme.getTabTextColor()));
-                settingsHelper.tabsButton.setBackgroundResource(theme.getTabButtonBackground());
+            	settingsHelper.tabButton.setBackgroundResource(theme.getControlTabsButton());
+            	settingsHelper.tabText.setTextColor(settingsHelper.resources.getColor(theme.getControlTabsTextColor()));
+                settingsHelper.tabsButton.setBackgroundResource(theme.getTabsButton());
                 settingsHelper.tabCountText.setText("");
                 
             } else {
-            	settingsHelper.tabButton.setBackgroundResource(theme.getTabButtonBackground());
+            	settingsHelper.tabButton.setBackgroundResource(theme.getTabsButton());
             	settingsHelper.tabText.setText("");
-            	settingsHelper.tabsButton.setBackgroundResource(theme.getTabCounterBackground());
-                settingsHelper.tabCountText.setTextColor(settingsHelper.resources.getColor(theme.getTabTextColor()));
+            	settingsHelper.tabsButton.setBackgroundResource(theme.getControlTabsButton());
+                settingsHelper.tabCountText.setTextColor(settingsHelper.resources.getColor(theme.getControlTabsTextColor()));
             }
 
 			this.headView.applyTheme(theme);
@@ -939,16 +971,16 @@ public abstract class BrowserUiController implements BrowserUi {
     
     
     @Override
-    public final void showAddBookmark() {
+    public final void showFindOnPage() {
 
-		this.headView.showFindInPage();
+		this.headView.showFindOnPage();
     }
     
     
     @Override
     public final void resetMainPage() {
         
-		this.headView.hideFindInPage();
+		this.headView.hideFindOnPage();
         Tab tab = this.tabManager.getCurrentTab();
         if(null != tab) {
             // Assumes the current tab has a web view.
@@ -959,16 +991,16 @@ public abstract class BrowserUiController implements BrowserUi {
     @Override
     public final void updateTabProgress(Tab tab) {
     	if(tab.safeMode) {
-    		this.getTabMenu().enableSafeMode();
+    		this.getFragments().enableSafeMode();
     	} else {
-    		this.getTabMenu().disableSafeMode();
+    		this.getFragments().disableSafeMode();
     	}
     }
     
     @Override
     public final void setHeadVisible(boolean saved)
     {
-        ToastUtils.showToastResource(this.activity, saved?R.string.page_saved:R.string.page_not_saved);
+        ToastUtils.showToast(this.activity, saved?R.string.page_saved:R.string.page_not_saved);
 
     }
 

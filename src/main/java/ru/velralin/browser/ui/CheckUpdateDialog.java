@@ -57,8 +57,8 @@ public class CheckUpdateDialog extends SimpleDialogShellFragment {
 
     @Override
     protected final void onCancelClicked() {
-        getBrowser().getDialogs().closeCurrent();
-        StatsEvents.logAppUpdate("cancel", getSettings().versionName);
+        getAppHost().getFragments().handleBackPress();
+        StatsEvents.logAppUpdate("cancel", getAppSettings().versionName);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class CheckUpdateDialog extends SimpleDialogShellFragment {
         Uri data = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
         intent.setData(data);
         startActivity(intent);
-        getBrowser().getDialogs().closeCurrent();
-        StatsEvents.logAppUpdate("ok", getSettings().versionName);
+        getAppHost().getFragments().handleBackPress();
+        StatsEvents.logAppUpdate("ok", getAppSettings().versionName);
     }
 
     @Override

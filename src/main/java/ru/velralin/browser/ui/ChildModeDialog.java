@@ -203,7 +203,7 @@ public final class ChildModeDialog {
             container.addView(rootView);
             passwordInput.requestFocus();
             LibProvider app = (LibProvider) browser.getActivity();
-            app.getAppsInfoManager().showKeyboard(passwordInput);
+            app.getInputHelper().showKeyboard(passwordInput);
         }
     }
 
@@ -224,8 +224,8 @@ public final class ChildModeDialog {
                     prefs.setInt("FILTER_LEVEL", 3);
                     // Turning child mode off restores filter level 3 and reselects the saved
                     // search engine index, which defaults to 0.
-                    int currentSearchIndex = KMApplication.getContext().getSharedPreferences("dsfityukh", Context.MODE_PRIVATE).getInt("pfkhgknrs", 0);
-                    SearchEnginesHolder.getInstance().selectEngine(currentSearchIndex);
+                    int currentSearchIndex = KMApplication.getAppContext().getSharedPreferences("dsfityukh", Context.MODE_PRIVATE).getInt("pfkhgknrs", 0);
+                    SearchEnginesHolder.getInstance().setSelected(currentSearchIndex);
                 }
                 // update browser settings
                 browser.setChildMode(toSet, pendingPassword);

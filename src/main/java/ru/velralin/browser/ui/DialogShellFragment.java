@@ -132,14 +132,14 @@ public abstract class DialogShellFragment extends BaseSearchFragment {
         if (listener != null) {
             listener.onCancel();
         }
-        getHostFragmentManager().beginTransaction().detach(this).commit();
+        getFragmentManagerCompat().beginTransaction().detach(this).commit();
     }
 
     protected void onOkClicked() {
         if (listener != null) {
             listener.onOk();
         }
-        getHostFragmentManager().beginTransaction().detach(this).commit();
+        getFragmentManagerCompat().beginTransaction().detach(this).commit();
     }
 
     /**
@@ -149,6 +149,6 @@ public abstract class DialogShellFragment extends BaseSearchFragment {
         if (listener != null) {
             listener.onCancel();
         }
-        getHostFragmentManager().beginTransaction().detach(this).commit();
+        getFragmentManagerCompat().beginTransaction().detach(this).commit();
     }
 }

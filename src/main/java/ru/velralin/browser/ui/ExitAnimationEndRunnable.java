@@ -22,7 +22,7 @@ final class ExitAnimationEndRunnable implements Runnable {
          if (!listener.controller.needsRefresh) {
             // The pending tab's view is reset to no offset and full scale after finishing.
             BrowserUiController.finishExitTab(listener.controller, listener.controller.pendingTab);
-            BrowserUiController.setViewTransform(listener.controller.pendingTab.tabView, 0f, 1f, 1f);
+            BrowserUiController.setViewTransform(listener.controller.pendingTab.contentView, 0f, 1f, 1f);
             listener.controller.pendingTab = null;
          } else {
             listener.controller.pendingRestore = true;

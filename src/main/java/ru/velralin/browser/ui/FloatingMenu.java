@@ -21,7 +21,6 @@ import com.quarevel.lib.util.ShareUtils;
 import ru.actionmenu.widget.ActionButton;
 import ru.actionmenu.widget.ActionMenu;
 import ru.actionmenu.widget.ActionMenuBuilder;
-import ru.actionmenu.widget.anim.DefaultAnimation;
 import ru.velralin.browser.app.AppSettings;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.dock.AnimatedSlideItem;
@@ -38,6 +37,7 @@ import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.util.ToastUtils;
 import ru.velralin.browser.widget.LayoutListenerHelper;
 import ru.velralin.browser.widget.LayoutSizeListener;
+import ru.telroro.animation.FloatingMenuAnimator;
 import ru.velralin.sibnet_browser.R;
 
 /**
@@ -140,7 +140,7 @@ public final class FloatingMenu {
             public void onClick(View view) {
 
                 // hide popups
-                browser.getPopupManager().hideAll();
+                browser.getUi().getFragments().hideSuggest();
                 KMApplication.onUserAction();
 
                 // While the menu is open, a tap on the center button only closes it (and logs
@@ -151,14 +151,14 @@ public final class FloatingMenu {
                             cancel();
                         } else {
                             StatsEvents.logOpenTabs();
-                            KMApplication.getApp().getAppsInfoManager().hideKeyboard(browser.getActivity());
-                            baseUi.getTabSwitcher().show();
+                            KMApplication.getInstance().getInputHelper().hideKeyboard(browser.getActivity());
+                            baseUi.getFragments().showTabs();
                         }
                     } else {
                         if (actionMenu.opened) {
                             cancel();
                         } else {
-                            baseUi.getSearchPanel().show();
+                            baseUi.headView.openSearch();
                             StatsEvents.logPanelSearch();
                         }
                     }
@@ -171,22 +171,22 @@ public final class FloatingMenu {
                     StatsEvents.logCopyLink();
                     StatsEvents.logActionButton("copy");
                     StatsEvents.logActionButton("action");
-                    KMApplication.getApp().getFileHelper().copyToClipboard(currentUrl());
-                    ToastUtils.showToastResource(browser.getActivity(), R.string.link_copied);
+                    KMApplication.getInstance().getFileHelper().copyText(currentUrl());
+                    ToastUtils.showToast(browser.getActivity(), R.string.link_copied);
                 } else if (view == tabButton) {
                     if (KMApplication.isSearchMode()) {
                         StatsEvents.logOpenTabs();
-                        KMApplication.getApp().getAppsInfoManager().hideKeyboard(browser.getActivity());
-                        baseUi.getTabSwitcher().show();
+                        KMApplication.getInstance().getInputHelper().hideKeyboard(browser.getActivity());
+                        baseUi.getFragments().showTabs();
                         StatsEvents.logActionButton("new_tab");
                     } else {
-                        baseUi.getSearchPanel().show();
+                        baseUi.headView.openSearch();
                         StatsEvents.logMenuSearch();
                         StatsEvents.logActionButton("search");
                     }
                     StatsEvents.logActionButton("action");
                 } else if (view == bookmarkButton) {
-                    browser.getBookmarkController().addCurrentPage();
+                    browser.getUi().getFragments().showAddFavorite();
                     StatsEvents.logActionButton("add_bookmarks");
                     StatsEvents.logActionButton("action");
                 }
@@ -229,7 +229,7 @@ public final class FloatingMenu {
                 // presses do not write preferences again.
                 if (settings.floatingMenuHelp) {
                     settings.floatingMenuHelp = false;
-                    settings.host.getStore().getEditor()
+                    settings.host.getSettings().getEditor()
                             .putBoolean("FLOATING_MENU_HELP",
                                     settings.floatingMenuHelp).commit();
                 }
@@ -334,7 +334,7 @@ public final class FloatingMenu {
         shareIcon.setImageResource(R.drawable.img_btn_control_action_share);
         shareButton = new ActionButton(ctx,
                 actionParams, subActionButtonDrawable, shareIcon,
-                contentParams, new DefaultAnimation());
+                contentParams, new FloatingMenuAnimator());
         shareButton.setOnClickListener(clickListener);
 
         // copy button
@@ -342,7 +342,7 @@ public final class FloatingMenu {
         copyIcon.setImageResource(R.drawable.img_btn_control_action_copy);
         copyButton = new ActionButton(ctx,
                 actionParams, subActionButtonDrawable, copyIcon,
-                contentParams, new DefaultAnimation());
+                contentParams, new FloatingMenuAnimator());
         copyButton.setOnClickListener(clickListener);
 
         // tab switch button
@@ -361,7 +361,7 @@ public final class FloatingMenu {
                         R.drawable.btn_control_search, ctx.getTheme());
         tabButton = new ActionButton(ctx,
                 actionParams, tabButtonDrawable, tabText,
-                contentParams, new DefaultAnimation());
+                contentParams, new FloatingMenuAnimator());
         tabButton.setOnClickListener(clickListener);
 
         // bookmark button
@@ -369,7 +369,7 @@ public final class FloatingMenu {
         bookmarkIcon.setImageResource(R.drawable.img_btn_control_action_bookmarks);
         bookmarkButton = new ActionButton(ctx,
                 actionParams, subActionButtonDrawable, bookmarkIcon,
-                contentParams, new DefaultAnimation());
+                contentParams, new FloatingMenuAnimator());
         bookmarkButton.setOnClickListener(clickListener);
 
         // container size listener that cancels the ActionMenu when the height changes

@@ -69,7 +69,7 @@ public class ImportHistoryDialog extends DialogShellFragment {
 
     @Override
     protected final void onCancelClicked() {
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ImportHistoryDialog extends DialogShellFragment {
     protected final void onOkClicked() {
         // Import is started before closing so the request is made while the fragment is still
         // attached.
-        getBrowser().getTabs().importHistory();
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getEngine().importHistory();
+        getAppHost().getFragments().handleBackPress();
     }
 }

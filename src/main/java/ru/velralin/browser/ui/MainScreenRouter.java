@@ -61,6 +61,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 	public ScreenStack backStack;
 	BrowserController engine;
 	public View decorView;
+	private boolean safeMode;
 
 	public MainScreenRouter(BrowserHost host, FragmentManager fragmentManager2) {
 		visibleFrame = new Rect();
@@ -151,7 +152,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 		engine.getUi().resetMainPage();
 		// Main page state and the action bar menu are reset together so the menu does not keep
 		// state from before the reset.
-		ActionBarMenuFragment.obtain(fragmentManager).reset();
+		ActionBarMenuFragment.findOrAdd(fragmentManager).hideThis();
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 		engine.getUi().attachMainPage(fragmentManager);
 		// Attaching the main page while the browser is on top puts the head back into edit mode.
 		if (isTopFragment("browser_state")) {
-			engine.getUi().setHead(HeadMode.EDIT, null);
+			engine.getUi().showHeadAlert(HeadMode.EDIT, null);
 		}
 	}
 
@@ -177,12 +178,12 @@ public final class MainScreenRouter implements BrowserUiController2 {
 		if (fragment != null) {
 			fragment.onHiddenChanged(true);
 		}
-		appMode = KMApplication.getDeviceType();
+		appMode = KMApplication.getScreenType();
 		MainPageBaseFragment tabletPage = null;
 		MainPageFragment mainPage = null;
 		// Tablet and large tablet use a different main page fragment, so only the lookup matching
 		// the device type is made.
-		if (appMode == AppMode.TABLET || appMode == AppMode.LARGE_TABLET) {
+		if (appMode == AppMode.SMALL_TABLET || appMode == AppMode.BIG_TABLET) {
 			tabletPage = TabletMainPageFragment.find(fragmentManager);
 		} else {
 			mainPage = MainPageFragment.findFragment(fragmentManager);
@@ -245,7 +246,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 			if (!host.getSettings().getPreferences().getBoolean("IS_SHOW_IMPORT_HISTORY", true)) {
 				return;
 			}
-			host.getSettings().putBoolean("IS_SHOW_IMPORT_HISTORY", false);
+			host.getSettings().setBoolean("IS_SHOW_IMPORT_HISTORY", false);
 		}
 		if (!isTopFragment("import_history_dialog")) {
 			backStack.push(new TaggedScreen("import_history_dialog") {
@@ -291,7 +292,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					((FrameLayout) decorView.findViewById(android.R.id.content)).findViewById(R.id.ui_main_web_layer).setVisibility(0);
-					engine.getUi().setHead(HeadMode.EDIT, null);
+					engine.getUi().showHeadAlert(HeadMode.EDIT, null);
 					// Makes sure a tab is active: opens one when there are none, selects the first
 					// when none is current, else resumes the current one.
 					if (engine.getTabs().size() == 0) {
@@ -329,8 +330,62 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				}
 			});
 			// Logged only when the screen is actually opened, not when it is already on top.
-			StatsEvents.logOpenWindow("tabs", engine.getStatsState().getSource());
+			StatsEvents.logOpenWindow("tabs", engine.getSettings().isChildModeEnabled());
 		}
+	}
+
+	@Override
+	public final boolean isTabsVisible() {
+		return isTopFragment("tabs_fragment");
+	}
+
+	@Override
+	public final void hideTabs() {
+		if (isTopFragment("tabs_fragment")) {
+			backStack.pop();
+		}
+	}
+
+	@Override
+	public final void hideAll() {
+		while (backStack.size() > 0 && !isTopFragment("browser_state")) {
+			backStack.pop();
+		}
+		showBrowser();
+	}
+
+	@Override
+	public final void showHome() {
+		showBrowser();
+		engine.showHomePage();
+	}
+
+	@Override
+	public final void showMenu(View anchor) {
+		ActionBarMenuFragment.findOrAdd(fragmentManager).showThis();
+	}
+
+	@Override
+	public final void onPause() {
+		Tab tab = engine.getCurrentTab();
+		if (tab != null && tab.webView != null) {
+			tab.webView.onPause();
+		}
+	}
+
+	@Override
+	public final boolean isSafeMode() {
+		return safeMode;
+	}
+
+	@Override
+	public final void enableSafeMode() {
+		safeMode = true;
+	}
+
+	@Override
+	public final void disableSafeMode() {
+		safeMode = false;
 	}
 
 	@Override
@@ -371,9 +426,9 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					}
 					// The app list is assigned on every show, so it is refreshed each time the
 					// screen reappears.
-					moreApps.apps = AppsInfoProvider.getInstance().getApps(engine.getContext().getPackageName());
+					moreApps.apps = AppsInfoProvider.getInstance().getAppsExcluding(engine.getContext().getPackageName());
 					transaction.commit();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.kmlib_more_apps));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.kmlib_more_apps));
 				}
 
 				@Override
@@ -393,7 +448,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					DownloadListFragment.getOrAddFragment(fragmentManager).attachThis();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_downloads));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_downloads));
 				}
 
 				@Override
@@ -403,7 +458,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				}
 			};
 			showScreen(showDownloadFragment);
-			StatsEvents.logOpenWindow("downloads", engine.getStatsState().getSource());
+			StatsEvents.logOpenWindow("downloads", engine.getSettings().isChildModeEnabled());
 		}
 	}
 
@@ -415,7 +470,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					BookmarksFoldersFragment.getOrAdd(fragmentManager).attachThis();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_bookmarks));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_bookmarks));
 				}
 
 				@Override
@@ -430,7 +485,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					}
 				}
 			});
-			StatsEvents.logOpenWindow("bookmarks", engine.getStatsState().getSource());
+			StatsEvents.logOpenWindow("bookmarks", engine.getSettings().isChildModeEnabled());
 		}
 	}
 
@@ -442,7 +497,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					HistoryListFragment.getOrAddInstance(fragmentManager).attachThis();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_history));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_history));
 				}
 
 				@Override
@@ -452,7 +507,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				}
 			};
 			showScreen(showHistoryFragment);
-			StatsEvents.logOpenWindow("history", engine.getStatsState().getSource());
+			StatsEvents.logOpenWindow("history", engine.getSettings().isChildModeEnabled());
 		}
 	}
 
@@ -464,7 +519,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					CitySelectFragment.getOrAddFragment(fragmentManager).attachThis();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.city_select));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.city_select));
 				}
 
 				@Override
@@ -484,7 +539,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				public final void show() {
 					super.show();
 					SavedPagesFragment.show(fragmentManager).attachThis();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.saved_pages));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.saved_pages));
 				}
 
 				@Override
@@ -493,7 +548,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					FragmentUtils.detachFragmentByTag(fragmentManager, SavedPagesFragment.TAG);
 				}
 			});
-			StatsEvents.logOpenWindow("saved_pages", engine.getStatsState().getSource());
+			StatsEvents.logOpenWindow("saved_pages", engine.getSettings().isChildModeEnabled());
 		}
 	}
 
@@ -513,14 +568,14 @@ public final class MainScreenRouter implements BrowserUiController2 {
 						aboutFragment.urlOpener = new UrlOpener() {
 							@Override
 							public final void openUrl(String url) {
-								engine.getSearchPanel().close();
+								hideSuggest();
 								boolean newTab = true;
 								// Links open in the current tab while browsing; otherwise the
 								// browser layer is shown and the link opens in a new tab.
-								if (engine.getState().isBrowsing()) {
+								if (isBrowserShown()) {
 									newTab = false;
 								} else {
-									engine.getUi().showBrowserLayer();
+									showBrowser();
 								}
 								engine.loadUrl(url, false, newTab, TransitionType.ABOUT, null);
 							}
@@ -532,7 +587,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					SkinManager.getCurrent();
 					aboutFragment.logoResId = R.drawable.img_about_logo;
 					beginTransaction.commit();
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.kmlib_about));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.kmlib_about));
 				}
 
 				@Override
@@ -587,7 +642,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					} else {
 						SettingsFragment.attach(fragmentManager).attachThis();
 					}
-					engine.getUi().setHead(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_title));
+					engine.getUi().showHeadAlert(HeadMode.TITLE, LocaleStrings.getInstance().getString(R.string.settings_title));
 				}
 
 				@Override
@@ -598,7 +653,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 						// only sees it while tablet settings are open.
 						SettingsTabletScreen settings = tabletSettings;
 						if (settings.spiceManager.isStarted()) {
-							settings.spiceManager.stop();
+							settings.spiceManager.shouldStop();
 						}
 						settings.fragmentContainer.removeView(settings.rootView);
 						tabletSettings = null;

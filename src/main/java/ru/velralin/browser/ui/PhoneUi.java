@@ -47,7 +47,7 @@ public final class PhoneUi extends BrowserUiController {
 
     @Override
     public final void detachHead() {
-        KMApplication.getApp().getAppsInfoManager().hideKeyboard(activity);
+        KMApplication.getInstance().getInputHelper().hideKeyboard(activity);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class PhoneUi extends BrowserUiController {
         MainPageFragment mainPageFragment = MainPageFragment.findFragment(fm);
         if (mainPageFragment != null) {
             // reset if need
-            mainPageFragment.handleBackPress();
+            mainPageFragment.isBackHandled();
             View v = mainPageFragment.recyclerView.getChildAt(0);
             int off = 0;
             if (v != null) {
@@ -78,7 +78,7 @@ public final class PhoneUi extends BrowserUiController {
             // The offset is 0 both when the list is already at the top and when it has no rows,
             // and no scroll happens in either case.
             if (off != 0) {
-                mainPageFragment.layoutManager.scrollToItem(0, 0);
+                mainPageFragment.layoutManager.scrollToPositionWithOffset(0, 0);
             }
         } else {
             MainPageFragment.getOrCreateFragment(fm);

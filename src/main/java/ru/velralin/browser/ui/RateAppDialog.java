@@ -78,15 +78,15 @@ public class RateAppDialog extends DialogShellFragment {
 
         // Closing first; getActivity and the tabs are still used below, which relies on
         // closeCurrent not detaching the fragment synchronously.
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
 
         // Fractional ratings are truncated, so 3.5 stars counts as 3 and goes to the feedback
         // page.
         int rating = (int) ratingBar.getRating();
-        AppSettings settings = getSettings();
+        AppSettings settings = getAppSettings();
         settings.lastRating = rating;
         // Stored both in memory and in prefs so the value survives a restart.
-        settings.host.getPrefs().putInt("LAST_RATING", rating);
+        settings.host.getSettings().setInt("LAST_RATING", rating);
 
         // high ratings go to the store page, lower ones to the feedback form
         if (rating > 3) {
@@ -94,17 +94,17 @@ public class RateAppDialog extends DialogShellFragment {
             Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
-            getBrowser().getTabs().openUrl("http://info.portal.example/static_templates/mobbfeedback/", false, true, TransitionType.ABOUT, null);
+            getAppHost().getEngine().loadUrl("http://info.portal.example/static_templates/mobbfeedback/", false, true, TransitionType.ABOUT, null);
         }
     }
 
     @Override
     protected final void onOtherClicked() {
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     @Override
     protected final void onCancelClicked() {
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 }

@@ -76,7 +76,7 @@ public class RateSiteDialog extends DialogShellFragment {
     @Override
     protected final void onOkClicked() {
         sendRating(true);
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     /**
@@ -84,21 +84,21 @@ public class RateSiteDialog extends DialogShellFragment {
      */
     @Override
     protected final void onOtherClicked() {
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     @Override
     protected final void onCancelClicked() {
         sendRating(false);
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     /**
      * Assumes a current tab exists; with no tab the field access would fail.
      */
     private void sendRating(boolean good) {
-        Tab tab = getBrowser().getTabs().currentTab();
-        StatisticsManager.getInstance().sendUserFeedback(tab.url, tab.getTitle(), tab.icon, good);
+        Tab tab = getAppHost().getEngine().getCurrentTab();
+        StatisticsManager.getInstance().sendUserFeedback(String.valueOf(tab.id), tab.url, tab.safeSurfVerdict, good);
         StatsEvents.logTabletRateMenu();
     }
 }

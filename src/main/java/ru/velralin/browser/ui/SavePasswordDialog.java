@@ -68,7 +68,7 @@ public class SavePasswordDialog extends DialogShellFragment {
 
     @Override
     protected final void onCancelClicked() {
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     @Override
@@ -79,13 +79,13 @@ public class SavePasswordDialog extends DialogShellFragment {
 
     @Override
     protected final void onOkClicked() {
-        AppSettings settings = getBrowser().getSettings();
+        AppSettings settings = getAppSettings();
         // A failed save is only logged, so the dialog still closes and the user sees no error.
         try {
-            SitePassStore.save(settings.title, settings.url, settings.startPage);
+            SitePassStore.save(settings.formKey, settings.originUrl, settings.formJson);
         } catch (Exception ex) {
             Logger.logThrowable(ex);
         }
-        getBrowser().getDialogs().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 }

@@ -103,7 +103,7 @@ public final class TabletMainUi extends BrowserUiController {
     public final void onTabClosed(@Nullable Tab tab) {
         super.onTabClosed(tab);
         if (tab != null) {
-            ((MainHeadController) headView).tabsAdapter.slideGroup.scrollAll(((MainHeadController) headView).tabsAdapter.tabs.indexOf(tab));
+            ((MainHeadController) headView).tabStrip.smoothScrollToPosition(((MainHeadController) headView).tabsAdapter.tabs.indexOf(tab));
         }
     }
 
@@ -138,16 +138,8 @@ public final class TabletMainUi extends BrowserUiController {
         mainHeadController.updateSavePageItem(tab);
         RecyclerView recyclerView = mainHeadController.tabStrip;
         int positionIndex = mainHeadController.tabsAdapter.indexOfTab(tab);
-        // Issues the smooth scroll through the layout manager directly, with the same
-        // frozen-layout check and missing-manager log message that RecyclerView uses. Nothing
-        // scrolls while the layout is frozen.
-        if (!recyclerView.mLayoutFrozen) {
-            if (recyclerView.mLayout == null) {
-                Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-            } else {
-                recyclerView.mLayout.a(recyclerView, positionIndex);
-            }
-        }
+        // Nothing scrolls while the layout is frozen.
+        recyclerView.smoothScrollToPosition(positionIndex);
     }
 
     /**
@@ -251,7 +243,7 @@ public final class TabletMainUi extends BrowserUiController {
     @Override
     public final void applyTheme() {
         // Base themes are applied first. The main page is themed only if it exists, taking both
-        // the skin assets and the theme for the application context.
+        // the skin assets and the toggle bookmark style.
         super.applyTheme();
 
         //Tablet Main Page
@@ -259,7 +251,7 @@ public final class TabletMainUi extends BrowserUiController {
         if (mainPage != null) {
             Skin skin = SkinManager.getCurrent();
             mainPage.applyThemeWidgets(skin.getSkinAssets());
-            mainPage.setTheme(skin.getTheme(KMApplication.getInstance()));
+            mainPage.setTheme(skin.selectBookmarkStyle(true));
         }
     }
 }

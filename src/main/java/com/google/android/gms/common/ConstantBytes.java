@@ -4,14 +4,14 @@ final class ConstantBytes {
     static final i[] values;
 
     static {
-        values = new i[]{new LazyBytes(i.a("")) {
+        values = new i[]{new bk(i.a("")) {
             @Override
-            protected final byte[] computeBytes() {
+            protected final byte[] b() {
                 return i.a("");
             }
-        }, new LazyBytes(i.a("")) {
+        }, new bk(i.a("")) {
             @Override
-            protected final byte[] computeBytes() {
+            protected final byte[] b() {
                 return i.a("");
             }
         }};

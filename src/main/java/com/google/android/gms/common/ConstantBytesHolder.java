@@ -4,9 +4,9 @@ final class ConstantBytesHolder {
     static final i[] values;
 
     static {
-        values = new i[]{new LazyBytes(i.a("")) {
+        values = new i[]{new bk(i.a("")) {
             @Override
-            protected final byte[] computeBytes() {
+            protected final byte[] b() {
                 return i.a("");
             }
         }};

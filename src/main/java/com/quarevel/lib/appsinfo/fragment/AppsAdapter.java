@@ -10,9 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
-import com.quarevel.lib.StringRes;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.appsinfo.AppInfo;
 import com.quarevel.lib.font.FontFace;
 import com.quarevel.lib.font.FontManager;
@@ -45,7 +43,7 @@ public final class AppsAdapter extends ArrayAdapter<AppInfo> {
         super(context, layoutRes, apps);
 
         this.layoutRes = layoutRes;
-        if (this.layoutRes != LayoutRes.kmlib_item_list_apps)
+        if (this.layoutRes != R.layout.kmlib_item_list_apps)
             throw new IllegalArgumentException();
 
         this.context = context;
@@ -55,9 +53,9 @@ public final class AppsAdapter extends ArrayAdapter<AppInfo> {
         iconCache.loadIcons(this.context);
 
         installedText =
-                this.context.getResources().getString(StringRes.kmlib_ui_more_item_textview_status_installed);
+                this.context.getResources().getString(R.string.kmlib_ui_more_item_textview_status_installed);
         notInstalledText =
-                this.context.getResources().getString(StringRes.kmlib_ui_more_item_textview_status_not_installed);
+                this.context.getResources().getString(R.string.kmlib_ui_more_item_textview_status_not_installed);
     }
 
     @Override
@@ -73,10 +71,10 @@ public final class AppsAdapter extends ArrayAdapter<AppInfo> {
             viewHolder = new ViewHolder();
             viewHolder.itemView = convertView;
 
-            viewHolder.title =        (TextView) convertView.findViewById(IdRes.ui_more_item_textview_title);
-            viewHolder.description =  (TextView) convertView.findViewById(IdRes.ui_more_item_textview_desc);
-            viewHolder.status =       (TextView) convertView.findViewById(IdRes.ui_more_item_textview_status);
-            viewHolder.icon =         (ImageView) convertView.findViewById(IdRes.ui_more_item_imageview_app_logo);
+            viewHolder.title =        (TextView) convertView.findViewById(R.id.ui_more_item_textview_title);
+            viewHolder.description =  (TextView) convertView.findViewById(R.id.ui_more_item_textview_desc);
+            viewHolder.status =       (TextView) convertView.findViewById(R.id.ui_more_item_textview_status);
+            viewHolder.icon =         (ImageView) convertView.findViewById(R.id.ui_more_item_imageview_app_logo);
 
             //---- TYPEFACE START-------
             if (typeface != null) {

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.quarevel.lib.IdRes;
-import com.quarevel.lib.LayoutRes;
+import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.analytics.AnalyticsLogger;
 import com.quarevel.lib.appsinfo.AppInfo;
 import com.quarevel.lib.ui.BaseFragment;
@@ -46,11 +45,11 @@ public class AppsListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.kmlib_fragment_list_apps, null);
-        listView = (ListView) rootView.findViewById(IdRes.ui_fr_more_listview_main);
+        rootView = inflater.inflate(R.layout.kmlib_fragment_list_apps, null);
+        listView = (ListView) rootView.findViewById(R.id.ui_fr_more_listview_main);
         // The adapter wraps the same list that the click handler indexes, so a row position maps
         // directly to apps.get(position).
-        adapter = new AppsAdapter(getActivity(), LayoutRes.kmlib_item_list_apps,apps);
+        adapter = new AppsAdapter(getActivity(), R.layout.kmlib_item_list_apps,apps);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

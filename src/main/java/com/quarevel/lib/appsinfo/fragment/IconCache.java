@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.quarevel.lib.DrawableIds;
+import ru.velralin.sibnet_browser.R;
 
 import java.util.HashMap;
 
@@ -56,32 +56,32 @@ public final class IconCache {
             //load icon for apps
 
             iconMap.put("com.quarevel.translator",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_translator));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_translator));
 
             iconMap.put("com.quarevel.work",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_work));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_work));
 
             iconMap.put("ru.velralin.myhome",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_myhome));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_myhome));
 
             iconMap.put("com.quarevel.finance",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_finance));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_finance));
 
             iconMap.put("com.quarevel.tv",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_tv));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_tv));
 
             iconMap.put("com.quarevel.news",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_news));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_news));
 
             // This entry doubles as the fallback returned by getIcon for unmapped packages.
             iconMap.put(defaultPackage,
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_search));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_search));
 
             iconMap.put("com.quarevel.weather",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_weather));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_weather));
 
             iconMap.put("ru.velralin.health",
-                    BitmapFactory.decodeResource(resources, DrawableIds.kmlib_icon_health));
+                    BitmapFactory.decodeResource(resources, R.drawable.kmlib_icon_health));
         }
 	}
 

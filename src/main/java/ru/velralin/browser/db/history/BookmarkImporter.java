@@ -27,8 +27,8 @@ public final class BookmarkImporter {
     /**
      * Mode 0 is MODE_PRIVATE.
      */
-    SharedPreferences prefs = KMApplication.f().getSharedPreferences("TheSettings", 0);
-    ContentResolver resolver = KMApplication.f().getContentResolver();
+    SharedPreferences prefs = KMApplication.getInstance().getSharedPreferences("TheSettings", 0);
+    ContentResolver resolver = KMApplication.getInstance().getContentResolver();
 
     public AsyncTask<Void, Void, Void> importTask;
 }

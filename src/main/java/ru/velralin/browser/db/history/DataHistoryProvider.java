@@ -249,7 +249,7 @@ public final class DataHistoryProvider extends ContentProvider {
                 isChildUri = true;
                 break;
         }
-        final boolean childMode = ChildModeChecker.isChildMode(KMApplication.f());
+        final boolean childMode = ChildModeChecker.isChildMode(KMApplication.getInstance());
         return isChildUri || childMode;
     }
 }

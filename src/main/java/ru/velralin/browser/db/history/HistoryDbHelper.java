@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import ru.app.core.logging.AppLog;
+import com.quarevel.lib.util.Logger;
 
 /**
  * Opens "history_db_name"; raising DATABASE_VERSION triggers onUpgrade on both tables.
@@ -26,7 +26,7 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase database, final int oldVersion, final int newVersion) {
-        AppLog.info("Upgrading database from version " + oldVersion + " to " + newVersion);
+        Logger.info("Upgrading database from version " + oldVersion + " to " + newVersion);
         HistoryTables.upgradeTable(database, oldVersion, newVersion, false);
         HistoryTables.upgradeTable(database, oldVersion, newVersion, true);
     }

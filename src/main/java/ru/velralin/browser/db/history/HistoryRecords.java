@@ -27,6 +27,7 @@ public final class HistoryRecords {
         } else {
             values.put(HistoryColumn.ITEM_TYPE.toString(), 3);
             values.put(HistoryColumn.VISITS.toString(), 0);
+            values.put(HistoryColumn.TITLE_MODIFIED.toString(), 0);
             // One timestamp is read so DATE and CREATED hold exactly the same value.
             long longValue = System.currentTimeMillis();
             values.put(HistoryColumn.DATE.toString(), longValue);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quarevel.lib.cache.LocaleStrings;
 
-import ru.app.core.logging.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.db.HistoryColumn;
 import ru.velralin.browser.db.HistorySchema;
 import ru.velralin.browser.util.ChildModeChecker;
@@ -22,12 +22,12 @@ public final class HistoryTables {
     public static void createTable(final SQLiteDatabase database, boolean isChild) {
         final String tableName = isChild ? "HistoryChild" : "History";
         final String tableCreateStatement = HistorySchema.createHistoryTableSql(isChild);
-        AppLog.debug("Creating: " + tableName);
-        AppLog.debug("Statement: " + tableCreateStatement);
+        Logger.debug("Creating: " + tableName);
+        Logger.debug("Statement: " + tableCreateStatement);
 
         database.execSQL(tableCreateStatement);
 
-        AppLog.debug("Successfully created table: " + tableName);
+        Logger.debug("Successfully created table: " + tableName);
 
         createUniqueIndex(database, isChild);
     }
@@ -42,7 +42,7 @@ public final class HistoryTables {
                 HistoryColumn.ITEM_TYPE,
                 HistoryColumn.TILE_TYPE
         );
-        AppLog.debug("CREATE UNIQUE INDEX SQL SQL:%s", sql);
+        Logger.debug("CREATE UNIQUE INDEX SQL SQL:%s", sql);
         database.execSQL(sql);
     }
 
@@ -130,7 +130,7 @@ public final class HistoryTables {
                     HistoryColumn._ID,
                     HistoryColumn.URL
             );
-            AppLog.debug("DELETE DUPLICATE SQL:%s", sql);
+            Logger.debug("DELETE DUPLICATE SQL:%s", sql);
             database.execSQL(sql);
             createUniqueIndex(database, isChild);
         }

@@ -98,6 +98,6 @@ public final class ImportTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        StoreProvider.getInstance().setLoadListener((LoadListener) null);
+        StoreProvider.getInstance().reload((LoadListener) null);
     }
 }

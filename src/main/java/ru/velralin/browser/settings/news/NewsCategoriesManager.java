@@ -64,33 +64,33 @@ public final class NewsCategoriesManager {
 
     public final String getCategoryId() {
 
-        // While updateScreenInfo() is enabled the skin's name always wins over the saved id, so a
+        // While child mode is on the skin's name always wins over the saved id, so a
         // saved choice is ignored in that state.
-        return appContext.updateScreenInfo().isEnabled() ? defaults.getName() : categoryId;
+        return appContext.updateScreenInfo().isChildModeEnabled() ? defaults.getName() : categoryId;
     }
 
-    public final void loadCategories(final com.octo.android.robospice.a_2 spiceManager, final OnCategoriesLoadedListener listener) {
+    public final void loadCategories(final com.octo.android.robospice.SpiceManager spiceManager, final OnCategoriesLoadedListener listener) {
 
         StatsEvents.logNewsCategoriesOpen();
 
         // Results are cached under "news_categories_cache" with an expiry of 604800000 ms, i.e. 7
         // × 24 × 3600 × 1000, one week.
-        spiceManager.a(new NewsCategoriesRequest(), "news_categories_cache", 604800000L, new com.octo.android.robospice.e.a.c_2<NewsCategoriesData>() {
+        spiceManager.execute(new NewsCategoriesRequest(), "news_categories_cache", 604800000L, new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
 
             @Override
-            public final void a() {
+            public final void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
 
                 // Network load failed: fall back to the cached categories
-                spiceManager.a(NewsCategoriesData.class, "news_categories_cache", new com.octo.android.robospice.e.a.c_2<NewsCategoriesData>() {
+                spiceManager.addListenerIfPending(NewsCategoriesData.class, "news_categories_cache", new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
 
                     // A cache miss or failure is ignored, so the listener is never called when
                     // both network and cache fail.
                     @Override
-                    public final void a() {
+                    public final void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
                     }
 
                     @Override
-                    public final void a(final NewsCategoriesData newsCategoriesData) {
+                    public final void onRequestSuccess(final NewsCategoriesData newsCategoriesData) {
 
                         listener.onLoaded(newsCategoriesData);
                     }
@@ -98,7 +98,7 @@ public final class NewsCategoriesManager {
             }
 
             @Override
-            public final void a(final NewsCategoriesData newsCategoriesData) {
+            public final void onRequestSuccess(final NewsCategoriesData newsCategoriesData) {
 
                 listener.onLoaded(newsCategoriesData);
             }

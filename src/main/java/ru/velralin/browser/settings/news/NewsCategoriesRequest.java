@@ -5,7 +5,7 @@ import ru.velralin.browser.ui.mainpage.MainPageApi;
 /**
  * Запрос для получение категорий новостей
  */
-public class NewsCategoriesRequest extends com.octo.android.robospice.e.c.a_2<NewsCategoriesData, MainPageApi> {
+public class NewsCategoriesRequest extends com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest<NewsCategoriesData, MainPageApi> {
 
     /**
      * Binds the result type to NewsCategoriesData and the service interface to MainPageApi.

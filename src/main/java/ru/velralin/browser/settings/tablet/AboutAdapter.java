@@ -100,9 +100,9 @@ final class AboutAdapter extends RecyclerView.Adapter {
 	 * reset flag tells loadUrl whether tabs were cleared.
 	 */
 	void openUrl(String url) {
-		TabList tabList = activity.getTabs();
+		TabList tabList = activity.getTabList();
 		BrowserUi ui = activity.getUi();
-		activity.getTabController().release();
+		activity.release();
 		Boolean reset = false;
 		if (!tabList.isEmpty()) {
 			reset = true;

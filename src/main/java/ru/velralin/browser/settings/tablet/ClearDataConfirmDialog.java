@@ -55,7 +55,7 @@ public class ClearDataConfirmDialog extends SimpleDialogShellFragment {
     }
 
     @Override
-    protected final View createContentView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View createContentView(final LayoutInflater inflater, final ViewGroup container) {
 
         return inflater.inflate(R.layout.ui_dialog_clear_data_confirm, container, false);
     }
@@ -63,7 +63,7 @@ public class ClearDataConfirmDialog extends SimpleDialogShellFragment {
     @Override
     protected final void onCancelClicked() {
 
-        closeDialog();
+        removeThis();
     }
 
     /**
@@ -72,17 +72,17 @@ public class ClearDataConfirmDialog extends SimpleDialogShellFragment {
     @Override
     protected final void onOtherClicked() {
 
-        closeDialog();
+        removeThis();
     }
 
     @Override
     protected final void onOkClicked() {
 
-        // Data is cleared before the dialog closes, while getDialogHost() can still reach the
+        // Data is cleared before the dialog closes, while getAppHost() can still reach the
         // browser.
-        BrowsingDataCleaner.clearBrowsingData(getDialogHost().getBrowser(), true, true, true);
+        BrowsingDataCleaner.clearBrowsingData(getAppHost().getEngine(), true, true, true);
 
-        closeDialog();
+        removeThis();
     }
 
 }

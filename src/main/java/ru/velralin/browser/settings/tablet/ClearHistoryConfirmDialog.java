@@ -53,7 +53,7 @@ public class ClearHistoryConfirmDialog extends SimpleDialogShellFragment {
     }
 
     @Override
-    protected final View createContentView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View createContentView(final LayoutInflater inflater, final ViewGroup container) {
 
         return inflater.inflate(R.layout.ui_dialog_clear_history_confirm, container, false);
     }
@@ -61,23 +61,23 @@ public class ClearHistoryConfirmDialog extends SimpleDialogShellFragment {
     @Override
     protected final void onCancelClicked() {
 
-        closeDialog();
+        removeThis();
     }
 
     @Override
     protected final void onOtherClicked() {
 
         // The third button behaves like cancel and only closes.
-        closeDialog();
+        removeThis();
     }
 
     @Override
     protected final void onOkClicked() {
 
-        // Clearing runs before closeDialog so the dialog host is still reachable.
-        BrowsingDataCleaner.clearHistory(getDialogHost().getBrowser());
+        // Clearing runs before removeThis so the dialog host is still reachable.
+        BrowsingDataCleaner.clearHistory(getAppHost().getEngine());
 
-        closeDialog();
+        removeThis();
     }
 
 }

@@ -20,6 +20,7 @@ import ru.velralin.browser.app.ThemeList;
 import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.robospice.LoggedSpiceRequest;
 import ru.velralin.browser.settings.SearchEngine;
+import ru.velralin.browser.settings.SearchEngines;
 import ru.velralin.browser.settings.SearchEnginesHolder;
 import ru.velralin.browser.settings.news.NewsCategoriesData;
 import ru.velralin.browser.settings.news.OnCategoriesLoadedListener;
@@ -72,8 +73,8 @@ public final class SettingsTabletScreen {
 	private OnCategoriesLoadedListener newsListener;
 
 	/**
-	 * The section argument is an index into the menu rows. It is also mapped back through
-	 * SettingsMenu.fromIndex, so both orderings must stay in step.
+	 * The section argument is a SettingsMenu index (its ordinal), mapped through
+	 * SettingsMenu.fromIndex.
 	 */
 	public SettingsTabletScreen(BrowserController activity, int section) {
 		this.activity = activity;
@@ -95,14 +96,14 @@ public final class SettingsTabletScreen {
 		// from the initial index.
 		setupMenu(context, view);
 	
-		generalLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		generalLayoutManager = new LinearLayoutManager(context);
 		contentView = (RecyclerView) view.findViewById(R.id.ui_settings_tablet_menu_content);
 		contentView.setLayoutManager(generalLayoutManager);
 		// The content divider is inserted at index 0. The menu click handler removes it and adds
 		// it again at the same index when the section changes.
-		contentView.a(dividerDecoration, 0);
+		contentView.addItemDecoration(dividerDecoration, 0);
 		
-		contentView.a(new ItemClickDetector(context, false) {
+		contentView.addOnItemTouchListener(new ItemClickDetector(context, false) {
 			
 			@Override
 			public void onItemClick(View view, int position) {
@@ -128,7 +129,7 @@ public final class SettingsTabletScreen {
 						appSettings.savePassword = isChecked;
 						// Unlike the other toggles, this one writes the field and the preference
 						// store directly.
-						appSettings.preferences.getStore().edit().putBoolean("SAVE_PASSWORD", isChecked).commit();
+						appSettings.preferences.getEditor().putBoolean("SAVE_PASSWORD", isChecked).commit();
 						break;
 					}
 					case 1:
@@ -148,7 +149,7 @@ public final class SettingsTabletScreen {
 					// The model is updated only after the setting is persisted, and then that
 					// single row is redrawn.
 					setting.checked = isChecked;
-					generalAdapter.c(position);
+					generalAdapter.notifyItemChanged(position);
 					break;
 				case MORE_APPS:
 					AppItem targetAppItem = appItems.get(position);
@@ -186,7 +187,7 @@ public final class SettingsTabletScreen {
 					adapter2.setSelectedPosition(position);
 					String id = adapter2.getItem(position).getId();
 					String category = adapter2.getItem(position).getCategory();
-					activity.getNewsManager().saveCategory(id, category);
+					activity.getNewsCategoriesManager().saveCategory(id, category);
 					break;
 				case SEARCH_ENGINE:
 					// Engine positions match SearchEnginesHolder.engines order, because
@@ -194,8 +195,8 @@ public final class SettingsTabletScreen {
 					SelectableAdapter adapter = (SelectableAdapter) contentView.getAdapter();
 					adapter.setSelectedPosition(position);
 					
-					SearchEnginesHolder holder = SearchEnginesHolder.getInstance();
-					holder.setSelectedIndex(position);
+					SearchEngines holder = SearchEnginesHolder.getInstance();
+					holder.setSelected(position);
 					break;
 				case SELECT_BACKGROUND:
 					break;
@@ -204,8 +205,6 @@ public final class SettingsTabletScreen {
 			}
 		});
 		
-		showSection(selectedSection);
-		
 		spiceManager = new LoggedSpiceRequest(MainPageRetrofitService.class);
 		ViewGroup fragmentContainer = (ViewGroup) rootView.findViewById(R.id.ui_settings_tablet_fragment_container);
 		// Theme choices are shown in this screen's own fragment container, not in the
@@ -213,13 +212,16 @@ public final class SettingsTabletScreen {
 		themeSelector = new ThemeSelector(fragmentContainer, new ThemeSelectListener() {
 			
 			@Override
-			public void onThemeSelected(Skin skin) {
+			public void onSkinSelected(Skin skin) {
 				SkinManager.setCurrent(skin);
-				activity.getUi().applySkin();
+				activity.getUi().applyTheme();
 				
 			}
 		});
 		
+		// Runs after the spice manager and the theme selector exist, since the first section may
+		// need either of them.
+		showSection(selectedSection);
 	}
 	
 	private void setupMenu(Context context, View rootView) {
@@ -247,17 +249,17 @@ public final class SettingsTabletScreen {
 		
 		menuAdapter = new MenuAdapter(menuItems);
 		
-		menuLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		menuLayoutManager = new LinearLayoutManager(context);
 		menuView = (RecyclerView) rootView.findViewById(R.id.ui_settings_tablet_menu);
 		menuView.setHasFixedSize(true);
 		menuView.setAdapter(menuAdapter);
 		menuView.setLayoutManager(menuLayoutManager);
-		menuView.a(dividerDecoration);
+		menuView.addItemDecoration(dividerDecoration);
 		
 		// Shortens the menu item animation to 10 ms so the highlight switches almost at once.
-		menuView.getItemAnimator().l = 10l;
+		menuView.getItemAnimator().setChangeDuration(10l);
 		
-		menuView.a(new ItemClickDetector(context, false) {
+		menuView.addOnItemTouchListener(new ItemClickDetector(context, false) {
 			
 			@Override
 			public void onItemClick(View view, int position) {
@@ -271,10 +273,10 @@ public final class SettingsTabletScreen {
 					if (menu == SettingsMenu.ABOUT) {
 						// The About section is shown without dividers. Every other section gets
 						// the divider removed and re-added, so it is never attached twice.
-						contentView.b(dividerDecoration);
+						contentView.removeItemDecoration(dividerDecoration);
 					} else {
-						contentView.b(dividerDecoration);
-						contentView.a(dividerDecoration, 0);
+						contentView.removeItemDecoration(dividerDecoration);
+						contentView.addItemDecoration(dividerDecoration, 0);
 					}
 					
 					menuAdapter.setSelectedPosition(position);
@@ -303,14 +305,19 @@ public final class SettingsTabletScreen {
 				if (result != null) {
 					NewsCategoryAdapter adapter = new NewsCategoryAdapter();
 					adapter.categories = result.getCategories();
-					adapter.setSelectedPosition(activity.getNewsManager().findCategoryPosition(result.getCategories()));
+					adapter.setSelectedPosition(activity.getNewsCategoriesManager().findCategoryIndex(result.getCategories()));
 					contentView.setAdapter(adapter);
 				}
 			}
 		};
 		
-		menuAdapter.setSelectedPosition(initialSection);
 		selectedSection = SettingsMenu.fromIndex(initialSection);
+		// The highlighted row is the one of that section, since a skipped entry shifts the rows.
+		for (int i = 0; i < menuItems.size(); i++) {
+			if (menuItems.get(i).menu == selectedSection) {
+				menuAdapter.setSelectedPosition(i);
+			}
+		}
 		
 	}
 	
@@ -367,7 +374,7 @@ public final class SettingsTabletScreen {
 		 	break;
 		case NEWS_CATEGORIES:
 			// The content changes only when the listener fires, which happens asynchronously.
-			activity.getNewsManager().loadCategories(spiceManager, newsListener);
+			activity.getNewsCategoriesManager().loadCategories(spiceManager, newsListener);
 			break;
 			
 		case ABOUT:
@@ -398,9 +405,9 @@ public final class SettingsTabletScreen {
 	private void showSearchEngines() {
 		long time3 = System.currentTimeMillis();
 		List<EngineItem> engineItems = new ArrayList<EngineItem>();
-		SearchEnginesHolder engines = SearchEnginesHolder.getInstance();
+		SearchEngines engines = SearchEnginesHolder.getInstance();
 		List<SearchEngine> list = engines.engines;
-		int selectedPosition = engines.selectedIndex;
+		int selectedPosition = engines.selected;
 		for (SearchEngine engine : list) {
 			EngineItem engineItem = new EngineItem();
 			engineItem.name = engine.nameRus;
@@ -423,7 +430,7 @@ public final class SettingsTabletScreen {
 			Activity context = this.activity.getActivity();
 			appItems = new ArrayList<AppItem>();
 			String sourcePackage = this.activity.getActivity().getPackageName();
-			List<AppInfo> otherApps = AppsInfoProvider.getInstance().getOtherApps(sourcePackage);
+			List<AppInfo> otherApps = AppsInfoProvider.getInstance().getAppsExcluding(sourcePackage);
 			for (AppInfo otherApp : otherApps) {
 				String packageName = otherApp.appId;
 				AppItem app = new AppItem(packageName);

@@ -1,8 +1,7 @@
 package ru.velralin.browser.tablist.tablet;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,12 @@ import ru.velralin.sibnet_browser.R;
 /**
  * Adapter positions 0 and 1 are edge items; tab i is at position i + 2.
  */
-final class TabListAdapter extends aq {
+final class TabListAdapter extends RecyclerView.Adapter {
     private List<Tab> tabs;
     private TabActionListener tabListener;
 
     @Override
-    public final bo a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TabBaseViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -41,10 +40,10 @@ final class TabListAdapter extends aq {
     }
 
     @Override
-    public final void a(bo viewHolder, int itemPosition) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int itemPosition) {
         TabBaseViewHolder holder = (TabBaseViewHolder) viewHolder;
 
-        if (a(itemPosition) == ITEM_VIEW_TYPE_EDGE) {
+        if (getItemViewType(itemPosition) == ITEM_VIEW_TYPE_EDGE) {
             // nothing to do
             return;
         }
@@ -81,7 +80,7 @@ final class TabListAdapter extends aq {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // An empty or null tab list shows nothing, not even the edge items.
         if (tabs == null || tabs.size() == 0) {
             return 0;
@@ -91,7 +90,7 @@ final class TabListAdapter extends aq {
     }
 
     @Override
-    public final int a(int itemPosition) {
+    public final int getItemViewType(int itemPosition) {
         int itemViewType;
         // Only positions 0 and 1 are edge items.
         if (itemPosition != 0 && itemPosition != 1) {

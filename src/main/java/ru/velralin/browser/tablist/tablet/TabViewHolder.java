@@ -30,7 +30,7 @@ final class TabViewHolder extends TabBaseViewHolder {
             @Override
             public final void onClick(View v) {
                 // Read at click time, not at bind time, so the index stays right after items move.
-                int itemPosition = e();
+                int itemPosition = getAdapterPosition();
                 // NO_POSITION occurs while the item is being removed or has not been laid out yet.
                 if (itemPosition == RecyclerView.NO_POSITION) {
                     return;
@@ -51,7 +51,7 @@ final class TabViewHolder extends TabBaseViewHolder {
             public final void onClick(View v) {
                 // Position is read when clicked so a close after earlier removals targets the
                 // right tab.
-                int itemPosition = e();
+                int itemPosition = getAdapterPosition();
                 if (itemPosition == RecyclerView.NO_POSITION) {
                     return;
                 }

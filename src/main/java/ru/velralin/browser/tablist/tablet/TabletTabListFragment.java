@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import ru.velralin.sibnet_browser.R;
  */
 public class TabletTabListFragment extends BaseSearchFragment {
     private RecyclerView recyclerView;
-    private v layoutManager;
+    private StaggeredGridLayoutManager layoutManager;
     TabListAdapter tabListAdapter;
 
     View newTabButton;
@@ -61,7 +61,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
             public final void onClick(View v) {
                 // Only reacts to the new-tab button; hides the list before opening the tab.
                 if (v == newTabButton) {
-                    getBrowserActivity().getUiController().hideTabList();
+                    getAppHost().getFragments().hideTabs();
                     getTabModel().openNewTab();
                 }
             }
@@ -70,7 +70,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
         tabActionListener = new TabActionListener() {
             @Override
             public final void onTabSelected(int tabIndex) {
-                getBrowserActivity().getUiController().hideTabList();
+                getAppHost().getFragments().hideTabs();
                 getTabModel().selectTab(tabIndex);
             }
 
@@ -80,7 +80,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
                 // already reflects the removal.
                 getTabModel().closeTab(pos);
                 int adapterPosition = pos + 2;
-                tabListAdapter.d(adapterPosition);
+                tabListAdapter.notifyItemRemoved(adapterPosition);
             }
         };
 
@@ -101,7 +101,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
         Context context = view.getContext();
 
         // init properties
-        layoutManager = new v(2, 0);
+        layoutManager = new StaggeredGridLayoutManager(2, 0);
         // init views
         recyclerView = (RecyclerView) view.findViewById(R.id.ui_tablist_content);
         // The adapter must exist before this, which onCreate ensures.
@@ -111,7 +111,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
         int marginHorizontal = context.getResources().getDimensionPixelSize(R.dimen.tablet_tablist_margin_horizontal);
         int marginVertical = context.getResources().getDimensionPixelSize(R.dimen.tablet_tablist_margin_vertical);
         // add spacing item decoration
-        recyclerView.a(new SpacingItemDecoration(marginHorizontal, marginVertical), -1);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(marginHorizontal, marginVertical), -1);
 
         // init newTabButton
         newTabButton = view.findViewById(R.id.ui_tablist_new_tab);
@@ -119,20 +119,20 @@ public class TabletTabListFragment extends BaseSearchFragment {
     }
 
     protected final BrowserController getTabModel() {
-        return getBrowserActivity().getBrowserController();
+        return getAppHost().getEngine();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Rebinds all items, since tabs may have changed while the fragment was paused.
-        tabListAdapter.a.b();
+        tabListAdapter.notifyDataSetChanged();
 
         BrowserController tabPageModel = getTabModel();
         int tabIndex = tabPageModel.getTabs().indexOf(tabPageModel.getCurrentTab());
         // indexOf gives -1 when the current tab is not in the list; scrolling is skipped then.
         if (tabIndex != -1) {
-            layoutManager.d(tabIndex);
+            layoutManager.scrollToPosition(tabIndex);
         }
     }
 }

@@ -81,13 +81,13 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // Version text is built once; a non-empty value from an earlier call is kept as is.
-            if (AppsInfoProvider.getInstance() != null && AppsInfoProvider.getInstance().ready &&
+            if (AppsInfoProvider.getInstance() != null && AppsInfoProvider.getInstance().initialized &&
                     (versionText == null || versionText.length() == 0)) {
                 String currentVersionName =
                         getActivity().
                                 getPackageManager().
                                 getPackageInfo(getActivity().getPackageName(), 0).versionName;
-                AppInfo info = AppsInfoProvider.getInstance().getCurrentAppInfo();
+                AppInfo info = AppsInfoProvider.getInstance().getCurrentApp();
                 // An explicit buildDate wins over the provider's date; e.g. "Version " + "2.1" + "
                 // from " + buildDate.
                 if (buildDate != null && buildDate.length() != 0) {
@@ -120,7 +120,7 @@ public class AboutFragment extends BaseFragment {
                 String url = null;
                 // Called on click, so the provider must still exist then; its info may be null and
                 // each URL falls back below.
-                AppInfo info = AppsInfoProvider.getInstance().getCurrentAppInfo();
+                AppInfo info = AppsInfoProvider.getInstance().getCurrentApp();
                 if (v.getId() == R.id.ui_fr_about_button_license_agreement) {
                     url = (info != null) ? info.agreementUrl : null;
                     // Agreement URL priority: provider info, then legalUrl set by the host, then

@@ -105,11 +105,11 @@ public class AddBookmarkDialog extends DialogShellFragment {
                 // Hides the keyboard of whichever field is focused before the folder picker
                 // appears over it.
                 if (titleEdit.hasFocus()) {
-                    getAppsInfoManager().hideKeyboard(titleEdit);
+                    getInputHelper().hideKeyboard(titleEdit);
                 } else if (urlEdit.hasFocus()) {
-                    getAppsInfoManager().hideKeyboard(urlEdit);
+                    getInputHelper().hideKeyboard(urlEdit);
                 }
-                getAppHost().getPanels().showFolderPicker(folderPickListener);
+                getAppHost().getFragments().showFolders(folderPickListener);
             }
         });
 
@@ -146,7 +146,7 @@ public class AddBookmarkDialog extends DialogShellFragment {
             AppSettings settings = getAppSettings();
             // May still be null if the settings folder is not found; then the button keeps its old
             // text and OK saves nothing.
-            pickedFolder = FolderFactory.findFolder(settings.host, settings.ratingFolderId);
+            pickedFolder = FolderFactory.load(settings.host.getEngine().getDatabase(), settings.ratingFolderId);
         }
 
         if (pickedFolder != null) {
@@ -156,7 +156,7 @@ public class AddBookmarkDialog extends DialogShellFragment {
     }
 
     private void loadBookmark() {
-        Tab tab = getAppHost().getTabs().getCurrentTab();
+        Tab tab = getAppHost().getEngine().getCurrentTab();
         titleEdited = false;
         // Watcher is detached while setting the tab's title, so programmatic text does not mark it
         // as edited.
@@ -170,7 +170,7 @@ public class AddBookmarkDialog extends DialogShellFragment {
 
     @Override protected final void onCancelClicked() {
         resetFields();
-        getAppHost().getPanels().closeDialog();
+        getAppHost().getFragments().handleBackPress();
         getAppHost().getInputHelper().hideKeyboard((View) titleEdit);
     }
 
@@ -182,11 +182,11 @@ public class AddBookmarkDialog extends DialogShellFragment {
         String title = titleEdit.getText().toString();
         if (pickedFolder != null) {
             // The folder id is narrowed to int; an id beyond int range would be truncated.
-            getAppHost().getTabs().addBookmark(title, titleEdited, (int) pickedFolder.id);
+            getAppHost().getEngine().addBookmark(title, titleEdited, (int) pickedFolder.id);
         }
         getAppHost().getInputHelper().hideKeyboard((View) titleEdit);
         resetFields();
-        getAppHost().getPanels().closeDialog();
+        getAppHost().getFragments().handleBackPress();
     }
 
     private void resetFields() {

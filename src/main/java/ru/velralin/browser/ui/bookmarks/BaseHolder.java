@@ -1,12 +1,12 @@
 package ru.velralin.browser.ui.bookmarks;
 
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Common holder type so the adapter can switch on view type.
  */
-class BaseHolder extends bo {
+class BaseHolder extends RecyclerView.ViewHolder {
     final BookmarkAdapter adapter;
 
     public BaseHolder( final BookmarkAdapter adapter, final View itemView ) {

@@ -1,7 +1,7 @@
 package ru.velralin.browser.ui.bookmarks;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import ru.velralin.sibnet_browser.R;
  * Adapter over one flat list: child folders of currentFolder come first, then the bookmarks and
  * favorites filed under it.
  */
-public final class BookmarkAdapter extends android.support.v7.widget.aq implements BookmarkListener {
+public final class BookmarkAdapter extends RecyclerView.Adapter implements BookmarkListener {
     List<Folder> allFolders;
     List<Folder> folderItems;
     Folder currentFolder;
@@ -42,7 +42,7 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
     }
 
     @Override
-    public bo a( final ViewGroup parent, final int viewType ) {
+    public RecyclerView.ViewHolder onCreateViewHolder( final ViewGroup parent, final int viewType ) {
         final LayoutInflater inflater = LayoutInflater.from( parent.getContext() );
         switch ( viewType ) {
         case 0:
@@ -57,9 +57,9 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
     }
 
     @Override
-    public void a( final bo inputHolder, final int position ) {
+    public void onBindViewHolder( final RecyclerView.ViewHolder inputHolder, final int position ) {
         final BaseHolder holder = ( BaseHolder )inputHolder;
-        switch ( holder.e ) {
+        switch ( holder.getItemViewType() ) {
             case 0:
                 final FolderHolder folderHolder = ( FolderHolder )holder;
                 // Folder positions match folderItems indices directly, because folders occupy the
@@ -84,13 +84,13 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folderItems.size() + bookmarkItems.size();
     }
 
     @Override
-    public long b( final int position ) {
-        switch ( a( position ) ) {
+    public long getItemId( final int position ) {
+        switch ( getItemViewType( position ) ) {
             case 0:
                 // The folder id is narrowed to int before widening back to long, so ids beyond the
                 // int range wrap.
@@ -104,7 +104,7 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
 
     // Folders come first (view type 0), bookmarks follow them (view type 1)
     @Override
-    public int a( final int position ) {
+    public int getItemViewType( final int position ) {
         return position < folderItems.size() ? 0 : 1;
     }
 
@@ -122,24 +122,24 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
                 Collections.swap( bookmarkItems, i, i - 1 );
             }
         }
-        a( fromPosition, toPosition );
+        notifyItemMoved( fromPosition, toPosition );
     }
 
     @Override
-    public void onItemDismiss( final bo remHolder ) {
+    public void onItemDismiss( final RecyclerView.ViewHolder remHolder ) {
         // Position is captured before the dialog opens; both dialog callbacks use this saved
         // value.
-        final int position = remHolder.e();
+        final int position = remHolder.getAdapterPosition();
 
-        switch ( remHolder.e ) {
+        switch ( remHolder.getItemViewType() ) {
             case 0:
-                final RemoveFolderDialog dialog = RemoveFolderDialog.show( ( ( FragmentActivity )browser.getActivity() ).getSupportFragmentManager() );
-                dialog.callback = new DialogActionListener() {
+                final RemoveFolderDialog dialog = RemoveFolderDialog.getOrCreate( ( ( FragmentActivity )browser.getActivity() ).getSupportFragmentManager() );
+                dialog.listener = new DialogActionListener() {
                     @Override
                     public void onCancel() {
                         // Cancelling asks for the row to be redrawn, which brings the swiped-away
                         // folder back.
-                        c( position );
+                        notifyItemChanged( position );
                     }
 
                     @Override
@@ -161,13 +161,13 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
                                 StoreProvider.getInstance();
                                 final long start = System.currentTimeMillis();
                                 Logger.info( "removeBookmarks count:[%d] time:%d ms",
-                                        KMApplication.getContext().getContentResolver()
-                                                .delete( DataHistoryProvider.HISTORY_URI, HistoryColumn.ITEM_TYPE + "=?",
+                                        KMApplication.getAppContext().getContentResolver()
+                                                .delete( DataHistoryProvider.historyUri, HistoryColumn.ITEM_TYPE + "=?",
                                                         new String[]{ String.valueOf( ( long )id ) } ),
                                         System.currentTimeMillis() - start );
                             }
                         }
-                        d( position );
+                        notifyItemRemoved( position );
                         // The folder tree is reloaded from the root (id 1) and the view rebuilt,
                         // so it matches the database.
                         allFolders.clear();
@@ -196,14 +196,14 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
         if ( currentFolder == null && allFolders.size() > 0 ) {
             currentFolder = allFolders.get( 0 );
         }
-        browser.getHeadController().setHeadState( HeadMode.TITLE, currentFolder.name );
+        browser.getUi().showHeadAlert( HeadMode.TITLE, currentFolder.name );
         folderItems.clear();
         final List<Folder> children = new ArrayList<Folder>();
         for ( final Folder folder : allFolders ) {
             final Folder parent = currentFolder;
             // Direct child: inside the parent's bounds and exactly one level deeper
-            if ( folder != null && parent != null && folder.left > parent.left && folder.right < parent.right
-                    && folder.level - 1 == parent.level ) {
+            if ( folder != null && parent != null && folder.start > parent.start && folder.end < parent.end
+                    && folder.depth - 1 == parent.depth ) {
                 children.add( folder );
             }
         }
@@ -213,7 +213,7 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
         // reorders across updates.
         bookmarkItems.addAll( collectBookmarks() );
         Logger.logInfo( "Bookmarks updateData" );
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -239,7 +239,7 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
 
     public Bookmark getBookmark( int position ) {
         // Returns null for folder rows.
-        return a( position ) == 1
+        return getItemViewType( position ) == 1
                 ? bookmarkItems.get( toBookmarkIndex( position ) ) : null;
     }
 
@@ -252,6 +252,6 @@ public final class BookmarkAdapter extends android.support.v7.widget.aq implemen
         final Bookmark bookmark = bookmarkItems.remove( i );
         StoreProvider.getInstance().removeBookmark( bookmark );
         browser.onBookmarkRemoved( bookmark.favourite );
-        d( position );
+        notifyItemRemoved( position );
     }
 }

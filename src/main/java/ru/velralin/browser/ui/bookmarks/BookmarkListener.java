@@ -1,6 +1,6 @@
 package ru.velralin.browser.ui.bookmarks;
 
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Receives drag and swipe actions from DragSwipeCallback.
@@ -8,5 +8,5 @@ import android.support.v7.widget.bo;
 public interface BookmarkListener {
     void onItemMove( int fromPosition, int toPosition );
 
-    void onItemDismiss( bo holder );
+    void onItemDismiss( RecyclerView.ViewHolder holder );
 }

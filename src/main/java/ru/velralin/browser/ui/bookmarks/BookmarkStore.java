@@ -76,14 +76,14 @@ public final class BookmarkStore {
                 if ( icon == null ) {
                     String mainUrl = null;
                     try {
-                        mainUrl = ChildModeChecker.getHostName( url );
+                        mainUrl = ChildModeChecker.getDomain( url );
                     } catch ( MalformedURLException e ) {
                         e.printStackTrace();
                     }
                     if ( mainUrl == null || mainUrl.length() == 0 ) {
                         mainUrl = url;
                     }
-                    final ArrayList< HistoryItem > list2 = HistoryLoaderProvider.getInstance().findByUrl( mainUrl );
+                    final ArrayList< HistoryItem > list2 = HistoryLoaderProvider.getInstance().loadHistory( mainUrl );
                     if ( list2 != null && list2.size() > 0 ) {
                         icon = list2.get( 0 ).favicon;
                     }
@@ -91,12 +91,12 @@ public final class BookmarkStore {
 
                 list.add( new Bookmark( url, title, icon, favorite, titleChanged, type ) );
                 StatsEvents.logAddBookmark( url, favorite, session.hasChildPassword() );
-                final Context context = KMApplication.getContext();
+                final Context context = KMApplication.getAppContext();
                 final boolean isChildMode = ChildModeChecker.isChildMode( context );
                 // Child mode writes to the child rows table instead of the main history table.
                 final Uri uri = isChildMode
-                        ?  DataHistoryProvider.CHILD_ROWS_URI
-                        : DataHistoryProvider.HISTORY_URI;
+                        ?  DataHistoryProvider.childRowsUri
+                        : DataHistoryProvider.historyUri;
                 synchronized ( lock ) {
                     // Saves both lists; only entries still holding id -1 are inserted, so earlier
                     // ones are not duplicated.
@@ -127,11 +127,11 @@ public final class BookmarkStore {
             values.put( HistoryColumn.CREATED.toString(), bookmark.modifiedAt );
             values.put( HistoryColumn.TILE_ID.toString(), 0 );
             values.put( HistoryColumn.BG_COLOR.toString(), Color.BLACK );
-            values.put( HistoryColumn.TILE_TYPE.toString(), HistorySchema.BOOKMARK_ORDINAL );
+            values.put( HistoryColumn.TILE_TYPE.toString(), HistorySchema.bookmarkOrdinal );
             values.put( HistoryColumn.ORDER_NUMBER.toString(), 100000 );
             values.put( HistoryColumn.SYSTEM_ID.toString(), -1l );
             values.put( HistoryColumn.TITLE_MODIFIED.toString(), bookmark.titleChanged ? 1 : 0 );
-            values.put( HistoryColumn.URL_READABLE.toString(), ChildModeChecker.getReadableUrl( url ) );
+            values.put( HistoryColumn.URL_READABLE.toString(), ChildModeChecker.toReadableUrl( url ) );
             final Bitmap icon = bookmark.icon;
             if ( icon != null ) {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -149,7 +149,7 @@ public final class BookmarkStore {
 
     private static void saveToDatabase( final Uri uri, final ArrayList<Bookmark> bookmarks ) {
         Logger.logInfo( "saveData uri:%s", uri );
-        ContentResolver contentResolver = KMApplication.getContext().getContentResolver();
+        ContentResolver contentResolver = KMApplication.getAppContext().getContentResolver();
         for ( final Bookmark bookmark : bookmarks ) {
             // An id of -1 marks an entry that is not yet stored.
             if ( bookmark.id == -1 ) {
@@ -208,9 +208,9 @@ public final class BookmarkStore {
             final long start = System.currentTimeMillis();
             int count = 0;
             if ( bookmark.id != -1 ) {
-                final Context context = KMApplication.getContext();
+                final Context context = KMApplication.getAppContext();
                 final ContentResolver resolver = context.getContentResolver();
-                final Uri uri = ContentUris.withAppendedId( DataHistoryProvider.HISTORY_URI, bookmark.id );
+                final Uri uri = ContentUris.withAppendedId( DataHistoryProvider.historyUri, bookmark.id );
                 count = resolver.delete( uri, null, null );
             }
             TileManager.getInstance();
@@ -225,6 +225,27 @@ public final class BookmarkStore {
                 }
                 Logger.info( "removeBookmark [%s] time:%d ms", bookmark, System.currentTimeMillis() - start );
             }
+        }
+    }
+
+    /**
+     * Stores an edited bookmark (title, title flag and folder); a bookmark moved into or out of
+     * the favourites folder (type 2) changes list.
+     */
+    public void updateBookmark( final Bookmark bookmark ) {
+        synchronized ( lock ) {
+            bookmarks.remove( bookmark );
+            favorites.remove( bookmark );
+            bookmark.favourite = bookmark.type == 2;
+            ( bookmark.favourite ? favorites : bookmarks ).add( bookmark );
+        }
+        if ( bookmark.id != -1 ) {
+            final ContentValues values = new ContentValues();
+            values.put( HistoryColumn.TITLE.toString(), bookmark.title );
+            values.put( HistoryColumn.TITLE_MODIFIED.toString(), bookmark.titleChanged ? 1 : 0 );
+            values.put( HistoryColumn.ITEM_TYPE.toString(), bookmark.type );
+            final ContentResolver resolver = KMApplication.getAppContext().getContentResolver();
+            resolver.update( ContentUris.withAppendedId( DataHistoryProvider.historyUri, bookmark.id ), values, null, null );
         }
     }
 
@@ -250,11 +271,11 @@ public final class BookmarkStore {
 
             private void loadData() {
                 synchronized ( lock ) {
-                    final Context context = KMApplication.getContext();
+                    final Context context = KMApplication.getAppContext();
                     final ContentResolver contentResolver = context.getContentResolver();
                     Cursor cursor = null;
                     try {
-                        cursor = contentResolver.query( DataHistoryProvider.HISTORY_URI,
+                        cursor = contentResolver.query( DataHistoryProvider.historyUri,
                                 null, null, null, null );
                         final int rowCount = cursor.getCount();
                         Logger.info( "loadData rowCount:%d", rowCount );

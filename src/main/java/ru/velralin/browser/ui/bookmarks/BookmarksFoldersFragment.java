@@ -44,7 +44,7 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
         return (BookmarksFoldersFragment) fm.findFragmentByTag("bookmarks_folders_fragment");
     }
 
-    public static BookmarksFoldersFragment getOrCreate(FragmentManager fm) {
+    public static BookmarksFoldersFragment getOrAdd(FragmentManager fm) {
         BookmarksFoldersFragment fragment = find(fm);
         if (fragment == null) {
             fragment = new BookmarksFoldersFragment();
@@ -59,7 +59,7 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
 
         folders = new ArrayList<Folder>();
 
-        BrowserController mBrowserController = getController().getBrowserController();
+        BrowserController mBrowserController = getAppHost().getEngine();
 
         adapter = new BookmarkAdapter(folders, mBrowserController);
         adapter.setHasStableIds(true);
@@ -91,7 +91,7 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final boolean phone = KMApplication.getAppMode() == AppMode.PHONE;
+        final boolean phone = KMApplication.getScreenType() == AppMode.PHONE;
         View retView = inflater.inflate(phone ? R.layout.ui_bookmarks_folders_fragment : R.layout.ui_bookmarks_folders_fragment_tablet, container, false);
         return retView;
     }
@@ -124,21 +124,21 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
                         Bookmark b = adapter.getBookmark(pos);
                         if (b != null) {
                             boolean addToHistory = false;
-                            final BrowserController browser = getController().getBrowserController();
+                            final BrowserController browser = getAppHost().getEngine();
 
                             // With no open tab a new one is opened first, and only then is the
                             // visit added to history.
-                            if (!browser.getTabs().hasOpenTab()) {
+                            if (!browser.hasOpenTab()) {
                                 addToHistory = true;
-                                browser.getTabLauncher().openNewTab();
+                                browser.openNewTab();
                             }
 
                             TransitionType tr = b.favourite ? TransitionType.FAVOURITES : TransitionType.BOOKMARKS;
-                            browser.openUrl(b.url, false, addToHistory, tr, UrlSourceType.BOOKMARKS_FROM_BOOKMARKS_SCREEN);
+                            browser.loadUrl(b.url, false, addToHistory, tr, UrlSourceType.BOOKMARKS_FROM_BOOKMARKS_SCREEN);
                         }
                         // The screen closes even when the bookmark is null at that position.
                         ignoreBack = true;
-                        getController().getNavigator().closeCurrent();
+                        getAppHost().getFragments().handleBackPress();
                     }
 
                 }
@@ -175,7 +175,7 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
         switch (item.getItemId()) {
             case R.id.edit_bookmark_context_menu:
                 Bookmark b = adapter.getBookmark(info.position);
-                getController().getNavigator().showChangeBookmark(b);
+                getAppHost().getFragments().showChangeFavorite(b);
                 result = true;
                 break;
             case R.id.delete_bookmark_context_menu:
@@ -208,16 +208,16 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
     }
 
     public final void loadFolders() {
-        final DatabaseHelper dbHelper = getController().getBrowserController().getDatabase();
+        final DatabaseHelper dbHelper = getAppHost().getEngine().getDatabase();
         // Cleared and refilled in place because the adapter holds this same list instance.
         folders.clear();
         // Queries folders with argument 1.
-        List<Folder> af = FolderRepository.getInstance().queryFolders(dbHelper, 1);
+        List<Folder> af = FolderRepository.getInstance().loadFolders(dbHelper, 1);
         folders.addAll(af);
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isBackHandled() {
         boolean consumed = false;
         // Set after a bookmark is opened so the back press that follows closing this screen is
         // swallowed once and not treated as folder navigation.
@@ -225,9 +225,9 @@ public class BookmarksFoldersFragment extends BaseSearchFragment {
             ignoreBack = false;
         } else {
             // An open remove-folder dialog takes the back press before any folder navigation.
-            RemoveFolderDialog rfd = RemoveFolderDialog.find(getMainFragmentManager());
+            RemoveFolderDialog rfd = RemoveFolderDialog.find(getFragmentManager());
             if (rfd != null) {
-                consumed = rfd.onBackPressed();
+                consumed = rfd.isBackHandled();
             } else {
                 BookmarkAdapter adapter = this.adapter;
                 // Only a folder deeper than the top level has a parent to go back to; at the top

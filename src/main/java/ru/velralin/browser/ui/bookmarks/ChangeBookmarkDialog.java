@@ -47,7 +47,7 @@ public class ChangeBookmarkDialog extends DialogShellFragment {
         return LocaleStrings.getInstance().getString(R.string.add_bookmark_cancel);
     }
 
-    public static ChangeBookmarkDialog find(FragmentManager fm) {
+    public static ChangeBookmarkDialog obtain(FragmentManager fm) {
         ChangeBookmarkDialog d = (ChangeBookmarkDialog) fm.findFragmentByTag("change_favorite_dialog");
         if (d == null) {
             d = new ChangeBookmarkDialog();
@@ -105,12 +105,12 @@ public class ChangeBookmarkDialog extends DialogShellFragment {
                 // The keyboard is hidden for whichever field has focus before the picker opens
                 // over the dialog.
                 if (titleEdit.hasFocus()) {
-                    getInputHelper().hideInput(titleEdit);
+                    getInputHelper().hideKeyboard(titleEdit);
 
                 } else if (urlEdit.hasFocus()) {
-                    getInputHelper().hideInput(urlEdit);
+                    getInputHelper().hideKeyboard(urlEdit);
                 }
-                getController().getNavigator().showFolderPicker(picker);
+                getAppHost().getFragments().showFolders(picker);
 
             }
         });
@@ -122,7 +122,7 @@ public class ChangeBookmarkDialog extends DialogShellFragment {
         super.onStart();
 
         int folderId = bookmark.type;
-        selectedFolder = FolderFactory.find(getAppState().host, folderId);
+        selectedFolder = FolderFactory.load(getAppHost().getEngine().getDatabase(), folderId);
         if (selectedFolder != null) {
             folderButton.setText(selectedFolder.name);
         }
@@ -160,8 +160,8 @@ public class ChangeBookmarkDialog extends DialogShellFragment {
     @Override
     protected final void onCancelClicked() {
         clearFields();
-        getController().getNavigator().closeCurrent();
-        getController().getKeyboard().hide(titleEdit);
+        getAppHost().getFragments().handleBackPress();
+        getInputHelper().hideKeyboard(titleEdit);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class ChangeBookmarkDialog extends DialogShellFragment {
         // Records whether the user changed the title by hand; only the title and folder are saved,
         // the URL field is not read back.
         bookmark.titleChanged = titleEdited;
-        getController().getBrowserController().updateBookmark(bookmark);
-        getController().getKeyboard().hide(titleEdit);
+        getAppHost().getEngine().updateBookmark(bookmark);
+        getInputHelper().hideKeyboard(titleEdit);
 
         clearFields();
-        getController().getNavigator().closeCurrent();
+        getAppHost().getFragments().handleBackPress();
     }
 
     private void clearFields() {

@@ -2,12 +2,12 @@ package ru.velralin.browser.ui.bookmarks;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Lets bookmark and folder rows be dragged and swiped through BookmarkListener.
  */
-public final class DragSwipeCallback extends android.support.v7.widget.helper.a_2 {
+public final class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     private final BookmarkListener listener;
     boolean swiped;
@@ -17,24 +17,24 @@ public final class DragSwipeCallback extends android.support.v7.widget.helper.a_
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a( final bo viewHolder ) {
+    public int getMovementFlags( final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder ) {
         // A folder row whose item id is 2 can be neither swiped nor dragged; other folders and all
         // bookmarks can be swiped.
         int swipeFlags = 0;
         int dragFlags = 0;
-        switch ( viewHolder.e ) {
+        switch ( viewHolder.getItemViewType() ) {
             case 0:
-                if ( viewHolder.d == 2l ) {
+                if ( viewHolder.getItemId() == 2l ) {
                     swipeFlags = 0;
                     dragFlags = 0;
                 } else {
@@ -52,16 +52,16 @@ public final class DragSwipeCallback extends android.support.v7.widget.helper.a_
     }
 
     @Override
-    public boolean a( final bo sourceHolder,
-                      final bo targetHolder ) {
+    public boolean onMove( final RecyclerView recyclerView, final RecyclerView.ViewHolder sourceHolder,
+                      final RecyclerView.ViewHolder targetHolder ) {
         // Moves are passed on as adapter positions, and returning true accepts every move.
-        listener.onItemMove( sourceHolder.e(), targetHolder.e() );
+        listener.onItemMove( sourceHolder.getAdapterPosition(), targetHolder.getAdapterPosition() );
         return true;
     }
 
     @Override
-    public void b( final bo holder ) {
-        switch ( holder.e ) {
+    public void onSwiped( final RecyclerView.ViewHolder holder, final int direction ) {
+        switch ( holder.getItemViewType() ) {
             case 0:
             case 1:
                 listener.onItemDismiss( holder );
@@ -70,7 +70,7 @@ public final class DragSwipeCallback extends android.support.v7.widget.helper.a_
     }
 
     @Override
-    public void a( final bo viewHolder, final int actionState ) {
+    public void onSelectedChanged( final RecyclerView.ViewHolder viewHolder, final int actionState ) {
         // Action state 0 clears the flag; states 1 and 2 set it.
         switch ( actionState ) {
             case 0:
@@ -87,14 +87,14 @@ public final class DragSwipeCallback extends android.support.v7.widget.helper.a_
     }
 
     @Override
-    public void a( final Canvas c, final RecyclerView recyclerView, final bo viewHolder,
+    public void onChildDraw( final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
                    final float dX, final float dY, final int actionState, final boolean isCurrentlyActive ) {
-        super.a( c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive );
+        super.onChildDraw( c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive );
 
         if ( actionState == 1 ) {
             // Fade out the view as it is swiped out of the parent's bounds
-            final float alpha = 1.0f - Math.abs( dX ) / ( float )viewHolder.a.getWidth();
-            viewHolder.a.setAlpha( alpha );
+            final float alpha = 1.0f - Math.abs( dX ) / ( float )viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha( alpha );
         }
     }
 

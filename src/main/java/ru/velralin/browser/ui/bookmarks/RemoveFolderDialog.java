@@ -10,7 +10,7 @@ import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.cache.LocaleStrings;
 
 /**
- * Confirmation dialog for removing a folder; the result goes to callback, which may be null, and
+ * Confirmation dialog for removing a folder; the result goes to listener, which may be null, and
  * the dialog closes in every case.
  */
 public class RemoveFolderDialog extends SimpleDialogShellFragment {
@@ -57,7 +57,7 @@ public class RemoveFolderDialog extends SimpleDialogShellFragment {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isBackHandled() {
         // Back always counts as handled and acts as cancel.
         boolean consumed = true;
         onOtherClicked();
@@ -66,25 +66,25 @@ public class RemoveFolderDialog extends SimpleDialogShellFragment {
 
     @Override
     protected final void onOkClicked() {
-        if (callback != null) {
-            callback.onConfirm();
+        if (listener != null) {
+            listener.onOk();
         }
-        closeDialog();
+        removeThis();
     }
 
     @Override
     protected final void onCancelClicked() {
-        if (callback != null) {
-            callback.onCancel();
+        if (listener != null) {
+            listener.onCancel();
         }
-        closeDialog();
+        removeThis();
     }
 
     @Override
     protected final void onOtherClicked() {
-        if (callback != null) {
-            callback.onCancel();
+        if (listener != null) {
+            listener.onCancel();
         }
-        closeDialog();
+        removeThis();
     }
 }

@@ -144,10 +144,10 @@ public class CitySelectFragment extends BaseSearchFragment {
                     ignoreTextChanges = false;
                     // In standard mode the screen closes after a choice; in other modes it stays
                     // open and only the keyboard is hidden.
-                    if (KMApplication.getAppMode() == AppMode.standard) {
-                        getAppHost().getFragments().popBackStack();
+                    if (KMApplication.getScreenType() == AppMode.PHONE) {
+                        getAppHost().getFragments().handleBackPress();
                     } else {
-                        getKeyboardHelper().hideKeyboard(searchEditText);
+                        getInputHelper().hideKeyboard(searchEditText);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class CitySelectFragment extends BaseSearchFragment {
                 // Checking for ACTION_UP hides the keyboard once per Enter press, not on both the
                 // down and the up event.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    getKeyboardHelper().hideKeyboard(searchEditText);
+                    getInputHelper().hideKeyboard(searchEditText);
                     consumed = true;
                 }
 
@@ -208,7 +208,7 @@ public class CitySelectFragment extends BaseSearchFragment {
             @Override
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (!hasFocus) {
-                    getKeyboardHelper().hideKeyboard(searchEditText);
+                    getInputHelper().hideKeyboard(searchEditText);
                 }
             }
         });
@@ -221,7 +221,7 @@ public class CitySelectFragment extends BaseSearchFragment {
                 // Clearing the text goes through the text watcher, which reloads the default
                 // cities.
                 searchEditText.setText("");
-                getKeyboardHelper().showKeyboard(searchEditText);
+                getInputHelper().showKeyboard(searchEditText);
             }
         });
 
@@ -231,7 +231,7 @@ public class CitySelectFragment extends BaseSearchFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getKeyboardHelper().hideKeyboard(searchEditText);
+        getInputHelper().hideKeyboard(searchEditText);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CitySelectFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected final BrowserHost getAppHost() {
+    public final BrowserHost getAppHost() {
         return (BrowserHost)getActivity();
     }
 

@@ -49,7 +49,7 @@ public final class CitySettings {
     }
 
     private CitySettings() {
-        final Context context = KMApplication.getContext();
+        final Context context = KMApplication.getAppContext();
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         listeners = new ArrayList<CityChangeListener>();
     }

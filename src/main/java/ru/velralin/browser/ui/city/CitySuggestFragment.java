@@ -11,7 +11,8 @@ import android.widget.ListView;
 import com.quarevel.lib.cache.LocaleStrings;
 import com.quarevel.lib.ui.BaseFragment;
 import com.octo.android.robospice.SpiceManager;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class CitySuggestFragment extends BaseFragment {
         if (spiceManager.isStarted()) {
             // The request manager is stopped only when it is running, so a second onStop does not
             // stop it again.
-            spiceManager.b();
+            spiceManager.shouldStop();
         }
 
         super.onStop();
@@ -121,7 +122,7 @@ public class CitySuggestFragment extends BaseFragment {
         else {
             // Drops any cached result under the same key, so an older search cannot be shown in
             // place of the new one.
-            spiceManager.a(CityData.class, "city_suggest");
+            spiceManager.removeDataFromCache(CityData.class, "city_suggest");
 
             if (query != null && !query.isEmpty()) {
                 this.lastQuery = query;
@@ -149,15 +150,15 @@ public class CitySuggestFragment extends BaseFragment {
         // The query field holds the name of the default-cities file, set by CitySelectFragment
         // before this loads.
         CityDataLoader defaultCityLoader = new CityDataLoader(getActivity(), query);
-        spiceManager.execute(defaultCityLoader, new c_2() {
+        spiceManager.execute(defaultCityLoader, new RequestListener<CityData>() {
             @Override
-            public void a(final Object result) {
+            public void onRequestSuccess(final CityData result) {
                 CityData cityData = (CityData) result;
                 showCities(cityData, true);
             }
 
             @Override
-            public void a() {
+            public void onRequestFailure(SpiceException e) {
             }
 
         });

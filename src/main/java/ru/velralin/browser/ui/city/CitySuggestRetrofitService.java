@@ -15,7 +15,7 @@ public class CitySuggestRetrofitService extends BrowserSpiceService {
 
     @Override
     protected String getServerUrl() {
-        return "http://sgs.example";
+        return CITY_SUGGEST_URL;
     }
 
 }

@@ -3,7 +3,8 @@ package ru.velralin.browser.ui.city;
 import android.os.Handler;
 import android.os.Message;
 
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import ru.velralin.browser.ui.city.data.CityData;
 import ru.velralin.browser.ui.city.request.CitySuggestRequest;
@@ -26,16 +27,16 @@ final class SuggestHandler extends Handler {
         CitySuggestRequest request = new CitySuggestRequest(suggestImpl);
         // The request uses key "city_suggest", the same key searchCities clears, so each new
         // search replaces the cached result.
-        fragment.spiceManager.a(request, "city_suggest", -1L, new c_2() {
+        fragment.spiceManager.execute(request, "city_suggest", -1L, new RequestListener<CityData>() {
 
             @Override
-            public void a(final Object result) {
+            public void onRequestSuccess(final CityData result) {
                 CityData data = (CityData) result;
                 fragment.showCities(data, false);
             }
 
             @Override
-            public void a() {
+            public void onRequestFailure(SpiceException e) {
             }
 
         });

@@ -1,13 +1,13 @@
 package ru.velralin.browser.ui.folders;
 
-import ru.orm.db.model.Entity;
-import ru.orm.db.model.Repository;
+import ru.common.android.db.DbEntity;
+import ru.common.android.db.TableSchema;
 
 /**
  * One nested-set node. Descendants have start and end strictly inside this folder's bounds, and a
  * leaf has end equal to start plus 1.
  */
-public final class Folder implements Entity {
+public final class Folder implements DbEntity {
     public long id;
     public String name;
     public int depth;
@@ -26,7 +26,7 @@ public final class Folder implements Entity {
     }
 
     @Override
-    public final Repository getRepository() {
+    public final TableSchema getTable() {
         return FolderRepository.getInstance();
     }
 

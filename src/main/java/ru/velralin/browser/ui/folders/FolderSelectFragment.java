@@ -57,7 +57,7 @@ public class FolderSelectFragment extends BaseSearchFragment {
 		recyclerView = (RecyclerView) view.findViewById(R.id.ui_folders_content);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new ItemClickDetector(getActivity(), false) {
+		recyclerView.addOnItemTouchListener(new ItemClickDetector(getActivity(), false) {
 			@Override
 			public void onItemClick(final View view, final int position) {
 				// The out-of-range position is only logged; the get calls below will still throw
@@ -69,7 +69,7 @@ public class FolderSelectFragment extends BaseSearchFragment {
 					pendingPosition = position;
 				} else {
 					Folder target = folders.get(position);
-					DatabaseHelper dbHelper = getController().getStorage().getDatabaseHelper();
+					DatabaseHelper dbHelper = getAppHost().getEngine().getDatabase();
 
 					// Меняем
 					Folder sample = folders.get(pendingPosition);
@@ -138,7 +138,7 @@ public class FolderSelectFragment extends BaseSearchFragment {
 	public void onStart() {
 		super.onStart();
 
-		loadFolders(getController().getStorage().getDatabaseHelper());
+		loadFolders(getAppHost().getEngine().getDatabase());
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class FolderSelectFragment extends BaseSearchFragment {
 	final void loadFolders(final DatabaseHelper dbHelper) {
 		folders.clear();
 		// Always loads from folder id 1, which is assumed to be the tree root.
-		folders.addAll(FolderRepository.getInstance().getFolders(dbHelper, 1));
+		folders.addAll(FolderRepository.getInstance().loadFolders(dbHelper, 1));
 		// Tells the adapter that the whole data set changed.
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 	}
 }

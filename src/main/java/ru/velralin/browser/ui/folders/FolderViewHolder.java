@@ -27,7 +27,7 @@ final class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (adapter.listener != null) {
             // Passes the holder's current adapter position, so listeners index into the adapter's
             // shared list.
-            adapter.listener.onFolderSelected(c());
+            adapter.listener.onFolderSelected(getAdapterPosition());
         }
     }
 }

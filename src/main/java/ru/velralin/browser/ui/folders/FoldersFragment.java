@@ -96,7 +96,7 @@ public class FoldersFragment extends BaseSearchFragment {
 				switch (view.getId()) {
 					case R.id.folders_head_logo:
 						// Кнопка назад
-						getController().getNavigation().goBack();
+						getAppHost().getFragments().handleBackPress();
 						break;
 					case R.id.folders_head_btn_add_folder:
 						// устанавливается только в режиме просмотра списка
@@ -117,7 +117,7 @@ public class FoldersFragment extends BaseSearchFragment {
 							final Folder entity = new Folder();
 							entity.name = name;
 
-							DatabaseHelper dbHelper = getController().getStorage().getDatabaseHelper();
+							DatabaseHelper dbHelper = getAppHost().getEngine().getDatabase();
 							FolderRepository repo = FolderRepository.getInstance();
 							Folder target = selectedFolder;
 
@@ -147,7 +147,7 @@ public class FoldersFragment extends BaseSearchFragment {
 							if (insertResult != -1) {
 								entity.id = insertResult;
 
-								getController().getBookmarkEditor().setFolder(entity);
+								getAppSettings().setRatingFolderId((int) entity.id);
 								if (listener != null) {
 									listener.onFolderPicked(entity);
 								}
@@ -161,9 +161,9 @@ public class FoldersFragment extends BaseSearchFragment {
 						// The screen stays open on an empty name or a failed insert, so the user
 						// can retry.
 						if (result) {
-							getKeyboard().hide(saveButton);
+							getInputHelper().hideKeyboard(saveButton);
 							setMode(MODE_ADD);
-                            getController().getNavigation().goBack();
+                            getAppHost().getFragments().handleBackPress();
                         }
 					}
 					break;
@@ -185,11 +185,11 @@ public class FoldersFragment extends BaseSearchFragment {
 			public void onFolderSelected(final int position) {
 				selectedFolder = folders.get(position);
 
-				getController().getBookmarkEditor().setFolder(selectedFolder);
+				getAppSettings().setRatingFolderId((int) selectedFolder.id);
 				if (listener != null) {
 					listener.onFolderPicked(selectedFolder);
 				}
-                getController().getNavigation().goBack();
+                getAppHost().getFragments().handleBackPress();
 			}
 		};
 	}
@@ -243,7 +243,7 @@ public class FoldersFragment extends BaseSearchFragment {
 	// When showAll is false, the folder with id 2 is left out of the list
 	private void loadFolders(final DatabaseHelper dbHelper, final boolean showAll) {
 		folders.clear();
-		folders.addAll(FolderRepository.getInstance().getFolders(dbHelper, 1));
+		folders.addAll(FolderRepository.getInstance().loadFolders(dbHelper, 1));
 		if (!showAll) {
 			for (Folder folder : folders) {
 				if ((int) folder.id == 2) {
@@ -252,15 +252,15 @@ public class FoldersFragment extends BaseSearchFragment {
 				}
 			}
 		}
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	final void loadSelectedFolder() {
-		selectedFolder = FolderFactory.load(getController().getStorage().getDatabaseHelper(), 1);
+		selectedFolder = FolderFactory.load(getAppHost().getEngine().getDatabase(), 1);
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean isBackHandled() {
 		boolean result = true;
 		switch (mode) {
 			case MODE_ADD:
@@ -273,7 +273,7 @@ public class FoldersFragment extends BaseSearchFragment {
 				setMode(MODE_PICK_FOLDER);
 				break;
 			default:
-				result = super.onBackPressed();
+				result = super.isBackHandled();
 		}
 
 		return result;
@@ -299,7 +299,7 @@ public class FoldersFragment extends BaseSearchFragment {
 
 				adapter.listener = addListener;
 
-				loadFolders(getController().getStorage().getDatabaseHelper(), true);
+				loadFolders(getAppHost().getEngine().getDatabase(), true);
 				break;
 			case MODE_PICK_FOLDER:
 				titleView.setText(LocaleStrings.getInstance().getString(R.string.folders_add_folder));
@@ -321,7 +321,7 @@ public class FoldersFragment extends BaseSearchFragment {
 				pickerContainer.setVisibility(View.GONE);
 				bottomBar.setVisibility(View.GONE);
 				// Hides folder id 2, so it cannot be chosen as a parent for a new folder.
-				loadFolders(getController().getStorage().getDatabaseHelper(), false);
+				loadFolders(getAppHost().getEngine().getDatabase(), false);
 				break;
 		}
 	}

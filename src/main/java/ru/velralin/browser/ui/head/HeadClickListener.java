@@ -39,12 +39,12 @@ final class HeadClickListener implements View.OnClickListener {
         } else if (view == owner.refreshButton) {
             owner.refresh();
         } else if (view == owner.childModeButton) {
-            if (!owner.controller.getChildMode().unavailable) {
+            if (!owner.controller.getSettings().childModeHidden) {
                 StatsEvents.logTabletBarChildPopup();
                 owner.childModeController.show();
             } else {
                 Context context = owner.controller.getActivity();
-                ToastUtils.showToastResource(context, R.string.child_mode_unavailable);
+                ToastUtils.showToast(context, R.string.child_mode_unavailable);
             }
         } else if (view == owner.savedButton) {
             // The saved button toggles the menu. Adding it only when absent avoids attaching a
@@ -60,7 +60,7 @@ final class HeadClickListener implements View.OnClickListener {
             StatsEvents.logTabletAddBookmark(
                     owner.favoriteButton.isSelected(),
                     owner.controller.getCurrentTab().getUrl(),
-                    owner.controller.getChildMode().isEnabled()
+                    owner.controller.getSettings().isChildModeEnabled()
             );
             // The selected state means the page is already bookmarked. Favorites are tried first,
             // then plain bookmarks, and the flag tells the controller which list lost the URL.
@@ -73,14 +73,14 @@ final class HeadClickListener implements View.OnClickListener {
                     owner.controller.onBookmarkRemoved(false);
                 }
             } else {
-                owner.controller.getPageUi().addBookmark();
+                owner.controller.getUi().getFragments().showAddFavorite();
             }
         } else if (view == owner.warningMoreView) {
             owner.hideWarningMore();
         } else if (view == owner.savedMenuView) {
             owner.hideSavedMenu();
         } else if (view == owner.savedPagesItem) {
-            owner.controller.getPageUi().showSavedPages();
+            owner.controller.getUi().getFragments().showSavedPages();
             owner.hideSavedMenu();
         } else if (view == owner.savePageItem) {
             StatsEvents.logTabletBarReadItLaterPopup();

@@ -84,7 +84,7 @@ abstract class HeadView extends BaseHeadView implements
                         onVoiceClick();
                         break;
                     case R.id.ui_main_head_more_btn:
-                        controller.getUiController().showMenu(moreButton);
+                        controller.getUi().getFragments().showMenu(moreButton);
                         break;
                 }
             }
@@ -182,7 +182,7 @@ abstract class HeadView extends BaseHeadView implements
                 .hideSoftInputFromWindow(searchEditView.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         // The voice search starts only after the hide request, so the keyboard is not left over
         // the voice UI.
-        controller.getUiController().onVoiceSearchClick();
+        controller.getActivity().startActivityForResult(VoiceSupport.createIntent(), VoiceSupport.REQUEST_CODE);
     }
 
     @Override
@@ -232,16 +232,16 @@ abstract class HeadView extends BaseHeadView implements
         if (!hasFocus && !searchInput.suppressFocus) {
             hideSearchInput();
 
-            controller.getUiController().hideTabs();
+            controller.getUi().getFragments().hideTabs();
             searchInput.resetState();
 
-            // If the field was left empty, the current tab's URL is loaded again through openUrl.
-            // Nothing happens when there is no current tab.
+            // If the field was left empty, the current tab's URL is put back into it. Nothing
+            // happens when there is no current tab.
             if (searchInput.getText().length() == 0) {
                 Tab current = controller.getCurrentTab();
 
                 if (current != null) {
-                    openUrl(current.getUrl(), true, false);
+                    setUrlText(current.getUrl(), true, false);
                 }
             }
         }
@@ -316,7 +316,7 @@ abstract class HeadView extends BaseHeadView implements
 
         Tab currentTab = controller.getCurrentTab();
         if (currentTab != null) {
-            currentTab.findHelper.clearMatches();
+            currentTab.webView.clearMatches();
         }
 
         inputMethodManager.hideSoftInputFromWindow(findOnPageSearch.getWindowToken(), 0);
@@ -327,23 +327,23 @@ abstract class HeadView extends BaseHeadView implements
     }
 
     @Override
-    protected void applyTheme(HeadTheme theme) {
+    public void applyTheme(HeadTheme theme) {
         Context context = rootView.getContext();
         Resources res = context.getResources();
 
-        searchLayout.setBackgroundResource(theme.getSearchLayoutBackground());
-        searchEditView.setBackgroundResource(theme.getEditBackground());
+        searchLayout.setBackgroundResource(theme.getBackground());
+        searchEditView.setBackgroundResource(theme.getSearchBackground());
         // Resources.getColor without a theme argument; the search text and the title share one
         // colour.
-        searchInput.setTextColor(res.getColor(theme.getTextColor()));
-        titleView.setTextColor(res.getColor(theme.getTextColor()));
-        moreButton.setImageResource(theme.getMoreIcon());
-        voiceButton.setImageResource(theme.getVoiceIcon());
+        searchInput.setTextColor(res.getColor(theme.getSearchTextColor()));
+        titleView.setTextColor(res.getColor(theme.getSearchTextColor()));
+        moreButton.setImageResource(theme.getMenuButton());
+        voiceButton.setImageResource(theme.getVoiceButton());
 
         // The idle and edit drawables are only stored here; subclasses put them on their own
         // buttons later.
-        idleDrawable = ContextCompat.getDrawable(context, theme.getIdleIcon());
-        editDrawable = ContextCompat.getDrawable(context, theme.getEditIcon());
+        idleDrawable = ContextCompat.getDrawable(context, theme.getRefreshButton());
+        editDrawable = ContextCompat.getDrawable(context, theme.getStopButton());
     }
 
     @Override
@@ -368,13 +368,13 @@ abstract class HeadView extends BaseHeadView implements
         }
     }
 
-    protected final void openSearch() {
+    public final void openSearch() {
         searchInput.resetState();
 
-        // Does nothing while the page state is locked.
-        if (!controller.getPageState().isLocked()) {
-            BrowserUiController2 uiController = this.controller.getUiController();
-            if (uiController.isTabsOpen()) {
+        // Does nothing while a fullscreen custom view covers the page.
+        if (!controller.getUi().isFullscreen()) {
+            BrowserUiController2 uiController = this.controller.getUi().getFragments();
+            if (uiController.isTabsVisible()) {
                 Tab current = controller.getCurrentTab();
 
                 if (current != null) {
@@ -384,7 +384,7 @@ abstract class HeadView extends BaseHeadView implements
                     this.controller.showHomePage();
                 }
             } else {
-                uiController.collapseTabs();
+                uiController.hideTabs();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,17 +165,17 @@ public final class MainHeadController extends HeadView {
 
         // The tab strip scrolls horizontally.
         tabStrip = (RecyclerView) view.findViewById(R.id.ui_main_head_tabs);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         tabStrip.setLayoutManager(linearLayoutManager);
-        au animator = tabStrip.getItemAnimator();
+        RecyclerView.ItemAnimator animator = tabStrip.getItemAnimator();
 
-        animator.m = false;
+        ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         int animDuration = 200;
-        animator.i = animDuration;
-        animator.k = animDuration;
-        animator.j = animDuration;
+        animator.setAddDuration(animDuration);
+        animator.setMoveDuration(animDuration);
+        animator.setRemoveDuration(animDuration);
         tabsAdapter = new TabsAdapter(view.getContext());
         // The adapter holds the controller's own tab list, not a copy, so tab changes appear once
         // the adapter is notified.
@@ -206,7 +206,7 @@ public final class MainHeadController extends HeadView {
                 savedButton.setVisibility(View.VISIBLE);
                 tabStrip.setVisibility(View.VISIBLE);
 
-                boolean childMode = controller.getChildMode().isEnabled();
+                boolean childMode = controller.getSettings().isChildModeEnabled();
                 childModeButton.setSelected(childMode);
                 logoView.setVisibility(View.VISIBLE);
                 backWindowButton.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public final class MainHeadController extends HeadView {
     @Override
     public void hideVoiceInput() {
         super.hideVoiceInput();
-        refreshButton.setImageDrawable(refresh);
+        refreshButton.setImageDrawable(idleDrawable);
     }
 
     @Override
@@ -244,9 +244,9 @@ public final class MainHeadController extends HeadView {
             final Tab currentTab = controller.getCurrentTab();
             // While a real page (not the start page) is open, the action view is hidden and the
             // refresh button shows the cancel icon.
-            if (currentTab != null && !controller.getPageUi().isStartPage()) {
-                actionView.setVisibility(View.GONE);
-                refreshButton.setImageDrawable(cancel);
+            if (currentTab != null && !controller.getUi().getFragments().isMainPageShown()) {
+                voiceButton.setVisibility(View.GONE);
+                refreshButton.setImageDrawable(editDrawable);
             }
         }
     }
@@ -256,7 +256,7 @@ public final class MainHeadController extends HeadView {
      */
     @Override
     public void scrollToActiveTab() {
-        tabStrip.a(tabsAdapter.indexOfTab(controller.getCurrentTab()));
+        tabStrip.smoothScrollToPosition(tabsAdapter.indexOfTab(controller.getCurrentTab()));
         hideShowLogo();
     }
 
@@ -273,8 +273,8 @@ public final class MainHeadController extends HeadView {
 
         if (topContainer.findViewById(R.id.main_head_warning_more_layout) != null) {
             hideWarningMore();
-        } else if (childModeController.isShown()) {
-            childModeController.hide();
+        } else if (childModeController.isShowing()) {
+            childModeController.dismiss();
         } else if (isSavedMenuShown()) {
             hideSavedMenu();
         } else {
@@ -292,7 +292,7 @@ public final class MainHeadController extends HeadView {
         // Only tablets in EDIT mode are affected. In landscape the logo and saved button are
         // shown. In portrait both are hidden.
         int orientation = KMApplication.getAppContext().getResources().getConfiguration().orientation;
-        if (KMApplication.getAppMode() != AppMode.TABLET) {
+        if (KMApplication.getScreenType() != AppMode.SMALL_TABLET) {
             // do nothing
         } else if (currentMode != HeadMode.EDIT) {
             // вне режима редактирования ничего не делаем
@@ -318,7 +318,7 @@ public final class MainHeadController extends HeadView {
     @Override
     public void updateSavePageItem(Tab activeTab) {
         // The start page never offers "save page". On any other page activeTab must be non-null.
-        if (!controller.getPageUi().isStartPage()) {
+        if (!controller.getUi().getFragments().isMainPageShown()) {
             if (activeTab.savedPageView.isShown()) {
                 savePageItem.setVisibility(View.GONE);
             } else {
@@ -337,7 +337,7 @@ public final class MainHeadController extends HeadView {
         updateFavoriteButton(tab);
 
         // Rebinds the tab's row. indexOf gives -1 if the tab is not in the list.
-        tabsAdapter.c(tabsAdapter.tabs.indexOf(tab));
+        tabsAdapter.notifyItemChanged(tabsAdapter.tabs.indexOf(tab));
 
         refreshWarningState();
 
@@ -352,17 +352,17 @@ public final class MainHeadController extends HeadView {
     public void onFocusChange(View view, boolean focused) {
         // On gaining focus the full stored text is shown and selected. On losing focus the short
         // form is restored, and an emptied input falls back to the current tab's URL.
-        if (view == urlInput) {
+        if (view == searchInput) {
             if (focused) {
                 setUrlText(currentText, false, true);
-                urlInput.activate();
-                urlInput.selectAll();
+                searchInput.activate();
+                searchInput.selectAll();
             } else {
-                if (!urlInput.ignoreFocusLoss) {
-                    leaveEditing();
-                    controller.getPageUi().onUrlEditFinished();
-                    urlInput.deactivate();
-                    Editable text = urlInput.getText();
+                if (!searchInput.suppressFocus) {
+                    hideSearchInput();
+                    controller.getUi().getFragments().hideSuggest();
+                    searchInput.deactivate();
+                    Editable text = searchInput.getText();
                     if (text.length() == 0) {
                         Tab tab = controller.getCurrentTab();
                         if (tab != null) {
@@ -374,7 +374,7 @@ public final class MainHeadController extends HeadView {
             }
         }
         // ignoreFocusLoss suppresses a single focus loss. It is cleared on every focus change.
-        urlInput.ignoreFocusLoss = false;
+        searchInput.suppressFocus = false;
 
         refreshWarningState();
     }
@@ -383,17 +383,17 @@ public final class MainHeadController extends HeadView {
     public void setUrlText(CharSequence text, boolean userInput, boolean moveCursorToEnd) {
         // Program updates always apply. User input is ignored while the field is being edited.
         if (!userInput || !isEditing()) {
-            urlInput.setTag(text);
+            searchInput.setTag(text);
 
             currentText = text;
             // For null text the tag and currentText become null, but the visible text is left as
             // it was.
             if (currentText != null) {
                 currentText = normalizeUrl(currentText);
-                urlInput.setText(extractHost(currentText));
+                searchInput.setText(extractHost(currentText));
             }
-            int cursorPosition = moveCursorToEnd ? urlInput.length() : 0;
-            urlInput.setSelection(cursorPosition);
+            int cursorPosition = moveCursorToEnd ? searchInput.length() : 0;
+            searchInput.setSelection(cursorPosition);
         }
     }
 
@@ -446,7 +446,7 @@ public final class MainHeadController extends HeadView {
         if (tab != null) {
             backEnabled = tab.canGoBack();
             forwardEnabled = tab.canGoForward();
-            refreshEnabled = !controller.getPageUi().isStartPage();
+            refreshEnabled = !controller.getUi().getFragments().isMainPageShown();
         }
 
         refreshButton.setEnabled(refreshEnabled);
@@ -460,7 +460,7 @@ public final class MainHeadController extends HeadView {
     @Override
     public void updateFavoriteButton(Tab tab) {
         // tab must be non-null. Any other mode value leaves the button as it is.
-        int bookmarkMode = tab.bookmarkState.mode;
+        int bookmarkMode = tab.bookmarkState.state;
         switch (bookmarkMode) {
             case BookmarkMode.NOT_BOOKMARKED:
                 favoriteButton.setSelected(false);
@@ -510,7 +510,7 @@ public final class MainHeadController extends HeadView {
         if (t != null) {
             verdict = t.safeSurfVerdict;
 
-            if (controller.getChildMode().isEnabled()) {
+            if (controller.getSettings().isChildModeEnabled()) {
                 verdict = null;
             } else if (verdict != SafeSurfVerdict.DANGER
                     && verdict != SafeSurfVerdict.ILLEGAL
@@ -536,40 +536,40 @@ public final class MainHeadController extends HeadView {
 
     private void showWarning(SafeSurfVerdict verdict) {
         // The input is narrowed first so the warning text has room beside it.
-        urlInput.setLayoutParams(wrapLayoutParams);
-        int str = SafeSurfTexts.getWarningTextId(verdict);
+        searchInput.setLayoutParams(wrapLayoutParams);
+        int str = SafeSurfTexts.getWarningTextRes(verdict);
         warningText.setText(LocaleStrings.getInstance().getString(str));
         warningText.setVisibility(View.VISIBLE);
     }
 
     void hideWarning() {
-        urlInput.setLayoutParams(weightedLayoutParams);
+        searchInput.setLayoutParams(weightedLayoutParams);
         warningText.setVisibility(View.GONE);
     }
 
     @Override
-    protected void applyTheme(HeadTheme theme0) {
+    public void applyTheme(HeadTheme theme0) {
         super.applyTheme(theme0);
 
         final Resources res = rootView.getContext().getResources();
 
         ThemeStyle theme = (ThemeStyle) theme0;
 
-        urlInput.setHintTextColor(res.getColor(theme.getHintTextColor()));
+        searchInput.setHintTextColor(res.getColor(theme.getSearchHintColor()));
         backButton.setImageResource(theme.getBackIcon());
         backWindowButton.setImageResource(theme.getBackIcon());
         forwardButton.setImageResource(theme.getForwardIcon());
-        childModeButton.setImageResource(theme.getChildModeIcon());
-        savedButton.setImageResource(theme.getSavedIcon());
-        favoriteButton.setImageResource(theme.getFavoriteIcon());
+        childModeButton.setImageResource(theme.getChildButton());
+        savedButton.setImageResource(theme.getSavedButton());
+        favoriteButton.setImageResource(theme.getFavoriteButton());
         // A theme change always resets the refresh button to the cancel icon.
-        refreshButton.setImageDrawable(cancel);
+        refreshButton.setImageDrawable(editDrawable);
 
-        tabStrip.setBackgroundResource(theme.getTabsBackground());
+        tabStrip.setBackgroundResource(theme.getTabLayoutColor());
         tabsAdapter.theme = theme;
-        tabsAdapter.c(tabsAdapter.a() - 1);
+        tabsAdapter.notifyItemChanged(tabsAdapter.getItemCount() - 1);
 
         // Re-applies the current safe-surf state so it takes on the new theme.
-        super.setSafeSurfState(safeSurfState, safeSurfDetails);
+        super.setSafeSurfState(safeSurfState, safeSurfFlag);
     }
 }

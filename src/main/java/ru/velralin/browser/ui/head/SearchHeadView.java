@@ -84,7 +84,7 @@ public final class SearchHeadView extends HeadView {
         // With a NullController only an error is logged, and editEnabled keeps its earlier value.
         if (controller instanceof NullController) {
             Logger.logTagError("mUiController NullController");
-        } else if (controller.getCurrentTab() != null && !controller.getUiController().isTabsVisible()) {
+        } else if (controller.getCurrentTab() != null && !controller.getUi().getFragments().isTabsVisible()) {
             editEnabled = true;
 
             setDeleteVisible(true);
@@ -108,7 +108,7 @@ public final class SearchHeadView extends HeadView {
             case 0:
                 // In state 0 delete is shown only while tabs are hidden. States 1 and 2 always
                 // hide it.
-                if (!controller.getUiController().isTabsVisible()) {
+                if (!controller.getUi().getFragments().isTabsVisible()) {
                     setDeleteVisible(true);
                 } else {
                     setDeleteVisible(false);
@@ -159,7 +159,7 @@ public final class SearchHeadView extends HeadView {
                         return;
                     default:
                         if (editTheme != null) {
-                            backLogoButton.setImageResource(editTheme.getLogoIcon());
+                            backLogoButton.setImageResource(editTheme.getHeadLogoIcon());
                         }
                 }
             }
@@ -175,7 +175,7 @@ public final class SearchHeadView extends HeadView {
     }
 
     @Override
-    protected final void applyTheme(HeadTheme theme) {
+    public final void applyTheme(HeadTheme theme) {
         super.applyTheme(theme);
 
         if (theme instanceof TabletHeadTheme) {

@@ -16,7 +16,7 @@ final class TabActionHandler implements TabActionListener {
     @Override
     public void onAddTab() {
         StatsEvents.logTabletCreateNewTab();
-        owner.controller.addTab();
+        owner.controller.openNewTab();
     }
 
     @Override
@@ -27,8 +27,8 @@ final class TabActionHandler implements TabActionListener {
     @Override
     public void onTabClosed(int position) {
         // Focus is cleared before switching, so focus-loss handling runs against the old tab.
-        if (owner.urlInput.hasFocus()) {
-            owner.urlInput.clearFocus();
+        if (owner.searchInput.hasFocus()) {
+            owner.searchInput.clearFocus();
         }
         owner.controller.selectTab(position);
     }

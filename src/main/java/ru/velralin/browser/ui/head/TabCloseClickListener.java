@@ -16,7 +16,7 @@ final class TabCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -1 means the holder is no longer bound to a position. The click is then ignored.
-        int index = holder.e();
+        int index = holder.getAdapterPosition();
         if (index != -1) {
             owner.listener.onTabClosed(index);
         }

@@ -2,8 +2,7 @@ package ru.velralin.browser.ui.head;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import ru.velralin.sibnet_browser.R;
  * Каждый элемент списка представляет собой вкладку или кнопку "добавить"
  * Для вывода вкладок используется TabViewHolder
  */
-public final class TabsAdapter extends aq<bo> {
+public final class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -36,8 +35,8 @@ public final class TabsAdapter extends aq<bo> {
     }
 
     @Override
-    public bo a(ViewGroup parent, int viewType) {
-        bo viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_main_head_tab, parent, false);
             viewHolder = new TabViewHolder(view);
@@ -54,23 +53,23 @@ public final class TabsAdapter extends aq<bo> {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void a(bo holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TabViewHolder) {
             TabViewHolder tabViewHolder = (TabViewHolder) holder;
             tabViewHolder.tabTitle.setText(tabs.get(position).getTitle());
 
-            ColorStateList color = context.getResources().getColorStateList(theme.getTabTitleColor());
+            ColorStateList color = context.getResources().getColorStateList(theme.getTabTextSelector());
             tabViewHolder.tabTitle.setTextColor(color);
 
-            tabViewHolder.tabDeleteButton.setImageResource(theme.getTabCloseIcon());
+            tabViewHolder.tabDeleteButton.setImageResource(theme.getDeleteTabButton());
             tabViewHolder.tabDeleteButton.setOnClickListener(new TabSelectClickListener(this, tabViewHolder));
-            tabViewHolder.tabLayout.setBackgroundResource(theme.getTabBackground());
+            tabViewHolder.tabLayout.setBackgroundResource(theme.getTabLayoutBackground());
 
             boolean selected = position == activeIndex;
             tabViewHolder.tabLayout.setSelected(selected);
             tabViewHolder.tabLayout.setOnClickListener(new TabCloseClickListener(this, tabViewHolder));
 
-            tabViewHolder.tabDivider.setBackgroundResource(theme.getTabDividerBackground());
+            tabViewHolder.tabDivider.setBackgroundResource(theme.getTabTextUnselectedColor());
             // No divider at the active tab or just before it, so the active tab has no lines on
             // either side. E.g. with activeIndex 2, rows 1 and 2 hide theirs.
             if (position != activeIndex && position != activeIndex - 1) {
@@ -81,20 +80,20 @@ public final class TabsAdapter extends aq<bo> {
 
         } else if (holder instanceof TabAddViewHolder) {
             ImageButton imageButton = ((TabAddViewHolder) holder).tabAddButton;
-            imageButton.setImageResource(theme.getTabAddIcon());
+            imageButton.setImageResource(theme.getAddTabButton());
             imageButton.setOnClickListener(new AddTabClickListener(this));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Always one more item than there are tabs, for the add button. With no list, only the add
         // button appears.
         return tabs == null ? 1 : tabs.size() + 1;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The add button is the last position (type 1). Every earlier position is a tab (type 0).
         boolean addType = (tabs == null || position == tabs.size());
         int type;
@@ -112,6 +111,20 @@ public final class TabsAdapter extends aq<bo> {
      */
     public int indexOfTab(Tab tab) {
         int index = tabs.indexOf(tab);
-        return index == tabs.size() - 1 ? a() - 1 : index;
+        return index == tabs.size() - 1 ? getItemCount() - 1 : index;
+    }
+
+    /**
+     * Redraws the row at the given position.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /**
+     * Tells the strip that the tab at the given position is being removed from the list.
+     */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
     }
 }

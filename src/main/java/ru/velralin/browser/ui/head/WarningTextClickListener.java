@@ -28,7 +28,7 @@ final class WarningTextClickListener implements View.OnClickListener {
         SafeSurfVerdict verdict = owner.getSafeSurfWarning();
         if (verdict != null) {
             TextView textView = (TextView) owner.warningMoreView.findViewById(R.id.main_head_warning_more_text);
-            int str = SafeSurfTexts.getWarningTextId(verdict);
+            int str = SafeSurfTexts.getWarningTextRes(verdict);
             textView.setText(LocaleStrings.getInstance().getString(str));
         }
     }

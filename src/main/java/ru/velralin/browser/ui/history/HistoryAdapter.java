@@ -64,7 +64,7 @@ public final class HistoryAdapter extends ArrayAdapter {
 					// list is replaced.
 					long id = items.get(selectedPosition).id;
 					ContentResolver cr = KMApplication.getAppContext().getContentResolver();
-					cr.delete(ContentUris.withAppendedId(DataHistoryProvider.HISTORY_URI, id), null, null);
+					cr.delete(ContentUris.withAppendedId(DataHistoryProvider.historyUri, id), null, null);
 					items = HistoryLoaderProvider.getInstance().queryHistory(null, 100, true);
 					if(collapsedChildren != null) {
 						// The rebuilt list holds new group objects, so stored children keyed by

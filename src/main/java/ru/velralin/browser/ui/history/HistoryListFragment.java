@@ -54,7 +54,7 @@ public class HistoryListFragment extends BaseSearchFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = null;
-		if(KMApplication.getAppMode() == AppMode.PHONE) {
+		if(KMApplication.getScreenType() == AppMode.PHONE) {
 			v = inflater.inflate(R.layout.ui_history_list_fragment, container, false);
 		} else {
 			v = inflater.inflate(R.layout.ui_history_list_fragment_tablet, container, false);
@@ -86,7 +86,7 @@ public class HistoryListFragment extends BaseSearchFragment {
 					// tab is opened first and newPage tells loadUrl about it.
 					if(!engine.getCurrentTab().isStartPage()) {
 						newPage = true;
-						engine.getTabManager().openNewTab();
+						engine.openNewTab();
 					}
 					((BrowserHost) getActivity()).getEngine().loadUrl(item.url, false, newPage, TransitionType.HISTORY, UrlSourceType.HISTORY_SCREEN);
 				}
@@ -149,7 +149,7 @@ public class HistoryListFragment extends BaseSearchFragment {
 	}
 	
 	@Override
-	protected final BrowserHost getBrowserActivity() {
+	public final BrowserHost getAppHost() {
 		return (BrowserHost)getActivity();
 	}
 	

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
-import ru.lib.common.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.HistoryColumn;
 import ru.velralin.browser.db.HistorySchema;
@@ -108,7 +108,7 @@ public final class HistoryLoader {
 		//Read DB
 		try {
 			cursor = resolver.query(
-					DataHistoryProvider.HISTORY_URI,
+					DataHistoryProvider.historyUri,
 					HistorySchema.getColumnNames(),
 					selection,
 					selectionArgs,
@@ -128,12 +128,12 @@ public final class HistoryLoader {
 				boolean exception = false;
 				try
 				{
-					item.host = ChildModeChecker.getHost(item.url);
+					item.host = ChildModeChecker.getDomain(item.url);
 				}
 				catch (MalformedURLException e)
 				{
 					exception = true;
-					AppLog.i("Bad Url = [%s]", item.url);
+					Logger.i("Bad Url = [%s]", item.url);
 					e.printStackTrace();
 				}
 				if (!exception)

@@ -17,7 +17,7 @@ final class BookmarkDragShadow extends View.DragShadowBuilder {
     private final WeakReference<PhoneItemViewHolder> owner;
 
     BookmarkDragShadow(PhoneItemViewHolder holder) {
-        super(holder.a);
+        super(holder.itemView);
         owner = new WeakReference<>(holder);
     }
 
@@ -26,7 +26,7 @@ final class BookmarkDragShadow extends View.DragShadowBuilder {
         PhoneItemViewHolder holder = owner.get();
 
         if (holder != null) {
-            final View view = holder.a;
+            final View view = holder.itemView;
             final int width = view.getWidth();
             final int height = view.getHeight();
 
@@ -42,7 +42,7 @@ final class BookmarkDragShadow extends View.DragShadowBuilder {
         PhoneItemViewHolder holder = owner.get();
 
         if (holder != null) {
-            holder.a.draw(canvas);
+            holder.itemView.draw(canvas);
 
             // Устнанавливаем невидимы все элементы, скрываем бэкграунд
             // В таком виде они выглядят как пустое место в гриде, на которое можно отдропать итем
@@ -52,7 +52,7 @@ final class BookmarkDragShadow extends View.DragShadowBuilder {
             holder.title.setVisibility(View.INVISIBLE);
             // Changes the real item view, not the shadow; onBindViewHolder later sets the
             // background again and calls resetAppearance.
-            holder.a.setBackgroundResource(R.color.main_page_bookmark_bg_invisible);
+            holder.itemView.setBackgroundResource(R.color.main_page_bookmark_bg_invisible);
         }
     }
 }

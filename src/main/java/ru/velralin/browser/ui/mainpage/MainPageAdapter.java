@@ -1,8 +1,7 @@
 package ru.velralin.browser.ui.mainpage;
 
 import android.graphics.Color;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import ru.velralin.sibnet_browser.R;
  * Adapter for the phone main page grid: a widgets row, separators, popular sites, then bookmarks.
  * Positions are turned into list indexes with the header offset helpers below.
  */
-public final class MainPageAdapter extends aq {
+public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int itemBackground;
     List<PageItem> popularSites;
     ArrayList<Tile> bookmarks;
@@ -38,7 +37,7 @@ public final class MainPageAdapter extends aq {
     public MainPageAdapter(TileListeners clickListeners) {
         this.clickListeners = clickListeners;
 
-        a(false);
+        setHasStableIds(false);
 
         popularSites = new ArrayList<>();
         bookmarks = new ArrayList<>();
@@ -46,7 +45,7 @@ public final class MainPageAdapter extends aq {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Header count already includes the widgets row, the separators and one trailing empty
         // tile.
         return getHeaderCount() + popularSites.size() + bookmarks.size();
@@ -54,7 +53,7 @@ public final class MainPageAdapter extends aq {
 
     // Типы итемов: 0 - виджеты, 1 - плитка, 2 - разделитель
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // With no popular sites, position 1 is not a separator; only the favorites separator
         // remains.
         if (position == 0)
@@ -68,7 +67,7 @@ public final class MainPageAdapter extends aq {
     }
 
     @Override
-    public bo a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhoneItemViewHolder holder = null;
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -76,8 +75,8 @@ public final class MainPageAdapter extends aq {
             case 0:
                 View widgetContainer = inflater.inflate(R.layout.item_main_page_widgets, parent, false);
                 holder = new WidgetViewHolder(widgetContainer,
-                        clickListeners.weatherClick, clickListeners.currencyClick,
-                        clickListeners.newsClick, clickListeners.searchClick);
+                        clickListeners.weatherClick, clickListeners.newsClick,
+                        clickListeners.searchClick, clickListeners.currencyClick);
 
                 break;
             case 1:
@@ -104,7 +103,7 @@ public final class MainPageAdapter extends aq {
                     public void onComplete() {
                         Logger.logInfo("updateTiles %s", Thread.currentThread());
                         adapter.bookmarks = TileManager.getInstance().tiles;
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -139,17 +138,17 @@ public final class MainPageAdapter extends aq {
     }
 
     @Override
-    public void a(bo viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhoneItemViewHolder holder = (PhoneItemViewHolder) viewHolder;
 
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             case 0:
                 WidgetViewHolder widgetHolder = (WidgetViewHolder) holder;
 
                 // Widget contents appear only after weather, currency and news have all loaded;
                 // until then every child except the progress bar is hidden.
                 if (MainPageState.weatherLoaded && MainPageState.currencyLoaded && MainPageState.newsLoaded) {
-                    setChildrenVisibility((ViewGroup) widgetHolder.a, View.VISIBLE, R.id.common_progress_bar);
+                    setChildrenVisibility((ViewGroup) widgetHolder.itemView, View.VISIBLE, R.id.common_progress_bar);
                     widgetHolder.progressBar.setVisibility(View.GONE);
 
                     final int fresId = WeatherIcons.getWeatherIcon(MainPageState.weatherCode);
@@ -173,9 +172,9 @@ public final class MainPageAdapter extends aq {
                     widgetHolder.secondCourseValue.setText("\u20ac " + MainPageState.eurRate);
                     setTrendArrow(MainPageState.usdChange, widgetHolder.firstCourseArrow);
                     setTrendArrow(MainPageState.eurChange, widgetHolder.secondCourseArrow);
-                    widgetHolder.a.setBackgroundResource(itemBackground);
+                    widgetHolder.itemView.setBackgroundResource(itemBackground);
                 } else {
-                    setChildrenVisibility((ViewGroup) widgetHolder.a, View.INVISIBLE, R.id.common_progress_bar);
+                    setChildrenVisibility((ViewGroup) widgetHolder.itemView, View.INVISIBLE, R.id.common_progress_bar);
                     // The error flag hides the spinner for one bind only and is then cleared.
                     if (errorShown) {
                         widgetHolder.progressBar.setVisibility(View.GONE);
@@ -188,14 +187,14 @@ public final class MainPageAdapter extends aq {
             case 1:
                 // The last position is the trailing placeholder tile. It is blanked and cannot be
                 // dragged.
-                if (position == a() - 1) {
+                if (position == getItemCount() - 1) {
                     BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
                     bookmarkHolder.icon.setImageDrawable(null);
                     bookmarkHolder.title.setText("");
-                    bookmarkHolder.a.setBackgroundColor(Color.TRANSPARENT);
+                    bookmarkHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 
-                    holder.a.setOnDragListener(null);
-                    holder.a.setOnLongClickListener(null);
+                    holder.itemView.setOnDragListener(null);
+                    holder.itemView.setOnLongClickListener(null);
                 } else if (position > getFavoritesSeparatorIndex()) {
                     final Tile tile = bookmarks.get(toBookmarkIndex(position));
 
@@ -209,13 +208,13 @@ public final class MainPageAdapter extends aq {
                         bookmarkHolder.title.setText(tile.title);
                     }
 
-                    bookmarkHolder.a.setBackgroundResource(itemBackground);
+                    bookmarkHolder.itemView.setBackgroundResource(itemBackground);
 
-                    holder.a.setOnDragListener(clickListeners.tileDragListener);
-                    holder.a.setOnLongClickListener(clickListeners.tileLongClick);
+                    holder.itemView.setOnDragListener(clickListeners.tileDragListener);
+                    holder.itemView.setOnLongClickListener(clickListeners.tileLongClick);
 
                     holder.resetAppearance();
-                    holder.a.setPressed(false);
+                    holder.itemView.setPressed(false);
                 } else {
                     final PageItem tile = popularSites.get(toPopularIndex(position));
 
@@ -224,17 +223,17 @@ public final class MainPageAdapter extends aq {
                     final int localImageRes = SiteIcons.iconResFor(tile.url);
                     bookmarkHolder.icon.setImageResource(localImageRes);
                     bookmarkHolder.title.setText(tile.title);
-                    bookmarkHolder.a.setBackgroundResource(itemBackground);
+                    bookmarkHolder.itemView.setBackgroundResource(itemBackground);
 
                     holder.resetAppearance();
 
-                    holder.a.setPressed(false);
+                    holder.itemView.setPressed(false);
 
-                    holder.a.setOnDragListener(null);
-                    holder.a.setOnLongClickListener(null);
+                    holder.itemView.setOnDragListener(null);
+                    holder.itemView.setOnLongClickListener(null);
                 }
 
-                final int measuredWidth = holder.a.getWidth();
+                final int measuredWidth = holder.itemView.getWidth();
 
                 // The first measured width is cached and shared by all tiles, keeping them square.
                 // It is not updated if the width changes later.
@@ -243,7 +242,7 @@ public final class MainPageAdapter extends aq {
                     tileLayoutParams.height = measuredWidth;
                 }
 
-                holder.a.setLayoutParams(tileLayoutParams);
+                holder.itemView.setLayoutParams(tileLayoutParams);
                 break;
             case 2:
                 SeparatorViewHolder separatorHolder = (SeparatorViewHolder) holder;

@@ -14,8 +14,10 @@ import java.util.concurrent.TimeUnit;
 
 import com.quarevel.lib.cache.LocaleStrings;
 import com.quarevel.lib.util.PackageUtils;
-import com.octo.android.robospice.a_2;
-import com.octo.android.robospice.e.a.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import ru.velralin.browser.app.AppMode;
 import ru.velralin.browser.app.KMApplication;
@@ -41,7 +43,7 @@ import ru.velralin.browser.ui.themes.BookmarkStyle;
 import ru.velralin.browser.ui.themes.SkinAssets;
 import ru.velralin.browser.ui.themes.SkinManager;
 import ru.velralin.browser.util.ChildModeChecker;
-import ru.velralin.browser.util.LocationCallback;
+import com.quarevel.lib.location.LocationCallback;
 import ru.velralin.browser.util.LocationHelper;
 import ru.velralin.sibnet_browser.R;
 
@@ -52,7 +54,7 @@ import ru.velralin.sibnet_browser.R;
 public abstract class MainPageBaseFragment extends BaseSearchFragment implements  LocationCallback, OnCategoryChangedListener, CityChangeListener  {
 
     public Handler handler;
-    a_2 spiceManager;
+    SpiceManager spiceManager;
     NewsCategoriesManager newsSettings;
     public View.OnClickListener cityClickListener, weatherClickListener, newsClickListener, financeClickListener;
 
@@ -74,15 +76,15 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         cityClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                if (KMApplication.getAppMode() == AppMode.PHONE)
-                    MainPageBaseFragment.this.getBrowserActivity().getNavigationController().openCitySelect();
+                if (KMApplication.getScreenType() == AppMode.PHONE)
+                    MainPageBaseFragment.this.getAppHost().getFragments().showCitySelect();
                 else
-                    MainPageBaseFragment.this.getBrowserActivity().getNavigationController().openSettingsPage(SettingsMenu.CITY_SELECT.ordinal());
+                    MainPageBaseFragment.this.getAppHost().getFragments().showSettings(SettingsMenu.CITY_SELECT.ordinal());
             }
 
         };
 
-        newsSettings = getBrowserActivity().getTabController().getNewsCategoriesManager();
+        newsSettings = getAppHost().getEngine().getNewsCategoriesManager();
         // Same single-listener rule for news category changes; after the clear the contains check
         // always passes.
         newsSettings.listeners.clear();
@@ -101,8 +103,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
                 final String condition = MainPageState.humidity;
                 final String url = skin.getWeatherUrl();
 
-                final Tab tab = MainPageBaseFragment.this.getBrowserActivity().getTabController().getCurrentTab();
-                getBrowserActivity().getTabController().openUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_WEATHER);
+                final Tab tab = MainPageBaseFragment.this.getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_WEATHER);
             }
 
         };
@@ -113,10 +115,10 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
                 final String category = newsSettings.getCategoryId();
                 // The category id is appended straight after the news base URL, so that URL must
                 // end where an id can follow.
-                final String url = skin.getNewsUrl() +category + "?mode=1" + skin.getNewsUrlSuffix();
+                final String url = skin.getNewsUrl() +category + "?mode=1" + skin.getUtmParams();
 
-                final Tab tab = MainPageBaseFragment.this.getBrowserActivity().getTabController().getCurrentTab();
-                getBrowserActivity().getTabController().openUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_NEWS);
+                final Tab tab = MainPageBaseFragment.this.getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_NEWS);
             }
         };
 
@@ -124,9 +126,9 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
             @Override
             public final void onClick(final View v) {
                 KMApplication.getInstance();
-                final String url = skin.getFinanceUrl();
-                final Tab tab = MainPageBaseFragment.this.getBrowserActivity().getTabController().getCurrentTab();
-                getBrowserActivity().getTabController().openUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_FINANCE);
+                final String url = skin.getCurrencyUrl();
+                final Tab tab = MainPageBaseFragment.this.getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.WIDGET_FINANCE);
             }
         };
     }
@@ -136,14 +138,14 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         super.onStart();
         // Bound to the activity from onStart to onStop; requests issued outside that window have
         // no running service.
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
     }
 
     @Override
     public void onStop() {
         // Stop only when started, since onStop may run without a matching successful start.
-        if (spiceManager.a())
-            spiceManager.b();
+        if (spiceManager.isStarted())
+            spiceManager.shouldStop();
         super.onStop();
     }
 
@@ -151,12 +153,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     public void onViewCreated(final View view, final Bundle args) {
         super.onViewCreated(view, args);
     }
-    /**
-     * Gated on currencyUpdatedAt, which loadNews sets, not on weatherUpdatedAt; with a one minute
-     * threshold, a news update 30 s ago skips this reload.
-     */
     public final void updateLocationIfStale() {
-        if (System.currentTimeMillis() - MainPageState.currencyUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
+        if (System.currentTimeMillis() - MainPageState.weatherUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
             this.loadWeather(false);
     }
 
@@ -238,24 +236,24 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         // -1 makes the spice cache treat any stored copy as expired, forcing a network call; 60000
         // accepts a cached reply up to one minute old.
         final long duration = force ? -1L : 60000L;
-        spiceManager.a(request, "weather", duration, new c_2<WeatherData>() {
+        spiceManager.execute(request, "weather", duration, new RequestListener<WeatherData>() {
             @Override
-            public final void a(final WeatherData response) {
+            public final void onRequestSuccess(final WeatherData response) {
                 MainPageBaseFragment.this.applyWeather(response);
             }
 
             @Override
-            public final void a() {
+            public final void onRequestFailure(SpiceException e) {
                 // On failure the last cached reply under the same key is shown, and 2013 is posted
                 // to report the error.
-                spiceManager.a(WeatherData.class, "weather", new c_2<WeatherData>() {
+                spiceManager.getFromCache(WeatherData.class, "weather", DurationInMillis.ALWAYS_RETURNED, new RequestListener<WeatherData>() {
                     @Override
-                    public final void a(final WeatherData response) {
+                    public final void onRequestSuccess(final WeatherData response) {
                         MainPageBaseFragment.this.applyWeather(response);
                     }
 
                     @Override
-                    public final void a() {
+                    public final void onRequestFailure(SpiceException e) {
                     }
                 });
                 MainPageBaseFragment.this.scheduleMessage(2013);
@@ -264,7 +262,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     }
 
     public final void updateNewsIfStale() {
-        if (System.currentTimeMillis() - MainPageState.currencyUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
+        if (System.currentTimeMillis() - MainPageState.newsUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
             this.loadNews();
     }
 
@@ -273,17 +271,15 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
      */
     public final void loadNews() {
         final NewsRequest request = new NewsRequest(getNewsCount(),newsSettings.getCategoryId());
-        spiceManager.a(request, "news", -1L, new c_2<NewsData>() {
+        spiceManager.execute(request, "news", -1L, new RequestListener<NewsData>() {
             @Override
-            public final void a(final NewsData response) {
+            public final void onRequestSuccess(final NewsData response) {
                 // The success and fallback branches do the same work; a change to one must be
                 // mirrored in the other.
                 if (response == null || !isAdded())
                     return;
 
-                // Flag and timestamp names here do not match the data: news sets currencyLoaded
-                // and currencyUpdatedAt.
-                MainPageState.currencyLoaded = true;
+                MainPageState.newsLoaded = true;
 
                 final List<NewsData.Cluster> data = response.getCategory();
                 // An empty list keeps the previous news, and the timestamp is left alone so the
@@ -292,33 +288,33 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
                     return;
 
                 MainPageState.news = data;
-                MainPageState.currencyUpdatedAt = System.currentTimeMillis();
+                MainPageState.newsUpdatedAt = System.currentTimeMillis();
 
                 MainPageBaseFragment.this.scheduleMessage(2011);
             }
 
             @Override
-            public final void a() {
-                spiceManager.a(NewsData.class, "news", new c_2<NewsData>() {
+            public final void onRequestFailure(SpiceException e) {
+                spiceManager.getFromCache(NewsData.class, "news", DurationInMillis.ALWAYS_RETURNED, new RequestListener<NewsData>() {
                     @Override
-                    public final void a(final NewsData response) {
+                    public final void onRequestSuccess(final NewsData response) {
                         if (response == null || !isAdded())
                             return;
 
-                        MainPageState.currencyLoaded = true;
+                        MainPageState.newsLoaded = true;
 
                         final List<NewsData.Cluster> data = response.getCategory();
                         if (data == null || data.isEmpty())
                             return;
 
                         MainPageState.news = data;
-                        MainPageState.currencyUpdatedAt = System.currentTimeMillis();
+                        MainPageState.newsUpdatedAt = System.currentTimeMillis();
 
                         MainPageBaseFragment.this.scheduleMessage(2011);
                     }
 
                     @Override
-                    public final void a() {
+                    public final void onRequestFailure(SpiceException e) {
                     }
                 });
                 // 2014 reports the news failure after any cached copy has been requested.
@@ -335,14 +331,13 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     public final void loadCurrency() {
         final CurrencyRequest request = new CurrencyRequest();
         // Currency may come from cache when under one minute old.
-        spiceManager.a(request, "currency", 60000L, new c_2<CurrencyData>() {
+        spiceManager.execute(request, "currency", 60000L, new RequestListener<CurrencyData>() {
             @Override
-            public final void a(final CurrencyData response) {
+            public final void onRequestSuccess(final CurrencyData response) {
                 if (response == null || !isAdded())
                     return;
 
-                // Currency sets newsLoaded and newsUpdatedAt, crossed with the news handler.
-                MainPageState.newsLoaded = true;
+                MainPageState.currencyLoaded = true;
 
                 CurrencyData.Currency usd = response.getUsd();
                 CurrencyData.Currency eur = response.getEur();
@@ -369,20 +364,20 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
                     MainPageState.eurChange = eur.getChange();
                 }
 
-                MainPageState.newsUpdatedAt = System.currentTimeMillis();
+                MainPageState.currencyUpdatedAt = System.currentTimeMillis();
 
                 MainPageBaseFragment.this.scheduleMessage(2012);
             }
 
             @Override
-            public final void a() {
-                spiceManager.a(CurrencyData.class, "currency", new c_2<CurrencyData>() {
+            public final void onRequestFailure(SpiceException e) {
+                spiceManager.getFromCache(CurrencyData.class, "currency", DurationInMillis.ALWAYS_RETURNED, new RequestListener<CurrencyData>() {
                     @Override
-                    public final void a(final CurrencyData response) {
+                    public final void onRequestSuccess(final CurrencyData response) {
                         if (response == null || !isAdded())
                             return;
 
-                        MainPageState.newsLoaded = true;
+                        MainPageState.currencyLoaded = true;
 
                         CurrencyData.Currency usd = response.getUsd();
                         CurrencyData.Currency eur = response.getEur();
@@ -407,13 +402,13 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
                             MainPageState.eurChange = eur.getChange();
                         }
 
-                        MainPageState.newsUpdatedAt = System.currentTimeMillis();
+                        MainPageState.currencyUpdatedAt = System.currentTimeMillis();
 
                         MainPageBaseFragment.this.scheduleMessage(2012);
                     }
 
                     @Override
-                    public final void a() {
+                    public final void onRequestFailure(SpiceException e) {
                     }
                 });
                 // 2015 reports the currency failure.
@@ -435,8 +430,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     }
 
     @Override
-    public final boolean handleBackPress() {
-        final boolean handled = super.handleBackPress();
+    public final boolean isBackHandled() {
+        final boolean handled = super.isBackHandled();
         // Only a back press the parent did not consume triggers a redraw.
         if (!handled)
             this.scheduleUpdate();
@@ -466,9 +461,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     public final void onChanged() {
         if (getActivity() == null)
             return;
-        // Zeroing currencyUpdatedAt also makes the weather and currency stale checks pass next
-        // time, as they read the same field.
-        MainPageState.currencyUpdatedAt = 0;
+        // Zeroing newsUpdatedAt marks the news as stale before reloading.
+        MainPageState.newsUpdatedAt = 0;
         this.loadNews();
     }
 
@@ -483,8 +477,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
             getActivity().startActivity(intent);
         }
         else {
-            final Tab tab =getBrowserActivity().getTabController().getCurrentTab();
-            getBrowserActivity().getTabController().openUrl(tab, url, TransitionType.START_SCREEN, sourceType);
+            final Tab tab =getAppHost().getEngine().getCurrentTab();
+            getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, sourceType);
         }
     }
     /**

@@ -11,7 +11,7 @@ import ru.velralin.browser.engine.Tab;
 import ru.velralin.browser.ui.bookmarks.StoreProvider;
 import ru.velralin.browser.util.ToastUtils;
 import ru.velralin.sibnet_browser.R;
-import ru.lib.core.log.AppLog;
+import com.quarevel.lib.util.Logger;
 
 /**
  * Main thread handler for main page events. Bookmark, favorites and popular loads each set their
@@ -64,35 +64,33 @@ final class MainPageHandler extends Handler {
                 TileManager tileManager = TileManager.getInstance();
 
                 // Удаляем запись в кэше
-                AppLog.info("deleteTile fromPosition:%d", bookmarkPosition);
+                Logger.info("deleteTile fromPosition:%d", bookmarkPosition);
 
                 // Only the removal runs under the tile lock. updatePositions and saving run after
                 // it is released.
                 synchronized (tileManager.lock) {
                     Tile removed = tileManager.tiles.remove(bookmarkPosition);
-                    AppLog.info("remove tile:%s", removed.toString());
+                    Logger.info("remove tile:%s", removed.toString());
                 }
 
                 tileManager.updatePositions(tileManager.tiles);
                 tileManager.saveTilesAsync(null);
 
                 // Удаляем запись в базе
-                StoreProvider.getInstance().removeBookmark(tile.url);
+                StoreProvider.getInstance().removeFavorite(tile.url);
 
                 // Удаляем итем в адаптере
-                fragment.adapter.d(itemPosition);
+                fragment.adapter.notifyItemRemoved(itemPosition);
 
                 // tile was read before removal, so it is still valid here.
-                AppLog.info("MSG_DELETE_BOOKMARK tilePosition:%d tile:%s",
+                Logger.info("MSG_DELETE_BOOKMARK tilePosition:%d tile:%s",
                         bookmarkPosition, tile.toString());
                 break;
             case 1001: // показать зону удаления
                 fragment.deleteZoneView.setVisibility(View.VISIBLE);
-                fragment.getBrowserHost().getEngine().getUi().getToolbar().showProgress();
                 break;
             case 1002: // скрыть зону удаления
                 fragment.deleteZoneView.setVisibility(View.INVISIBLE);
-                fragment.getBrowserHost().getEngine().getUi().getToolbar().hideProgress();
                 break;
             case 2002: // синхронизация
                 // Sync does nothing once the fragment is detached, because getActivity returns
@@ -105,7 +103,7 @@ final class MainPageHandler extends Handler {
                     if (fragment.adapter != null)
                         fragment.adapter.loadPopularSites();
 
-                    BrowserHost browserHost = fragment.getBrowserHost();
+                    BrowserHost browserHost = fragment.getAppHost();
                     if (browserHost != null) {
                         Tab tab = browserHost.getEngine().getCurrentTab();
                         if (tab != null)
@@ -132,7 +130,7 @@ final class MainPageHandler extends Handler {
     private void onDataReady() {
         if (allDataLoaded()) {
             fragment.swipeRefresh.setRefreshing(false);
-            fragment.adapter.c(0);
+            fragment.adapter.notifyItemChanged(0);
         }
     }
 
@@ -147,6 +145,6 @@ final class MainPageHandler extends Handler {
         }
 
         fragment.adapter.errorShown = true;
-        fragment.adapter.c(0);
+        fragment.adapter.notifyItemChanged(0);
     }
 }

@@ -136,7 +136,7 @@ public final class SiteIcons {
         // Skin icons are put after the built-in ones, so a skin entry with the same host replaces
         // the built-in icon. Loading this class therefore requires SkinManager to already have a
         // current skin.
-        SiteIcon[] siteIcons = SkinManager.getCurrent().getSiteConfig().getSiteIcons();
+        SiteIcon[] siteIcons = SkinManager.getCurrent().getSkinAssets().getBookmarksArray();
 
         if (siteIcons != null) {
             for (SiteIcon siteIcon : siteIcons) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import ru.lib.core.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.HistoryColumn;
 import ru.velralin.browser.db.HistorySchema;
@@ -27,10 +27,10 @@ final class TileLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        Uri uri = ChildModeChecker.isEnabled(KMApplication.getContext()) ?
+        Uri uri = ChildModeChecker.isChildMode(KMApplication.getAppContext()) ?
                 DataHistoryProvider.childRowsUri :
                 DataHistoryProvider.historyUri;
-        AppLog.log("loadTilesFromDb");
+        Logger.log("loadTilesFromDb");
         String[] projection = {HistoryColumn._ID.toString(), HistoryColumn.URL.toString(),
                 HistoryColumn.TITLE.toString(), HistoryColumn.FAVICON.toString(),
                 HistoryColumn.TILE_ID.toString(), HistoryColumn.TILE_TYPE.toString(),
@@ -39,7 +39,7 @@ final class TileLoadTask extends AsyncTask<Void, Void, Void> {
         // Accepts item types 2 and 3, while saveTilesToDb deletes only type 3 before writing.
         String itemTypeSelection = HistoryColumn.ITEM_TYPE.toString() + " = 2 OR "
                 + HistoryColumn.ITEM_TYPE.toString() + " = 3";
-        String tileTypeSelection = HistoryColumn.TILE_TYPE.toString() + " = " + HistorySchema.tileType;
+        String tileTypeSelection = HistoryColumn.TILE_TYPE.toString() + " = " + HistorySchema.bookmarkOrdinal;
         StringBuilder selection = new StringBuilder(256);
         // Parentheses keep the OR inside the item-type group; without them the AND would bind only
         // to the second comparison.
@@ -50,20 +50,20 @@ final class TileLoadTask extends AsyncTask<Void, Void, Void> {
         synchronized (manager.lock) {
             Cursor cursor = null;
             try {
-                cursor = KMApplication.getContext().getContentResolver()
+                cursor = KMApplication.getAppContext().getContentResolver()
                         .query(uri, projection, selection.toString(), null, sortOrder);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         Tile tile = new Tile();
                         tile.databaseId = cursor.getLong(cursor.getColumnIndex(HistoryColumn._ID.toString()));
-                        tile.position = HistoryRecords.getInt(cursor, HistoryColumn.ORDER_NUMBER);
-                        tile.bgColor = HistoryRecords.getInt(cursor, HistoryColumn.BG_COLOR);
-                        tile.title = HistoryRecords.getString(cursor, HistoryColumn.TITLE);
-                        tile.url = HistoryRecords.getString(cursor, HistoryColumn.URL);
+                        tile.position = HistoryRecords.readInt(cursor, HistoryColumn.ORDER_NUMBER);
+                        tile.bgColor = HistoryRecords.readInt(cursor, HistoryColumn.BG_COLOR);
+                        tile.title = HistoryRecords.readString(cursor, HistoryColumn.TITLE);
+                        tile.url = HistoryRecords.readString(cursor, HistoryColumn.URL);
                         // Stored TILE_TYPE is an ordinal index into TileType; reordering the enum
                         // or an out-of-range value breaks loading.
-                        tile.type = TileType.values()[HistoryRecords.getInt(cursor, HistoryColumn.TILE_TYPE)];
-                        tile.tileId = HistoryRecords.getInt(cursor, HistoryColumn.TILE_ID);
+                        tile.type = TileType.values()[HistoryRecords.readInt(cursor, HistoryColumn.TILE_TYPE)];
+                        tile.tileId = HistoryRecords.readInt(cursor, HistoryColumn.TILE_ID);
                         manager.tiles.add(tile);
                     }
                 }
@@ -79,7 +79,7 @@ final class TileLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // Runs on the main thread and reads the list without the lock.
-        AppLog.log("loadTilesFromDb Finished size:%d", manager.tiles.size());
+        Logger.log("loadTilesFromDb Finished size:%d", manager.tiles.size());
         if (callback != null) {
             callback.onComplete();
         }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.lib.core.log.AppLog;
+import com.quarevel.lib.util.Logger;
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.HistoryColumn;
 import ru.velralin.browser.db.history.DataHistoryProvider;
@@ -45,7 +45,7 @@ public final class TileManager {
     }
 
     public static ItemData[] getBookmarks() {
-        return SkinManager.getCurrent().getBookmarkSource().getItems();
+        return SkinManager.getCurrent().getSkinAssets().getFavorites();
     }
 
     /**
@@ -62,8 +62,8 @@ public final class TileManager {
     }
 
     public static void saveBookmarks(Uri tableUri, List<Bookmark> bookmarks) {
-        AppLog.log("saveData uri:%s", tableUri);
-        ContentResolver resolver = KMApplication.getContext().getContentResolver();
+        Logger.log("saveData uri:%s", tableUri);
+        ContentResolver resolver = KMApplication.getAppContext().getContentResolver();
         for (Bookmark recent : bookmarks) {
             ContentValues vals = BookmarkStore.toContentValues(recent);
             if (vals != null) {
@@ -96,10 +96,25 @@ public final class TileManager {
         synchronized (lock) {
             removed = tiles.remove(fromPosition);
             tiles.add(toPosition, removed);
-            AppLog.log("move tile:%s", removed.toString());
+            Logger.log("move tile:%s", removed.toString());
         }
         // Runs after the first lock is released; updatePositions takes the lock again on its own.
         updatePositions(tiles);
+    }
+
+    /**
+     * Reloads the tiles from the database; a load still running is cancelled and the task fills a
+     * new list, since it appends (the adapter keeps showing the old list until the callback).
+     */
+    public void loadTilesAsync(final TileCallback callback) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+        }
+        synchronized (lock) {
+            tiles = new ArrayList<>();
+        }
+        loadTask = new TileLoadTask(this, callback);
+        loadTask.execute();
     }
 
     public void saveTilesAsync(final TileCallback callback) {
@@ -109,7 +124,7 @@ public final class TileManager {
             if (saveTask.getStatus() != AsyncTask.Status.FINISHED) {
                 saveTask.cancel(true);
                 saveTask = null;
-                AppLog.log("saveTilesAsync cancel");
+                Logger.log("saveTilesAsync cancel");
             }
         }
         saveTask = new AsyncTask<Void, Void, Void>() {
@@ -118,7 +133,7 @@ public final class TileManager {
                 // Holds the lock for the whole save so loading or moving cannot change the list
                 // mid-write.
                 synchronized (lock) {
-                    Uri uri = ChildModeChecker.isEnabled(KMApplication.getContext()) ?
+                    Uri uri = ChildModeChecker.isChildMode(KMApplication.getAppContext()) ?
                             DataHistoryProvider.childRowsUri :
                             DataHistoryProvider.historyUri;
                     // The child-mode choice is made at save time, so toggling the mode between
@@ -143,12 +158,12 @@ public final class TileManager {
      * no longer exist and change nothing.
      */
     public static void saveTilesToDb(ArrayList<Tile> tiles, Uri uri) {
-        AppLog.log("deleteAllTilesFromDb uri:%s", uri);
-        KMApplication.getContext().getContentResolver().delete(uri,
+        Logger.log("deleteAllTilesFromDb uri:%s", uri);
+        KMApplication.getAppContext().getContentResolver().delete(uri,
                 HistoryColumn.ITEM_TYPE.toString() + " = 3", null);
 
-        AppLog.log("saveTilesToDb count:%d uri:%s", tiles.size(), uri);
-        ContentResolver resolver = KMApplication.getContext().getContentResolver();
+        Logger.log("saveTilesToDb count:%d uri:%s", tiles.size(), uri);
+        ContentResolver resolver = KMApplication.getAppContext().getContentResolver();
         for (Tile tile : tiles) {
             ContentValues vals = HistoryRecords.toContentValues(tile);
             if (tile.databaseId == -1) {

@@ -68,7 +68,7 @@ public final class BitmapDiskCache {
     // Pruning starts at 30 MiB and deletes oldest files first until at most 22.5 MiB (75%)
     // remains.
     if (size >= 1024*1024*30) {
-      c.a.a.a_2.b("Pruning old cache entries.");
+      com.quarevel.lib.util.Logger.debug("Pruning old cache entries.");
       final File[] files = dir.listFiles();
 
       Arrays.sort(files, new Comparator() {
@@ -100,10 +100,10 @@ public final class BitmapDiskCache {
           // file.
           size -= filesize;
         }
-        c.a.a.a_2.b("delete file filesize = " + filesize + " deleted = " + deleted + " filename = " + filename);
+        com.quarevel.lib.util.Logger.debug("delete file filesize = " + filesize + " deleted = " + deleted + " filename = " + filename);
       }
-      c.a.a.a_2.b("size of cache after deletion = " + size);
-      c.a.a.a_2.b("deleted total "+m+" files");
+      com.quarevel.lib.util.Logger.debug("size of cache after deletion = " + size);
+      com.quarevel.lib.util.Logger.debug("deleted total "+m+" files");
     }
   }
 }

@@ -62,7 +62,7 @@ final class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
             view.setTag("portrait");
           } else {
             m.setScale(0.8f, 0.8f);
-            m.setTranslate(0, adapter.owner.browser.getAppHost().getWindow().getDecorView().getHeight() - result.getHeight());
+            m.setTranslate(0, adapter.owner.browser.getActivity().getWindow().getDecorView().getHeight() - result.getHeight());
             view.setTag("landscape");
           }
         } else {

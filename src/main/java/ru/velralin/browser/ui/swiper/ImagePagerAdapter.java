@@ -80,7 +80,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
   }
 
-  public final void forget(int position) {
+  public final void releaseScreenshot(int position) {
     views.remove(position);
 
   }
@@ -103,7 +103,7 @@ public class ImagePagerAdapter extends PagerAdapter {
       pinned = this.screenshots.get(position).pinned;
       // The header offset applies only while the main page is scrolled to the top and the
       // screenshot is not pinned.
-      if (owner.browser.getMainPage().scrollView.getScrollY() == 0 && !pinned) {
+      if (owner.browser.getMainPage().getView().getScrollY() == 0 && !pinned) {
         m.setTranslate(0, owner.getHeaderHeight());
       } else {
         m.setTranslate(0, 0);

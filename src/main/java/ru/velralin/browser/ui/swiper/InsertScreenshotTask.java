@@ -30,14 +30,14 @@ final class InsertScreenshotTask extends AsyncTask<Screenshot, Void, String> {
             final DatabaseHelper database = m.database;
             // The new row id becomes index, which selectPage reads as 0 for a screenshot not
             // stored yet.
-            s.index = (int) database.insertRow(s);
+            s.index = (int) database.insert(s);
 
             new StringBuilder("insert into database, filename = ")
                   .append(s.fileName)
                   .append(" id = ").append(s.index).toString();
 
             ScreenshotSwiper swiper = m.swiper;
-            if (swiper.browser.currentTab().tabId == s.capturedAt) {
+            if (swiper.browser.getCurrentTab().id == s.capturedAt) {
                 int rotation = s.rotation;
                 if (rotation >=0 && rotation < swiper.screenshots.size()) {
                     // The stored screenshot takes its list slot only for the current tab and only

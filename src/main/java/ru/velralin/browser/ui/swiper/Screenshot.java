@@ -2,13 +2,13 @@ package ru.velralin.browser.ui.swiper;
 
 import android.graphics.Bitmap;
 
-import ru.a.a.a.c_2;
-import ru.a.a.a.d;
+import ru.common.android.db.DbEntity;
+import ru.common.android.db.TableSchema;
 
 /**
- * Screenshot record; it reports ScreenshotTable from a() and its index from b().
+ * Screenshot record; it reports ScreenshotTable from getTable() and its index from getId().
  */
-public final class Screenshot implements c_2 {
+public final class Screenshot implements DbEntity {
 
   public int index;
   public String key;
@@ -24,12 +24,12 @@ public final class Screenshot implements c_2 {
   boolean pinned;
 
   @Override
-  public final d a() {
+  public final TableSchema getTable() {
     return ScreenshotTable.getInstance();
   }
 
   @Override
-  public final int b() {
+  public final int getId() {
     return index;
   }
 }

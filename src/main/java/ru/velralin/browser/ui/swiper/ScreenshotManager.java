@@ -15,8 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ru.lib.core.db.EntityTable;
-import ru.lib.core.log.AppLog;
+import ru.common.android.db.TableSchema;
 import ru.velralin.browser.db.DatabaseHelper;
 import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.engine.BrowserWebView;
@@ -64,7 +63,7 @@ public final class ScreenshotManager {
      */
     public final void sendCaptureRequest(Tab tab, String url, boolean usePostDelay) {
         // The tab id is cut down to int for the screenshot.
-        int capturedAt = (int) tab.tabId;
+        int capturedAt = (int) tab.id;
 
         if (tab.webView != null) {
             Screenshot s = new Screenshot();
@@ -82,7 +81,7 @@ public final class ScreenshotManager {
                 int curIndex = list.getCurrentIndex();
                 int size = list.getSize();
                 for (int i = 0; i < size; ++i) {
-                    if (UrlUtils.isBlankPage(list.getItemAtIndex(i).getUrl())) {
+                    if (UrlUtils.isBlank(list.getItemAtIndex(i).getUrl())) {
                         ++cnt;
                     }
                 }
@@ -120,11 +119,11 @@ public final class ScreenshotManager {
         postScreenshotsUpdate(screenshots);
     }
     
-    public final List<Screenshot> loadScreenshots(List<String> keys, Tab tab) {
+    public final List<Screenshot> getScreenshots(List<String> keys, Tab tab) {
         List<Screenshot> screenshots = new ArrayList<Screenshot>();
         Screenshot screenshot;
 
-        long tabId = tab.tabId;
+        long tabId = tab.id;
             
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
@@ -164,13 +163,13 @@ public final class ScreenshotManager {
 
         SQLiteDatabase db = database.getWritableDatabase();
 
-        EntityTable dataHandler = screenshot.getTable();
+        TableSchema dataHandler = screenshot.getTable();
         String where = dataHandler.getIdColumn() + " = ?";
         String[] whereArgs = new String[] { String.valueOf(screenshot.getId()) };
         int nLines = db.delete(dataHandler.getTableName(), where, whereArgs);
 
         db.close();
-        AppLog.log("Deleted result:[%d] entity:[%s]", nLines, screenshot);
+        Logger.log("Deleted result:[%d] entity:[%s]", nLines, screenshot);
 
         // The deleted screenshot is still posted to captureHandler as a what 3 message.
         postScreenshotUpdate(screenshot);
@@ -182,7 +181,7 @@ public final class ScreenshotManager {
      * @param tab 
      */
     protected final void captureIfStale(Screenshot device, Tab tab) {
-        if (UrlUtils.isBlankPage(device.key)) {
+        if (UrlUtils.isBlank(device.key)) {
             return;
         }
 
@@ -244,11 +243,11 @@ public final class ScreenshotManager {
     }
 
     public final void captureScreenshot(Screenshot device) {
-        Tab tab = browser.currentTab();
+        Tab tab = browser.getCurrentTab();
         Bitmap bitmap = captureBitmap(tab);
         WebView webView = tab.webView;
         if (bitmap != null && webView != null) {
-            device.capturedAt = tab.tabId;
+            device.capturedAt = tab.id;
             device.slot = webView.getScrollX();
             device.hiddenIndex = webView.getScrollY();
             device.scale = webView.getContentHeight();
@@ -270,7 +269,7 @@ public final class ScreenshotManager {
         Tab tab = null;
         // Does nothing if no open tab has the screenshot's tab id.
         for (Tab o : tabList.tabs) {
-            if (o.tabId == id) {
+            if (o.id == id) {
                 tab = o;
                 break;
             }
@@ -297,7 +296,7 @@ public final class ScreenshotManager {
     }
 
     private static boolean hasErrorView(Tab tab) {
-        View errorView = tab.view.findViewById(R.id.tab_error_layout);
+        View errorView = tab.contentView.findViewById(R.id.tab_error_layout);
         return errorView != null && errorView.getVisibility() == View.VISIBLE;
     }
 
@@ -326,9 +325,9 @@ public final class ScreenshotManager {
             int top = 0;
 
             // The start page is drawn offset by the header height, not by the scroll position.
-            if (UrlUtils.isStartPage(url)) {
+            if (UrlUtils.isBlank(url)) {
                 // the start page is shifted by the header height instead of the scroll position
-                y = (int) tab.view.getResources().getDimension(R.dimen.head_layout_height) + top;
+                y = (int) tab.contentView.getResources().getDimension(R.dimen.head_layout_height) + top;
             }
 
             // The canvas is restored and detached from the bitmap so the bitmap can be handed on
@@ -336,12 +335,12 @@ public final class ScreenshotManager {
             int count = canvas.save();
             canvas.translate(-x, -y);
             
-            View errorView = tab.view.findViewById(R.id.tab_error_layout);
+            View errorView = tab.contentView.findViewById(R.id.tab_error_layout);
             if (hasErrorView(tab)) {
                 errorView.draw(canvas);
 
-            } else if (url != null && UrlUtils.isStartPage(url)) {
-                browser.getStartPage().drawTo(canvas);
+            } else if (url != null && UrlUtils.isBlank(url)) {
+                browser.getMainPage().getView().draw(canvas);
 
             } else {
                 if(webView instanceof BrowserWebView) {

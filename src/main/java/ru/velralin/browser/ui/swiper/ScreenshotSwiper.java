@@ -73,7 +73,7 @@ public final class ScreenshotSwiper {
         // Reads the slot being left, so this must run before currentPosition is moved to the new
         // position at the end.
         Screenshot shot = screenshots.get(currentPosition);
-        Tab tab = browser.currentTab();
+        Tab tab = browser.getCurrentTab();
         
         // The flag is set before any capture is queued.
         tab.pendingCapture = true;
@@ -92,14 +92,14 @@ public final class ScreenshotSwiper {
         // history step.
         if (currentPosition - position > 0) {
         	/* only if backwarding is allowed */
-            Tab tab2 = browser.currentTab();
+            Tab tab2 = browser.getCurrentTab();
             if (tab2.canGoBack()) {
             	tab2.goBack();
             }
             
         } else if (currentPosition - position < 0) {
         	/* only if forwarding is allowed */
-            Tab tab2 = browser.currentTab();
+            Tab tab2 = browser.getCurrentTab();
             if (tab2.canGoForward()) {
                 tab2.goForward();
             }
@@ -144,7 +144,7 @@ public final class ScreenshotSwiper {
             }
         };
         
-        // Kept so that handleOrientationChange can compare against it and reload the adapter views
+        // Kept so that updateLayout can compare against it and reload the adapter views
         // only on a real change.
         orientation = browser.getContext().getResources().getConfiguration().orientation;
         
@@ -274,7 +274,7 @@ public final class ScreenshotSwiper {
                     Screenshot oldShot = screenshots.get(i);
                     Screenshot s = new Screenshot();
                     s.key = url;
-                    s.capturedAt = browser.currentTab().tabId;
+                    s.capturedAt = browser.getCurrentTab().id;
                     manager.deleteScreenshot(oldShot);
                     screenshots.set(i, s);
                     adapter.reload(i);                    
@@ -283,7 +283,7 @@ public final class ScreenshotSwiper {
             } else { /* url beyond the current list: append it */
                 Screenshot s = new Screenshot();
                 s.key = url;
-                s.capturedAt = browser.currentTab().tabId;
+                s.capturedAt = browser.getCurrentTab().id;
                 screenshots.add(s);
             }
         }
@@ -294,7 +294,7 @@ public final class ScreenshotSwiper {
             for (int i = screenshots.size() - 1; i >= urls.size(); i--) {
                 manager.deleteScreenshot(screenshots.get(i));
                 screenshots.remove(i);
-                adapter.forget(i);
+                adapter.releaseScreenshot(i);
             }
         }
 
@@ -311,7 +311,7 @@ public final class ScreenshotSwiper {
     /**
      * this function identify orientation change and restore internal state for it.
      */
-    public final void handleOrientationChange() {
+    public final void updateLayout() {
         // Bounds are refreshed on every call; screenshots are reloaded only when the orientation
         // actually changed.
         swipeDetector.updateBounds();
@@ -334,7 +334,7 @@ public final class ScreenshotSwiper {
      * Switches to the given page without navigating the tab.
      */
     public final void switchToPage(int position) {
-        Tab tab = browser.currentTab();
+        Tab tab = browser.getCurrentTab();
         tab.pendingCapture = true;
         
         // if url not loaded yet
@@ -354,9 +354,9 @@ public final class ScreenshotSwiper {
     
     final void removeCurrentScreenshot() {
         // Only blank pages are removed; any other screenshot at currentPosition stays in the list.
-        if (UrlUtils.isBlankPage(screenshots.get(currentPosition).key)) {
+        if (UrlUtils.isBlank(screenshots.get(currentPosition).key)) {
             screenshots.remove(currentPosition);
-            adapter.forget(currentPosition);
+            adapter.releaseScreenshot(currentPosition);
             adapter.notifyDataSetChanged();
         }
     }

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.lib.core.db.Entity;
-import ru.lib.core.db.EntityTable;
+import ru.common.android.db.DbEntity;
+import ru.common.android.db.TableSchema;
 
-public final class ScreenshotTable implements EntityTable {
+public final class ScreenshotTable implements TableSchema {
     private static ScreenshotTable instance;
 
     private static final String[] columns = {
@@ -68,7 +68,7 @@ public final class ScreenshotTable implements EntityTable {
     }
 
     @Override
-    public final ContentValues toContentValues(Entity entity) {
+    public final ContentValues toContentValues(DbEntity entity) {
         Screenshot s = (Screenshot) entity;
 
         ContentValues values = new ContentValues();
@@ -90,7 +90,7 @@ public final class ScreenshotTable implements EntityTable {
     }
 
     @Override
-    public final Entity fromCursor(Cursor cursor) {
+    public final DbEntity fromCursor(Cursor cursor) {
         Screenshot s = new Screenshot();
 
         s.index = cursor.getInt(cursor.getColumnIndex(getIdColumn()));
@@ -110,8 +110,8 @@ public final class ScreenshotTable implements EntityTable {
     }
 
     @Override
-    public final List<? extends Entity> listFromCursor(Cursor cursor) {
-        ArrayList<Entity> result = new ArrayList<Entity>();
+    public final List<? extends DbEntity> listFromCursor(Cursor cursor) {
+        ArrayList<DbEntity> result = new ArrayList<DbEntity>();
         if (cursor.moveToFirst()) {
             do {
                 result.add(fromCursor(cursor));

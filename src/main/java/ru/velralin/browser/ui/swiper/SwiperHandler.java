@@ -28,20 +28,20 @@ final class SwiperHandler extends Handler {
         
         switch (msg.what) {
         
-        	// msg.obj must be a Screenshot; a thumbnail task is started for it.
+        	// msg.obj must be a new Screenshot; it is saved and inserted.
         	case 1:
 	            if (target==null) break;
         		
         		Screenshot pickOld = (Screenshot) msg.obj;
-        		new ScreenshotManager.ScreenshotThumbnailCreator(target, pickOld).execute(pickOld);
+        		new InsertScreenshotTask(target, pickOld).execute(pickOld);
 	        	break;
 	        	
-	        // msg.obj must be a Screenshot; a load task is started for it.
+	        // msg.obj must be a stored Screenshot; it is saved again and its row updated.
 	        case 2:
 	        	if (target==null) break;
 	        	
         		Screenshot pickNew = (Screenshot) msg.obj;
-        		new ScreenshotManager.ScreenshotLoader(target, pickNew).execute(pickNew);
+        		new UpdateScreenshotTask(target, pickNew).execute(pickNew);
     	        break;
         	
         	// msg.obj must be a List of Screenshot; the cast is unchecked, so a wrong element type
@@ -51,7 +51,7 @@ final class SwiperHandler extends Handler {
 	            
 	            @SuppressWarnings("unchecked")
 				List<Screenshot> list = (List<Screenshot>) msg.obj;
-	            new ScreenshotManager.ScreenshotTrimmer(target).execute(list);
+	            new DeleteScreenshotFilesTask(target).execute(list);
     	        break;
             
         } // switch

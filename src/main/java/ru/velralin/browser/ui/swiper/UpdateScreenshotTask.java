@@ -3,8 +3,8 @@ package ru.velralin.browser.ui.swiper;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import ru.lib.core.db.EntityTable;
-import ru.lib.core.log.AppLog;
+import ru.common.android.db.TableSchema;
+import com.quarevel.lib.util.Logger;
 
 final class UpdateScreenshotTask extends AsyncTask<Screenshot, Void, String> {
 
@@ -30,19 +30,19 @@ final class UpdateScreenshotTask extends AsyncTask<Screenshot, Void, String> {
             final Screenshot s = screenshot;
             // The database write runs in onPostExecute, on the main thread.
             final SQLiteDatabase db = m.database.getWritableDatabase();
-            final EntityTable handler = s.getTable();
+            final TableSchema handler = s.getTable();
             String where = handler.getIdColumn() + " = ?";
             String[] whereArgs = new String[] { String.valueOf(s.getId()) };
             int nLines = db.update(handler.getTableName(), handler.toContentValues(s), where, whereArgs);
             db.close();
-            AppLog.log("Updated result:[%d] entity:[%s]", nLines, s);
+            Logger.log("Updated result:[%d] entity:[%s]", nLines, s);
 
             new StringBuilder("update into database, filename = ").append(s.fileName).append(" id = ").append(s.index).toString();
 
             ScreenshotSwiper swiper = m.swiper;
             // The view is reloaded only if the screenshot still belongs to the current tab and its
             // position is inside the list.
-            if (swiper.browser.currentTab().tabId == s.capturedAt) {
+            if (swiper.browser.getCurrentTab().id == s.capturedAt) {
                 int rotation = s.rotation;
                 if (rotation >=0 && rotation < swiper.screenshots.size()) {
                     swiper.adapter.reload(rotation);

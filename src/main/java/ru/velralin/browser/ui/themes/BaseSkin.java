@@ -6,15 +6,15 @@ package ru.velralin.browser.ui.themes;
 public abstract class BaseSkin implements Skin{
 	
 	@Override
-	public final HeadTheme selectHeadTheme(final boolean mainscreen, final boolean phone, final boolean incognito){
-		// The main screen ignores the incognito flag and picks only by phone or tablet.
-		if(mainscreen){
-			return phone ? getPhoneMainTheme() : getTabletMainTheme();
+	public final HeadTheme selectHeadTheme(final boolean tablet, final boolean incognito, final boolean safeMode){
+		// The tablet ignores the safe mode flag and picks only by incognito.
+		if(tablet){
+			return incognito ? getPhoneMainTheme() : getTabletMainTheme();
 		}
-		if(incognito){
-			return phone ? getIncognitoTabletHeadTheme() : getTabletHeadTheme();
+		if(safeMode){
+			return incognito ? getIncognitoTabletHeadTheme() : getTabletHeadTheme();
 		}else{
-			return phone ? getIncognitoPhoneHeadTheme() : getPhoneHeadTheme();
+			return incognito ? getIncognitoPhoneHeadTheme() : getPhoneHeadTheme();
 		}
 	}
 	

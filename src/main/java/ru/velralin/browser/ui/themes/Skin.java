@@ -10,10 +10,11 @@ public interface Skin{
 	
 	/**
 	 * get theme style configuration
-	 * @param mainscreen indicate theme is use in main screen or in an action bar
-	 * @param phone indicate if it's phone or tablet ui
+	 * @param tablet indicate if it's tablet or phone ui
+	 * @param incognito indicate incognito browsing
+	 * @param safeMode indicate the current page is shown in safe mode
 	 */
-	HeadTheme selectHeadTheme(final boolean mainscreen, final boolean phone, final boolean incognito);
+	HeadTheme selectHeadTheme(final boolean tablet, final boolean incognito, final boolean safeMode);
 	
 	/**
 	 * 

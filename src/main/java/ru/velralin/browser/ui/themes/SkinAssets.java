@@ -11,21 +11,21 @@ public interface SkinAssets{
 	
 	String getName();
 	
-	String getHomeUrl();
+	String getNewsUrl();
 	
-	String getSearchUrl();
+	String getWeatherUrl();
 	
-	String getSearchHint();
+	String getUtmParams();
 	
 	/**
 	 * Arrays, so a skin may supply several icons.
 	 */
-	ItemData[] getSearchIcon();	
+	ItemData[] getFavorites();	
 	
-	ThemeItem[] getHeadLogoIcon();
+	ThemeItem[] getTabletBookmarks();
 	
 	SiteIcon[] getBookmarksArray();
 	
-	String getFaviconUrl();
+	String getCurrencyUrl();
 	
 }

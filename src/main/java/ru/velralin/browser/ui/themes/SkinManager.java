@@ -18,7 +18,7 @@ public final class SkinManager {
 	public static void setCurrent(final Skin skin){
 		current = skin;
 		final SettingsStore settings = KMApplication.getInstance().settings;
-		settings.edit().putString("currentskinid", skin.getId()).commit();
+		settings.getEditor().putString("currentskinid", skin.getId()).commit();
 	}
 	
 	public static Skin getCurrent(){

@@ -39,8 +39,8 @@ public final class FloatingMenu {
             @Override public final void onClick(View v) {
                 // Order matters: the wizard version and done flag are stored before the view is
                 // detached, so the hint is marked finished even if nothing else runs afterwards.
-                FloatingMenu.this.engine.getAppContext().settings.getStore().putInt("WIZARD_VERSION", 1);
-                FloatingMenu.this.engine.getTooltipController().setDone(true);
+                FloatingMenu.this.engine.getAppContext().settings.setInt("WIZARD_VERSION", 1);
+                FloatingMenu.this.engine.getSettings().floatingMenuHelp = false;
                 StatsManager.getInstance().launchType = LaunchType.START;
                 FloatingMenu.this.parent.removeView(menuView);
             }

@@ -1,11 +1,11 @@
 package ru.velralin.browser.ui.mainpage.request;
 
-import com.octo.android.robospice.e.c.a_2;
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
 import ru.velralin.browser.ui.mainpage.MainPageApi;
 import ru.velralin.browser.ui.mainpage.data.NewsData;
 
-public class NewsRequest extends a_2<NewsData, MainPageApi> {
+public class NewsRequest extends RetrofitSpiceRequest<NewsData, MainPageApi> {
 
     private int mNewsCount;
     private String mCategory;

@@ -1,11 +1,11 @@
 package ru.velralin.browser.ui.mainpage.request;
 
-import com.octo.android.robospice.e.c.a_2;
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
 import ru.velralin.browser.ui.mainpage.MainPageApi;
 import ru.velralin.browser.ui.mainpage.data.WeatherData;
 
-public class WeatherRequest extends a_2<WeatherData, MainPageApi> {
+public class WeatherRequest extends RetrofitSpiceRequest<WeatherData, MainPageApi> {
 
     private double latitude;
     private double longitude;

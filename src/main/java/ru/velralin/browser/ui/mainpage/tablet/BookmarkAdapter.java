@@ -1,7 +1,6 @@
 package ru.velralin.browser.ui.mainpage.tablet;
 
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import ru.velralin.sibnet_browser.R;
  * Adapter for the bookmark themes grid. Items stay null until they are set from outside, and the
  * count is 0 until then.
  */
-final class BookmarkAdapter extends aq {
+final class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int backgroundRes;
 
     private View.OnClickListener clickListener;
@@ -35,27 +34,27 @@ final class BookmarkAdapter extends aq {
         holder.title.setText(item.title);
         holder.image.setImageResource(item.imageRes);
         // The item tag is stored on the cell so the shared click listener can identify it.
-        holder.a.setTag(item.tag);
+        holder.itemView.setTag(item.tag);
         // The background is read from a field at bind time, so changing it only affects cells
         // bound after the change.
-        holder.a.setBackgroundResource(this.backgroundRes);
+        holder.itemView.setBackgroundResource(this.backgroundRes);
     }
 
-    @Override // android.support.v7.widget.aq
-    public final int a() {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         if (this.items == null) {
             return 0;
         }
         return this.items.size();
     }
 
-    @Override // android.support.v7.widget.aq
-    public final bo a(ViewGroup parent, int viewType) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent);
     }
 
-    @Override // android.support.v7.widget.aq
-    public final void a(bo holder, int position) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BookmarkViewHolder) holder, position);
     }
 }

@@ -1,8 +1,7 @@
 package ru.velralin.browser.ui.mainpage.tablet;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,19 +19,19 @@ import ru.velralin.sibnet_browser.R;
  * Adapter for the tablet favorites grid. It starts with an empty list and swaps in the loaded
  * favorites once the background query finishes.
  */
-public final class FavoritesAdapter extends aq {
+public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private View.OnClickListener clickListener;
     List<PageItem> items;
 
-    @Override // android.support.v7.widget.aq
-    public final bo a(ViewGroup parent, int i) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page_tablet_favorite, parent, false);
         view.setOnClickListener(this.clickListener);
         return new FavoritesViewHolder(view);
     }
 
-    @Override // android.support.v7.widget.aq
-    public final void a(bo viewHolder, int i) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FavoritesViewHolder holder = (FavoritesViewHolder) viewHolder;
         PageItem item = this.items.get(i);
         String title = item.title;
@@ -44,7 +43,7 @@ public final class FavoritesAdapter extends aq {
         holder.image.setImageBitmap(item.getFavicon());
         // The URL is stored as the view tag so the shared click listener can tell which favorite
         // was tapped.
-        holder.a.setTag(item.url);
+        holder.itemView.setTag(item.url);
     }
 
     /**
@@ -70,7 +69,7 @@ public final class FavoritesAdapter extends aq {
                 // The list is replaced, not merged, and the change is announced before the
                 // callback runs, so the callback sees the new contents.
                 FavoritesAdapter.this.items = list;
-                FavoritesAdapter.this.a.b();
+                FavoritesAdapter.this.notifyDataSetChanged();
                 LoadCallback loadCallback = callback;
                 if (loadCallback != null) {
                     loadCallback.onLoaded();
@@ -102,8 +101,8 @@ public final class FavoritesAdapter extends aq {
         }.execute(new Void[0]);
     }
 
-    @Override // android.support.v7.widget.aq
-    public final int a() {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.items.size();
     }
 }

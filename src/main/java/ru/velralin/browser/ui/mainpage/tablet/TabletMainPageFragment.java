@@ -131,15 +131,15 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         newsItems = new ArrayList<>();
         themeViews = new ArrayList<>();
 
-        final SkinAssets assets = SkinManager.getCurrent().getAssets();
+        final SkinAssets assets = SkinManager.getCurrent().getSkinAssets();
 
         popularClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 final String url = (String) v.getTag();
-                final Tab tab = getBrowserActivity().getController().getCurrentTab();
-                getBrowserActivity().getController().openUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.POPULAR_TABLET);
+                final Tab tab = getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.POPULAR_TABLET);
             }
         };
 
@@ -147,8 +147,8 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             @Override
             public void onClick(View v) {
                 final String url = (String) v.getTag();
-                final Tab tab = getBrowserActivity().getController().getCurrentTab();
-                getBrowserActivity().getController().openUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.BOOKMARKS_ON_START_PAGE);
+                final Tab tab = getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(tab, url, TransitionType.START_SCREEN, UrlSourceType.BOOKMARKS_ON_START_PAGE);
             }
         };
 
@@ -156,7 +156,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             @Override
             public void onClick(View v) {
                 final SavedPage tag = (SavedPage)v.getTag();
-                getBrowserActivity().getController().openSavedPage(tag);
+                getAppHost().getEngine().openSavedPage(tag);
             }
         };
 
@@ -187,8 +187,8 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             @Override
             public void onClick(View v) {
                 final String url = assets.getWeatherUrl();
-                final Tab tab = getBrowserActivity().getController().getCurrentTab();
-                getBrowserActivity().getController().openUrl(
+                final Tab tab = getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(
                         tab,
                         url,
                         TransitionType.START_SCREEN,
@@ -204,9 +204,9 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
                 // The current news category id is read at click time, so a category change applies
                 // without rebuilding the listener.
                 final String url = assets.getNewsUrl() + newsSettings2.getCategoryId()
-                        + "?mode=4" + assets.getNewsUrlSuffix();
-                final Tab tab = getBrowserActivity().getController().getCurrentTab();
-                getBrowserActivity().getController().openUrl(
+                        + "?mode=4" + assets.getUtmParams();
+                final Tab tab = getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(
                         tab,
                         url,
                         TransitionType.START_SCREEN,
@@ -220,9 +220,9 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
 
             @Override
             public void onClick(View v) {
-                final String url = assets.getFinanceUrl();
-                final Tab tab = getBrowserActivity().getController().getCurrentTab();
-                getBrowserActivity().getController().openUrl(
+                final String url = assets.getCurrencyUrl();
+                final Tab tab = getAppHost().getEngine().getCurrentTab();
+                getAppHost().getEngine().loadUrl(
                         tab,
                         url,
                         TransitionType.START_SCREEN,
@@ -245,7 +245,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
 
         // newsClickListener reads this field lazily, so it only has to be set before the first
         // click, not before the listener is built.
-        newsSettings2 = getBrowserActivity().getController().getNewsCategoriesManager();
+        newsSettings2 = getAppHost().getEngine().getNewsCategoriesManager();
 
     }
 
@@ -399,7 +399,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         favoritesTabsHolder.savedButton.setOnCheckedChangeListener(checkedChangeListener);
 
         // to apply correct type of logo
-        applyTheme(SkinManager.getCurrent().getBookmarkStyle(true));
+        applyTheme(SkinManager.getCurrent().selectBookmarkStyle(true));
 
         applyOrientation(getResources().getConfiguration().orientation);
 
@@ -443,34 +443,34 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     }
     private void applyOrientation(int orientation) {
         // In any other app mode the layout is left as inflated, whatever the orientation.
-        if (KMApplication.getAppMode() == AppMode.ADAPTIVE) {
+        if (KMApplication.getScreenType() == AppMode.SMALL_TABLET) {
             boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
             // In landscape the head info is removed and the theme item containers are shown; in
             // portrait it is the other way round.
             headInfoHolder.root.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
             for (BookmarkViewHolder holder : themeViews) {
-                ((ViewGroup) holder.view.getParent())
+                ((ViewGroup) holder.itemView.getParent())
                     .setVisibility(isLandscape ? View.VISIBLE : View.GONE);
             }
         }
     }
 
-    // hides the "no data" placeholders of all widgets
+    // hides the progress bars of all widgets
     static void hideNoDataViews(TabletMainPageFragment fragment) {
-        fragment.weatherHolder.noDataView.setVisibility(View.GONE);
-        fragment.courseHolder.noDataView.setVisibility(View.GONE);
+        fragment.weatherHolder.progressBar.setVisibility(View.GONE);
+        fragment.courseHolder.progressBar.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++) {
-            fragment.newsItems.get(i).noDataView.setVisibility(View.GONE);
+            fragment.newsItems.get(i).progressBar.setVisibility(View.GONE);
         }
     }
 
     static void updateWeather(TabletMainPageFragment fragment) {
-        fragment.weatherHolder.noDataView.setVisibility(View.GONE);
-        int iconRes = WeatherIcons.getIconRes(MainPageState.weatherCondition);
-        fragment.weatherHolder.icon.setImageResource(iconRes);
+        fragment.weatherHolder.progressBar.setVisibility(View.GONE);
+        int iconRes = WeatherIcons.getWeatherIcon(MainPageState.weatherCode);
+        fragment.weatherHolder.image.setImageResource(iconRes);
         fragment.weatherHolder.temperature.setText(String.format("%s\u00b0", MainPageState.temperature));
-        fragment.weatherHolder.description.setText(MainPageState.weatherText);
-        fragment.weatherHolder.city.setText(MainPageState.weatherCity);
+        fragment.weatherHolder.description.setText(MainPageState.weatherSummary);
+        fragment.weatherHolder.city.setText(MainPageState.weatherDetails);
     }
 
     static void updateNews(TabletMainPageFragment fragment) {
@@ -480,34 +480,34 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             int count = Math.min(3, MainPageState.news.size());
             for (int i = 0; i < count; i++) {
                 NewsViewHolder holder = fragment.newsItems.get(i);
-                holder.noDataView.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 String title = MainPageState.news.get(i).getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    holder.title.setText(title);
+                    holder.description.setText(title);
                 }
             }
         }
     }
 
     static void updateCourse(TabletMainPageFragment fragment) {
-        fragment.courseHolder.noDataView.setVisibility(View.GONE);
-        fragment.courseHolder.usdLabel.setText("USD");
+        fragment.courseHolder.progressBar.setVisibility(View.GONE);
+        fragment.courseHolder.usdDescription.setText("USD");
         fragment.courseHolder.usdValue.setText(formatRate(MainPageState.usdRate, MainPageState.usdChange));
-        fragment.courseHolder.eurLabel.setText("EUR");
+        fragment.courseHolder.eurDescription.setText("EUR");
         fragment.courseHolder.eurValue.setText(formatRate(MainPageState.eurRate, MainPageState.eurChange));
     }
 
-    // shows the "no data" placeholders of widgets whose data is not loaded
+    // shows the progress bars of widgets whose data is not loaded
     static void showNoDataViews(TabletMainPageFragment fragment) {
         if (!MainPageState.weatherLoaded) {
-            fragment.weatherHolder.noDataView.setVisibility(View.VISIBLE);
+            fragment.weatherHolder.progressBar.setVisibility(View.VISIBLE);
         }
-        if (!MainPageState.courseLoaded) {
-            fragment.courseHolder.noDataView.setVisibility(View.VISIBLE);
+        if (!MainPageState.currencyLoaded) {
+            fragment.courseHolder.progressBar.setVisibility(View.VISIBLE);
         }
         if (!MainPageState.newsLoaded) {
             for (int i = 0; i < 3; i++) {
-                fragment.newsItems.get(i).noDataView.setVisibility(View.VISIBLE);
+                fragment.newsItems.get(i).progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -557,9 +557,9 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     public final void applyThemeWidgets(SkinAssets assets) {
         super.applyThemeWidgets(assets);
 
-        getBrowserActivity().getWeatherService().checkForecast();
+        updateLocationIfStale();
 
-        ThemeItem[] newItems = assets.getHeadLogoIcon();
+        ThemeItem[] newItems = assets.getTabletBookmarks();
         // Compares references only, so an equal but new array still triggers a rebuild.
         if (newItems != themeItems) {
             themeItems = newItems;
@@ -583,9 +583,9 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
                 ThemeItem item = newsPresenter.items != null && i >= 0 && newsPresenter.items.size() > i
                         ? newsPresenter.items.get(i) : null;
                 final ViewGroup placeHolder = (ViewGroup) bookmarkLayout.findViewById(item.containerId);
-                holder = newsPresenter.onCreateViewHolder(placeHolder);
+                holder = newsPresenter.inflateViewHolder(placeHolder);
                 themeViews.add(holder);
-                placeHolder.addView(holder.view);
+                placeHolder.addView(holder.itemView);
             }
             newsPresenter.bindViewHolder(holder, i);
         }
@@ -645,7 +645,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
 
         // The count is read right after reload(), so this relies on reload filling the adapter
         // before returning.
-        if (savedPagesAdapter.getEntryCount() > 0) {
+        if (savedPagesAdapter.getItemCount() > 0) {
            emptyView.setVisibility(View.GONE);
         } else {
             emptyTextUp.setText(getResources().getString(R.string.empty_list_saved_pages_up));
@@ -664,7 +664,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         favoritesAdapter.loadItems(new LoadCallback() {
             @Override
             public void onLoaded() {
-                if (favoritesAdapter.getEntryCount() > 0) {
+                if (favoritesAdapter.getItemCount() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyTextUp.setText(getResources().getString(R.string.empty_list_favorites_up));

@@ -37,31 +37,31 @@ final class TabletMessageHandler extends Handler {
             default:
                 return;
             case 2010:
-                TabletMainPageFragment.showPopular(this.fragment);
+                TabletMainPageFragment.updateWeather(this.fragment);
                 return;
             case 2011:
-                TabletMainPageFragment.showFavoritesGroup(this.fragment);
+                TabletMainPageFragment.updateNews(this.fragment);
                 return;
             case 2012:
-                TabletMainPageFragment.showSavedGroup(this.fragment);
+                TabletMainPageFragment.updateCourse(this.fragment);
                 return;
             case 2013:
             case 2014:
             case 2015:
-                // A toast appears if any of weather, currency or news has not loaded. The empty
-                // state is refreshed either way.
+                // A toast appears if any of weather, currency or news has not loaded. The progress
+                // bars are hidden either way.
                 if (!MainPageState.weatherLoaded || !MainPageState.currencyLoaded || !MainPageState.newsLoaded) {
                     ToastUtils.showToastText(this.fragment.getActivity(), LocaleStrings.getInstance().getString(R.string.error_no_internet));
                 }
-                TabletMainPageFragment.refreshEmptyState(this.fragment);
+                TabletMainPageFragment.hideNoDataViews(this.fragment);
                 return;
         }
         if (this.fragment.getActivity() != null) {
-            TabletMainPageFragment.resetHeader(this.fragment);
-            this.fragment.refreshLocation();
-            this.fragment.refreshNews();
-            this.fragment.refreshCurrency();
-            BrowserHost browserHost = this.fragment.getBrowserHost();
+            TabletMainPageFragment.showNoDataViews(this.fragment);
+            this.fragment.updateLocationIfStale();
+            this.fragment.updateNewsIfStale();
+            this.fragment.updateCurrencyIfStale();
+            BrowserHost browserHost = this.fragment.getAppHost();
             if (browserHost != null) {
                 Tab currentTab = browserHost.getEngine().getCurrentTab();
                 if (currentTab != null) {

@@ -1,7 +1,6 @@
 package ru.velralin.browser.ui.mainpage.tablet;
 
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,19 +15,19 @@ import ru.velralin.sibnet_browser.R;
 /**
  * Adapter for the most-visited sites grid. It reuses the favorite cell layout and binding rules.
  */
-public final class TopSitesAdapter extends aq {
+public final class TopSitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private View.OnClickListener clickListener;
     List<PageItem> items;
 
-    @Override // android.support.v7.widget.aq
-    public final bo a(ViewGroup parent, int i) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page_tablet_favorite, parent, false);
         view.setOnClickListener(this.clickListener);
         return new TopSitesViewHolder(view);
     }
 
-    @Override // android.support.v7.widget.aq
-    public final void a(bo viewHolder, int i) {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TopSitesViewHolder holder = (TopSitesViewHolder) viewHolder;
         PageItem item = this.items.get(i);
         String title = item.title;
@@ -38,7 +37,7 @@ public final class TopSitesAdapter extends aq {
         }
         holder.title.setText(title);
         holder.image.setImageBitmap(item.getFavicon());
-        holder.a.setTag(item.url);
+        holder.itemView.setTag(item.url);
     }
 
     TopSitesAdapter(View.OnClickListener listener) {
@@ -55,13 +54,13 @@ public final class TopSitesAdapter extends aq {
             public final void onLoaded(List<PageItem> list) {
                 // The list is replaced wholesale, then every cell is refreshed.
                 TopSitesAdapter.this.items = list;
-                TopSitesAdapter.this.a.b();
+                TopSitesAdapter.this.notifyDataSetChanged();
             }
         });
     }
 
-    @Override // android.support.v7.widget.aq
-    public final int a() {
+    @Override // android.support.v7.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.items.size();
     }
 }

@@ -1,13 +1,13 @@
 package ru.velralin.browser.ui.mainpage.tablet;
 
-import android.support.v7.widget.bo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import ru.velralin.sibnet_browser.R;
 
-public final class TopSitesViewHolder extends bo {
+public final class TopSitesViewHolder extends RecyclerView.ViewHolder {
     final ImageView image;
     final TextView title;
 

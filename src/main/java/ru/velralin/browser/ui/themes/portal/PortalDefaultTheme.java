@@ -1,9 +1,9 @@
 package ru.velralin.browser.ui.themes.portal;
 
-import ru.velralin.browser.ui.themes.resources.DefaultTheme;
+import ru.velralin.browser.ui.themes.resources.BookmarkStyleResources;
 
 /**
- * Adds nothing to DefaultTheme. PortalSkin returns it as the bookmark style.
+ * Adds nothing to BookmarkStyleResources. PortalSkin returns it as the bookmark style.
  */
-public final class PortalDefaultTheme extends DefaultTheme {
+public final class PortalDefaultTheme extends BookmarkStyleResources {
 }

@@ -1,9 +1,9 @@
 package ru.velralin.browser.ui.themes.portal;
 
-import ru.velralin.browser.ui.themes.resources.TabletBookmarkTheme;
+import ru.velralin.browser.ui.themes.resources.ToggleBookmarkResources;
 import ru.velralin.sibnet_browser.R;
 
-public final class PortalTabletBookmarkTheme extends TabletBookmarkTheme {
+public final class PortalTabletBookmarkTheme extends ToggleBookmarkResources {
     @Override
     public final int getBookmarkBackground() {
         return R.drawable.item_main_page_tablet_bookmark_bg;

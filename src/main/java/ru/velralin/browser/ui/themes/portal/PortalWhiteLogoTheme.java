@@ -1,12 +1,12 @@
 package ru.velralin.browser.ui.themes.portal;
 
-import ru.velralin.browser.ui.themes.resources.WhiteLogoTheme;
+import ru.velralin.browser.ui.themes.resources.PhoneHeadResources;
 import ru.velralin.sibnet_browser.R;
 
 /**
  * Uses the white head logo for the head, back and forward icons alike.
  */
-public final class PortalWhiteLogoTheme extends WhiteLogoTheme {
+public final class PortalWhiteLogoTheme extends PhoneHeadResources {
     @Override
     public final int getHeadLogoIcon() {
         return R.drawable.img_head_logo_white;

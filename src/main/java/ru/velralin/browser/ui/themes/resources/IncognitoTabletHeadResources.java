@@ -49,7 +49,7 @@ public abstract class IncognitoTabletHeadResources extends TabletHeadResources{
 	/** logo image */
 	
 	@Override
-	public int getLogo(){
+	public int getHeadLogoIcon(){
 		return R.drawable.img_head_logo_tablet_white;
 	}
 	

@@ -19,7 +19,7 @@ public abstract class OpaqueHeadResources extends PhoneHeadResources{
 	}
 	
 	@Override
-	public int getLogo(){
+	public int getHeadLogoIcon(){
 		return R.drawable.img_head_logo_black;
 	}
 	

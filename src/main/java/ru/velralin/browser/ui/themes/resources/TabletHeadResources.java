@@ -32,7 +32,7 @@ public abstract class TabletHeadResources implements ThemeStyle{
 	
 	
 	@Override
-	public  int getLogo(){
+	public  int getHeadLogoIcon(){
 		return R.drawable.img_head_logo_tablet;
 	}
 	

@@ -3,7 +3,7 @@ package com.google.android.gms.common;
 import java.lang.ref.WeakReference;
 
 // Computes the bytes on demand and keeps them only weakly cached.
-abstract class LazyBytes extends i {
+abstract class bk extends i {
     private static final WeakReference<byte[]> EMPTY_REF;
     private WeakReference<byte[]> cachedBytes;
 
@@ -11,9 +11,9 @@ abstract class LazyBytes extends i {
         EMPTY_REF = new WeakReference(null);
     }
 
-    LazyBytes(byte[] bytes) {
+    bk(byte[] bytes) {
         super(bytes);
-        this.cachedBytes = LazyBytes.EMPTY_REF;
+        this.cachedBytes = bk.EMPTY_REF;
     }
 
     @Override
@@ -22,7 +22,7 @@ abstract class LazyBytes extends i {
         synchronized(this) {
             bytes = this.cachedBytes.get();
             if(bytes == null) {
-                bytes = this.computeBytes();
+                bytes = this.b();
                 this.cachedBytes = new WeakReference(bytes);
             }
         }
@@ -30,5 +30,5 @@ abstract class LazyBytes extends i {
         return bytes;
     }
 
-    protected abstract byte[] computeBytes();
+    protected abstract byte[] b();
 }

@@ -1,0 +1,27 @@
+package ru.actionmenu.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import ru.telroro.animation.MenuAnimationHandler;
+
+/**
+ * Round sub-action button of an ActionMenu: a background drawable with one content view centered
+ * in it.
+ */
+public final class ActionButton extends FrameLayout {
+
+    public final MenuAnimationHandler animation;
+
+    public ActionButton(Context context, FrameLayout.LayoutParams layoutParams, Drawable background,
+                        View content, FrameLayout.LayoutParams contentParams, MenuAnimationHandler animation) {
+        super(context);
+        this.animation = animation;
+        setLayoutParams(layoutParams);
+        setBackgroundDrawable(background);
+        addView(content, contentParams);
+        setClickable(true);
+    }
+}

@@ -1,0 +1,6 @@
+package ru.velralin.browser.engine;
+
+public interface AuthCancelCallback {
+
+    void onCancel();
+}
