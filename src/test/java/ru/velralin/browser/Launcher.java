@@ -1,11 +1,8 @@
 package ru.velralin.browser;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +13,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
@@ -34,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
 	public static void main(String[] args) {
+		if ("".equals(System.getProperty("services.url"))) {
+			System.clearProperty("services.url");
+		}
 		String method = Boolean.getBoolean("tablet") ? "tablet" : "phone";
 		Result result = new JUnitCore().run(Request.method(Launcher.class, method));
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -52,16 +50,15 @@ public class Launcher {
 	}
 
 	private void start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		String url = System.getProperty("url", "");
-		Intent intent = url.isEmpty() ? main : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(pkg);
-		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity activity = Host.launch(url).get();
+		// lets the app's background work (start page widgets, page checks) post its results
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		View root = activity.getWindow().getDecorView();
-		System.out.println("Started " + type.getName() + (url.isEmpty() ? "" : " with " + url));
+		System.out.println("Started " + activity.getClass().getName() + (url.isEmpty() ? "" : " with " + url));
 		printTexts(root);
 		String png = System.getProperty("png.out", "");
 		if (!png.isEmpty() && "NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {

@@ -86,7 +86,7 @@ public class Tab {
     public final Handler handler = new Handler();
     public final BookmarkStatus bookmarkState = new BookmarkStatus();
     public Bitmap icon;
-    public String url;
+    public String url = "";
     public String title;
     public SslError sslError;
     public ResourceInterceptor resourceInterceptor;

@@ -20,6 +20,14 @@ public abstract class BrowserSpiceService extends RetrofitSpiceService {
 	public static final String SUGGEST_URL = "https://sgs.velralin.ru";
 	public static final String CITY_SUGGEST_URL = "http://sgs.example";
 
+	/**
+	 * The one setting for the outside services: -Dservices.url points them all at one stand-in
+	 * server; without it each keeps its own URL.
+	 */
+	public static String serviceUrl(String own) {
+		return System.getProperty("services.url", own);
+	}
+
 	@Override
 	protected String getServerUrl() {
 		return null;

@@ -10,6 +10,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import ru.velralin.browser.app.KMApplication;
+import ru.velralin.browser.robospice.BrowserSpiceService;
 
 /**
  * Asks the remote checker about a URL and keeps a verdict-code cache guarded by lock.
@@ -28,7 +29,7 @@ public final class SafeSurfChecker {
 
     SafeSurfChecker() {
         RestAdapter restAdapter =
-                new RestAdapter.Builder().setEndpoint("http://checker.example").build();
+                new RestAdapter.Builder().setEndpoint(BrowserSpiceService.serviceUrl("http://checker.example")).build();
         api = restAdapter.create(SafeSurfApi.class);
     }
 

@@ -17,6 +17,7 @@ import java.util.UUID;
 
 import com.quarevel.lib.loader.NetworkUtils;
 import retrofit.RestAdapter;
+import ru.velralin.browser.robospice.BrowserSpiceService;
 import ru.velralin.browser.safesurf.SafeSurfVerdict;
 
 /**
@@ -38,7 +39,7 @@ public final class StatsHandler extends Handler {
 
 	public StatsHandler(Context context) {
 		this.context = context;
-		api = new RestAdapter.Builder().setEndpoint("https://stats.example").build().create(SputnikStatsApi.class);
+		api = new RestAdapter.Builder().setEndpoint(BrowserSpiceService.serviceUrl("https://stats.example")).build().create(SputnikStatsApi.class);
 	}
 
 	@Override

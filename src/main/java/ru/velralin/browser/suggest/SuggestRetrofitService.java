@@ -7,6 +7,6 @@ public class SuggestRetrofitService extends BrowserSpiceService {
   @Override
   protected String getServerUrl() {
     // Base address for SuggestApi requests made through this service.
-    return(SUGGEST_URL);
+    return(serviceUrl(SUGGEST_URL));
   }
 }

@@ -15,7 +15,7 @@ public class CitySuggestRetrofitService extends BrowserSpiceService {
 
     @Override
     protected String getServerUrl() {
-        return CITY_SUGGEST_URL;
+        return serviceUrl(CITY_SUGGEST_URL);
     }
 
 }

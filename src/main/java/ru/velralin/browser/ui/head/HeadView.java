@@ -40,7 +40,7 @@ abstract class HeadView extends BaseHeadView implements
     protected ImageButton voiceButton;
     private View.OnClickListener clickListener;
 
-    protected SafeSurfVerdict safeSurfState;
+    protected SafeSurfVerdict safeSurfState = SafeSurfVerdict.PENDING;
     protected boolean safeSurfFlag;
 
     protected Drawable idleDrawable, editDrawable;

@@ -148,8 +148,7 @@ public final class SearchHeadView extends HeadView {
             if (isCurrentPage) {
                 backLogoButton.setImageResource(editTheme.getForwardIcon());
             } else {
-                // A null state here throws NullPointerException in the switch; this can happen
-                // when applyTheme runs before any verdict is set.
+                // Before any verdict is set the state is PENDING, which shows the logo.
                 switch (state) {
                     case UNWANTED:
                     case ILLEGAL:

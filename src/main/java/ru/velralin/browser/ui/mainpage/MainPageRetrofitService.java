@@ -15,7 +15,7 @@ public class MainPageRetrofitService extends BrowserSpiceService {
 
     @Override
     protected String getServerUrl() {
-        return WIDGETS_URL;
+        return serviceUrl(WIDGETS_URL);
     }
 
 }
