@@ -37,6 +37,8 @@ public final class StubServer {
 	private final Path data;
 	/** Statistics requests as they came, read back at /stats/log. */
 	public final List<String> statsLog = Collections.synchronizedList(new ArrayList<>());
+	/** Every request's path and query as it came, for tests that check what was asked. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
 	public StubServer(int port, Path data) throws IOException {
 		this.data = data;
@@ -67,6 +69,7 @@ public final class StubServer {
 		URI uri = exchange.getRequestURI();
 		Map<String, String> q = query(uri.getRawQuery());
 		String path = uri.getPath();
+		requests.add(uri.toString());
 		try {
 			if (path.startsWith("/blk_widget_weather")) {
 				send(exchange, 200, weather(q));
@@ -95,7 +98,7 @@ public final class StubServer {
 		}
 	}
 
-	/** Safe-surf verdict as the HTTP status: 600 normal, 601 unwanted, 602 illegal, 603 danger, 604 unknown. */
+	/** Safe-surf verdict as the HTTP status: 600 normal, 601 unwanted, 602 illegal, 603 danger, 604 unknown, 605 rate the site. */
 	private int verdict(String target) throws IOException {
 		String host = URI.create(target.contains("://") ? target : "http://" + target).getHost();
 		if (host == null) {

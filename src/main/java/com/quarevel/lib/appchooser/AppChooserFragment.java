@@ -23,7 +23,7 @@ public class AppChooserFragment extends BaseFragment {
     /**
      * Must be filled before onCreateView; the adapter and the click handler both index into it.
      */
-    ArrayList<ChooserItem> items;
+    public ArrayList<ChooserItem> items;
 
     private AppChooserAdapter adapter;
 

@@ -24,13 +24,13 @@ public final class DataCache
     private static volatile DataCache instance;
 
     public CacheRecord settings;
-    private HashMap<String, String> index;
+    private HashMap<String, String> index = new HashMap<String, String>();
     private File directory;
     /**
-     * index, directory and lock are never assigned here, so they must be set before any public
-     * method runs or it throws.
+     * directory is never assigned here, so clearAll and removeStaleEntries find no folder and
+     * delete no files.
      */
-    private Object lock;
+    private Object lock = new Object();
 
     public static synchronized DataCache getInstance()
     {
@@ -181,7 +181,6 @@ public final class DataCache
         InputStream result = null;
         synchronized (lock)
         {
-            // A null index throws here, unlike getEntryTimestamp, which checks for null.
             String indexRecord = index.get(entryName);
             if (indexRecord != null)
             {

@@ -10,6 +10,8 @@ public class RateSettings
     private int sessionCount;
     public RateThresholds thresholds;
     private boolean rated;
+    private int promptSession;
+    private long promptTime;
 
     /**
      * Counters are read once at construction; later preference changes are not seen by this
@@ -20,6 +22,8 @@ public class RateSettings
         preferences = context.getSharedPreferences("RATE_PREFS", 0);
         sessionCount = preferences.getInt("APP_SESSION", 0);
         rated = preferences.getBoolean("APP_IS_RATED", false);
+        promptSession = preferences.getInt("APP_PROMPT_SESSION", 0);
+        promptTime = preferences.getLong("APP_PROMPT_TIME", 0);
         thresholds = new RateThresholds();
     }
 
@@ -42,5 +46,33 @@ public class RateSettings
         return instance;
     }
 
+    /**
+     * Counts a session of the app; true when the rate prompt is due (until the app is rated),
+     * which then counts as shown. The wait for the first prompt starts at the first session.
+     */
+    public boolean startSession()
+    {
+        long now = System.currentTimeMillis();
+        sessionCount++;
+        if (promptTime == 0)
+        {
+            promptTime = now;
+        }
+        boolean due = !rated && thresholds.isPromptDue(sessionCount, sessionCount - promptSession, now - promptTime);
+        if (due)
+        {
+            promptSession = sessionCount;
+            promptTime = now;
+        }
+        preferences.edit().putInt("APP_SESSION", sessionCount).putInt("APP_PROMPT_SESSION", promptSession)
+                .putLong("APP_PROMPT_TIME", promptTime).commit();
+        return due;
+    }
+
+    public void setRated()
+    {
+        rated = true;
+        preferences.edit().putBoolean("APP_IS_RATED", true).commit();
+    }
 
 }

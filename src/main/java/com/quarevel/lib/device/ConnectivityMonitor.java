@@ -16,7 +16,7 @@ public class ConnectivityMonitor {
 	/**
 	 * Each handler maps to the message "what" code it receives when a connection comes up.
 	 */
-	HashMap<Handler, Integer> handlers = new HashMap<Handler, Integer>();
+	public HashMap<Handler, Integer> handlers = new HashMap<Handler, Integer>();
 
 	public ConnectivityMonitor() {
 		// The receiver keeps a reference back to this monitor and writes its state field.

@@ -23,6 +23,23 @@ public class CustomDialogFragment extends BaseFragment
     private TextView positiveButton;
     private TextView negativeButton;
 
+    public void setRootLayout(int rootLayoutId)
+    {
+        this.rootLayoutId = rootLayoutId;
+    }
+
+    public void setPositiveButton(int buttonId, ListenerDialogs listener)
+    {
+        positiveButtonId = buttonId;
+        positiveListener = listener;
+    }
+
+    public void setNegativeButton(int buttonId, ListenerDialogs listener)
+    {
+        negativeButtonId = buttonId;
+        negativeListener = listener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -28,9 +28,8 @@ public final class FontManager {
 	}
 	
 	public final Typeface getTypeface(final FontFace fontName) {
-		// displayName already holds the styled key, so the suffix is added a second time, as in
-		// "Calibri_n_n".
-		return this.getTypeface(fontName.displayName, fontName.style);
+		// displayName already holds the styled key, as in "Calibri_n".
+		return this.fonts.get(fontName.displayName);
 	}
 	
 	public static String styleKey(final String name, final int style) {

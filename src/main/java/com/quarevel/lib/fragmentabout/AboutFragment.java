@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment
 {
 	public static final String className = AboutFragment.class.getName();
 
-	private int logoResId;
+	public int logoResId;
 	private final int defaultLogoResId = 0;
 
 	AboutCallbacks callback;
@@ -35,7 +35,7 @@ public class AboutFragment extends BaseFragment
 	private String versionText;
 	private String analyticsEvent;
 	String fallbackLicenseUrl;
-    private SpannableStringBuilder libraryLicenseText;
+    public SpannableStringBuilder libraryLicenseText;
     private SpannableString libraryLicenseSpan;
 
 	private final String feedbackUrl = "http://info.example/feedback";

@@ -35,14 +35,14 @@ public class SuggestFragment extends BaseFragment {
 	private static final long SUGGEST_DELAY = 500;
 
 	private Context context;
-	String suggestUrl;
+	public String suggestUrl;
 	String query;
-	XmlSuggestHandler xmlHandler;
-	SuggestReader jsonReader;
-	boolean useJson = false;
+	public XmlSuggestHandler xmlHandler;
+	public SuggestReader jsonReader;
+	public boolean useJson = false;
 	ResultListener resultListener;
 	private View.OnClickListener buttonClickListener;
-	private AdapterView.OnItemClickListener itemClickListener;
+	public AdapterView.OnItemClickListener itemClickListener;
 	private int itemLayoutRes;
 	private int dividerRes;
 	private boolean showDivider;
@@ -169,7 +169,7 @@ public class SuggestFragment extends BaseFragment {
 	 * Requires suggestUrl and the reader matching useJson once started; otherwise throws
 	 * IllegalStateException.
 	 */
-	private void suggest(String text) {
+	public void suggest(String text) {
 		if (!started) {
 			pending = true;
 			pendingText = text;

@@ -13,9 +13,9 @@ import java.io.StringWriter;
 public abstract class SuggestReader {
 
 	/**
-	 * Subclasses build the result; the copied JSON text is not passed to this method.
+	 * Subclasses build the result from the copied JSON text.
 	 */
-	protected abstract SuggestResult buildSuggestions();
+	protected abstract SuggestResult buildSuggestions(String jsonData);
 
 	public final SuggestResult readSuggestions(InputStream inputStream) {
 		StringWriter sw = new StringWriter();
@@ -27,6 +27,6 @@ public abstract class SuggestReader {
 		}
 
 		String jsonData = sw.toString();
-		return buildSuggestions();
+		return buildSuggestions(jsonData);
 	}
 }

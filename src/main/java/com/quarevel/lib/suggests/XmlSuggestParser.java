@@ -28,7 +28,10 @@ public final class XmlSuggestParser {
 		XMLReader reader = null;
 
 		try {
-			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// Namespace processing fills in the local names that NestedXmlHandler keys its children by.
+			factory.setNamespaceAware(true);
+			SAXParser parser = factory.newSAXParser();
 			reader = parser.getXMLReader();
 			try {
 				// External entities are turned off so a response cannot make the parser fetch
@@ -58,6 +61,7 @@ public final class XmlSuggestParser {
 		try {
 			XMLReader reader = createXmlReader();
 			reader.setContentHandler(handler);
+			handler.xmlReader = reader;
 			reader.parse(is); // throws IOException
 			data = handler.getResult();
 		} catch (Exception e) {

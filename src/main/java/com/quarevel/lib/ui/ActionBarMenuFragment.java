@@ -27,7 +27,7 @@ public class ActionBarMenuFragment extends BaseFragment {
     private ListView listView;
     private MenuAdapter menuAdapter;
     private ArrayList<String> menuItems;
-    private AdapterView.OnItemClickListener itemClickListener;
+    public AdapterView.OnItemClickListener itemClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

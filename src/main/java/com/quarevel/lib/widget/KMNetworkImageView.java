@@ -58,6 +58,15 @@ public class KMNetworkImageView extends ImageView {
         errorImageResId = resId;
     }
 
+    /**
+     * Sets the URL of the image and the loader that fetches it; the load starts on the next layout.
+     */
+    public void setImageUrl(final String url, final ImageLoader imageLoader) {
+        this.imageUrl = url;
+        this.imageLoader = imageLoader;
+        this.requestLayout();
+    }
+
     private void applyDefaultImage() {
         if (defaultImageResId != 0) {
             this.setImageResource(defaultImageResId);

@@ -16,7 +16,12 @@ public abstract class NestedXmlHandler extends DefaultHandler
     private HashMap<String, NestedXmlHandler> childHandlers = new HashMap<String, NestedXmlHandler>();
     protected StringBuilder text = new StringBuilder(256);
     protected NestedXmlHandler parent;
-    protected XMLReader xmlReader;
+    public XMLReader xmlReader;
+
+    public final void addChildHandler(String elementName, NestedXmlHandler childHandler)
+    {
+        childHandlers.put(elementName, childHandler);
+    }
 
     @Override
     public void characters(char[] ch, int start, int length)
@@ -34,6 +39,7 @@ public abstract class NestedXmlHandler extends DefaultHandler
         {
             childHandler.parent = this;
             childHandler.elementName = localName;
+            childHandler.xmlReader = xmlReader;
             // Text is cleared before the child receives any characters, so a reused child never
             // sees text from an earlier element.
             childHandler.resetText();

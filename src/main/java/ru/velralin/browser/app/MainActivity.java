@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,21 +13,32 @@ import android.speech.RecognizerIntent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.quarevel.lib.app.BaseFragmentActivity;
+import com.quarevel.lib.appsinfo.AppInfo;
+import com.quarevel.lib.appsinfo.AppsInfoProvider;
+import com.quarevel.lib.cache.RateSettings;
+import com.mobileapptracker.MobileAppTracker;
 
 import java.util.ArrayList;
 
+import ru.velralin.advertising.AdvertisingIdTask;
+import ru.velralin.advertising.TrackingConfig;
 import ru.velralin.browser.adblock.AdBlockFilter;
 import ru.velralin.browser.adblock.AdBlockLoader;
 import ru.velralin.browser.downloader.DownloadCache;
 import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.engine.Tab;
+import ru.velralin.browser.statistics.StatsManager;
 import ru.velralin.browser.statistics.TransitionType;
 import ru.velralin.browser.statistics.UrlSourceType;
 import ru.velralin.browser.ui.BrowserUi;
 import ru.velralin.browser.ui.BrowserUiController2;
+import ru.velralin.browser.ui.CheckUpdateCommand;
 import ru.velralin.browser.ui.MainScreenRouter;
 import ru.velralin.browser.ui.PhoneUi;
+import ru.velralin.browser.ui.RateAppCommand;
 import ru.velralin.browser.ui.TabletMainUi;
 import ru.velralin.browser.voice.VoiceSupport;
 import ru.velralin.sibnet_browser.R;
@@ -60,14 +72,36 @@ public class MainActivity extends BaseFragmentActivity implements BrowserHost {
         router = new MainScreenRouter(this, getSupportFragmentManager());
         AdBlockFilter.INSTANCE.engine = engine;
         new Thread(new AdBlockLoader(AdBlockFilter.INSTANCE)).start();
+        // The bookmarks, for the head's star and the bookmark dialogs.
+        ru.velralin.browser.ui.bookmarks.StoreProvider.getInstance().reload(null);
+        TrackingConfig tracking = StatsManager.getInstance().stats = new TrackingConfig();
+        tracking.tracker = new MobileAppTracker();
+        new Thread(new AdvertisingIdTask(tracking, this)).start();
         router.showBrowser();
         openIntentUrl(getIntent());
+        showStartPrompt();
         IntentFilter downloads = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The download provider is another app: from Android 13 the receiver must say it takes its broadcasts.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(downloadReceiver, downloads, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, downloads);
+        }
+    }
+
+    /** The update prompt when the apps config lists a newer version of this app, else the rate prompt when it is due. */
+    private void showStartPrompt() {
+        AppInfo app = AppsInfoProvider.getInstance().getCurrentApp();
+        int installed;
+        try {
+            installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = Integer.MAX_VALUE;
+        }
+        if (app != null && app.versionCode > installed) {
+            router.backStack.push(new CheckUpdateCommand(router, "check_update_dialog"), true);
+        } else if (RateSettings.getInstance(this).startSession()) {
+            router.backStack.push(new RateAppCommand(router, "rate_app_dialog"), true);
         }
     }
 
@@ -132,6 +166,10 @@ public class MainActivity extends BaseFragmentActivity implements BrowserHost {
             if (results != null && !results.isEmpty()) {
                 engine.loadUrl(results.get(0), false);
             }
+        }
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scan != null && scan.getContents() != null) {
+            engine.loadUrl(scan.getContents(), false);
         }
     }
 

@@ -14,10 +14,9 @@ public final class ScrollStateLogger {
 
 	int scrollState;
 	int pendingState;
-	public boolean verbose;
+	public boolean dismissing;
 	volatile boolean active;
 	boolean dispatched;
-	public boolean dismissing;
 
 	ScrollStateLogger() {
 

@@ -4,7 +4,8 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
- * When the snap-back ends or is cancelled, the shared logger's verbose flag is cleared.
+ * When the snap-back ends or is cancelled, the shared logger's dismissing flag is cleared, so the
+ * next swipe may dismiss a page.
  */
 final class SwipeResetListener implements ViewPropertyAnimatorListener {
     final SwipeDismissTouchListener owner;
@@ -12,10 +13,10 @@ final class SwipeResetListener implements ViewPropertyAnimatorListener {
         this.owner = sw1;
     }
     @Override public final void onAnimationCancel(View view) {
-        ScrollStateLoggers.getInstance().verbose = false;
+        ScrollStateLoggers.getInstance().dismissing = false;
     }
     @Override public final void onAnimationEnd(View view) {
-        ScrollStateLoggers.getInstance().verbose = false;
+        ScrollStateLoggers.getInstance().dismissing = false;
     }
     @Override public final void onAnimationStart(View view) {
     }

@@ -24,10 +24,12 @@ import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.DatabaseHelper;
 import ru.velralin.browser.db.HistoryColumn;
 import ru.velralin.browser.db.history.DataHistoryProvider;
+import ru.velralin.browser.savepages.SavePageCallback;
 import ru.velralin.browser.savepages.SavedPage;
 import ru.velralin.browser.savepages.SavedPagesStore;
 import ru.velralin.browser.settings.SearchEnginesHolder;
 import ru.velralin.browser.settings.news.NewsCategoriesManager;
+import ru.velralin.browser.statistics.BookmarkKind;
 import ru.velralin.browser.statistics.StatisticsManager;
 import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.StatsManager;
@@ -162,6 +164,7 @@ public class BrowserController implements EngineHost {
 
     public void selectTab(Tab tab, boolean animate) {
         if (currentTab != null && currentTab != tab) {
+            StatisticsManager.getInstance().client.logSwitchTab(String.valueOf(tab.id));
             currentTab.inForeground = false;
             if (currentTab.webView != null) {
                 currentTab.webView.onPause();
@@ -195,6 +198,7 @@ public class BrowserController implements EngineHost {
         tabList.tabs.remove(index);
         tab.destroy();
         StatsEvents.logDeleteTab();
+        StatisticsManager.getInstance().client.logCloseTab(String.valueOf(tab.id));
         if (tab == currentTab) {
             currentTab = null;
             if (tabList.isEmpty()) {
@@ -282,6 +286,8 @@ public class BrowserController implements EngineHost {
             ui.addTab(tab);
             ui.removeTab(tab);
             ui.updateTabProgress(tab);
+            // the head follows the page's safe mode (set by the verdict)
+            ui.applyTheme();
             if (!UrlUtils.isBlank(tab.url)) {
                 ui.getFragments().hideMainPage();
             }
@@ -304,7 +310,8 @@ public class BrowserController implements EngineHost {
     }
 
     public void loadUrl(String url, boolean fromSuggest, boolean newTab, TransitionType transition, UrlSourceType source) {
-        if (newTab || currentTab == null) {
+        // A blank tab that the caller has just opened for the page takes it.
+        if (currentTab == null || (newTab && !currentTab.isStartPage())) {
             if (!canOpenNewTab()) {
                 return;
             }
@@ -413,6 +420,7 @@ public class BrowserController implements EngineHost {
 
     public void setChildMode(boolean enabled, String password) {
         settings.setChildPassword(enabled ? password : null);
+        SearchEnginesHolder.getInstance().reload();
         ui.applyTheme();
         for (Tab tab : tabList.tabs) {
             tab.refreshView();
@@ -424,6 +432,11 @@ public class BrowserController implements EngineHost {
         boolean enabled = host.getSettings().getPreferences().getBoolean("SPUTNIK_STATS", true);
         StatsManager.setEnabled(enabled);
         StatisticsManager.enabled = enabled;
+    }
+
+    /** The current page's info dialog (the head's lock icon). */
+    public void showPageInfo() {
+        dialogs.showPageInfo(currentTab, false, null);
     }
 
     public void hideCustomView() {
@@ -460,17 +473,14 @@ public class BrowserController implements EngineHost {
         final SavedPagesStore store = SavedPagesStore.getInstance();
         String path = store.getStorageDir() + File.separator + System.currentTimeMillis() + ".mht";
         StatsEvents.logAddSavePage(tab.url, settings.isChildModeEnabled());
-        tab.webView.saveWebArchive(path, false, new ValueCallback<String>() {
+        StatisticsManager.getInstance().sendEvent(String.valueOf(tab.id), tab.url, BookmarkKind.SAVED_PAGE);
+        // The callback files the archive in the store, newest first, then tells the head.
+        tab.webView.saveWebArchive(path, false, new SavePageCallback(store, tab.getTitle(), tab.url, path, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String savedPath) {
-                boolean saved = savedPath != null;
-                if (saved) {
-                    store.pages.add(new SavedPage(tab.url, tab.getTitle(), savedPath));
-                    store.save();
-                }
-                ui.setHeadVisible(saved);
+                ui.setHeadVisible(savedPath != null);
             }
-        });
+        }));
     }
 
     /** Bookmarks the current page into folder folderId (2 is the favourites folder). [h3] */
@@ -482,6 +492,7 @@ public class BrowserController implements EngineHost {
         store.session = settings;
         String url = SavedPagesStore.getInstance().resolveUrl(currentTab.url);
         store.addBookmark(url, title, currentTab.getFavicon(), folderId == 2, titleEdited, folderId);
+        StatisticsManager.getInstance().sendEvent(String.valueOf(currentTab.id), url, folderId == 2 ? BookmarkKind.FAVORITE : BookmarkKind.BOOKMARK);
         currentTab.bookmarkState.updateState(currentTab.url);
         ui.refreshBookmarksButton();
     }

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import ru.velralin.browser.ui.FloatingMenu;
 
 /**
- * The frame around a tab's page: keeps the page below the head and watches pinch gestures.
+ * The frame around a tab's page: keeps the page below the head, slides the head and the control
+ * panel with a drag of the page and watches pinch gestures.
  */
 public class BrowserScrollContainer extends FrameLayout {
 
@@ -21,6 +22,8 @@ public class BrowserScrollContainer extends FrameLayout {
     public boolean scaling;
     int titleHeight;
     FloatingMenu controlPanel;
+    private float lastY;
+    private boolean dragging;
 
     public BrowserScrollContainer(Context context) {
         super(context);
@@ -40,6 +43,31 @@ public class BrowserScrollContainer extends FrameLayout {
 
     public void setControlPanel(FloatingMenu controlPanel) {
         this.controlPanel = controlPanel;
+    }
+
+    /**
+     * A finger dragging the page (past the touch slop, not pinching) slides the head and the
+     * control panel with it: up hides them, down brings them back.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = event.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int delta = (int) (event.getY() - lastY);
+                if (!dragging && Math.abs(delta) > touchSlop) {
+                    dragging = true;
+                }
+                if (dragging && !scaling && controlPanel != null) {
+                    controlPanel.dockManager.scrollAll(delta);
+                    lastY = event.getY();
+                }
+                break;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

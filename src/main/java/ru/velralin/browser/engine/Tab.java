@@ -1,8 +1,11 @@
 package ru.velralin.browser.engine;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -15,6 +18,7 @@ import android.webkit.DownloadListener;
 import android.webkit.HttpAuthHandler;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -25,16 +29,20 @@ import android.webkit.WebViewClient;
 import com.quarevel.lib.cache.LocaleStrings;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import ru.velralin.browser.adblock.AdBlockFilter;
 import ru.velralin.browser.db.HistoryColumn;
+import ru.velralin.browser.db.HistorySchema;
 import ru.velralin.browser.db.history.DataHistoryProvider;
 import ru.velralin.browser.safesurf.SafeSurfCallback;
 import ru.velralin.browser.safesurf.SafeSurfCheckerHolder;
 import ru.velralin.browser.safesurf.CheckTask;
 import ru.velralin.browser.safesurf.SafeSurfVerdict;
 import ru.velralin.browser.savepages.ResourceInterceptor;
+import ru.velralin.browser.statistics.StatisticsManager;
 import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.TransitionType;
 import ru.velralin.browser.tabs.JavaScriptFormInterface;
@@ -185,6 +193,7 @@ public class Tab {
     public void goBack() {
         if (canGoBack()) {
             transitionType = TransitionType.BACK_FORWARD;
+            moveSwiper(-1);
             webView.goBack();
         }
     }
@@ -192,7 +201,48 @@ public class Tab {
     public void goForward() {
         if (canGoForward()) {
             transitionType = TransitionType.BACK_FORWARD;
+            moveSwiper(1);
             webView.goForward();
+        }
+    }
+
+    /** A back or forward step that no swipe made moves the screenshot swiper along (a swipe sets pendingCapture first). */
+    private void moveSwiper(int step) {
+        ScreenshotSwiper swiper = screenshotSwiper;
+        if (swiper != null && inForeground && !pendingCapture) {
+            int position = swiper.currentPosition + step;
+            if (position >= 0 && position < swiper.screenshots.size()) {
+                swiper.switchToPage(position);
+            }
+        }
+    }
+
+    /**
+     * A loaded page of the current tab: the swiper takes the tab's history after a new navigation
+     * (a swipe or a back/forward step has already moved it), and a page without a stored
+     * screenshot is captured once it has drawn.
+     */
+    void updateScreenshots() {
+        ScreenshotSwiper swiper = screenshotSwiper;
+        if (swiper == null || !inForeground || webView == null || UrlUtils.isServiceUrl(url)) {
+            return;
+        }
+        WebBackForwardList history = webView.copyBackForwardList();
+        if (pendingCapture) {
+            pendingCapture = false;
+        } else if (history.getCurrentIndex() == history.getSize() - 1) {
+            List<String> urls = new ArrayList<String>();
+            for (int i = 0; i < history.getSize(); i++) {
+                String item = history.getItemAtIndex(i).getUrl();
+                if (!UrlUtils.isServiceUrl(item)) {
+                    urls.add(item);
+                }
+            }
+            swiper.updateScreenshots(urls);
+        }
+        int position = swiper.currentPosition;
+        if (position >= 0 && position < swiper.screenshots.size() && swiper.screenshots.get(position).index == 0) {
+            swiper.manager.sendCaptureRequest(this, url, true);
         }
     }
 
@@ -249,6 +299,7 @@ public class Tab {
                 if (webView != null && target.equals(url)) {
                     safeSurfVerdict = verdict;
                     safeMode = verdict == SafeSurfVerdict.DANGER || verdict == SafeSurfVerdict.ILLEGAL || verdict == SafeSurfVerdict.UNWANTED;
+                    StatisticsManager.getInstance().client.logOpenTab(url, null, null, null, null, transitionType, String.valueOf(id), verdict, false);
                     refreshView();
                     engine.onTabChanged(Tab.this);
                 }
@@ -272,9 +323,27 @@ public class Tab {
         values.put(HistoryColumn.ITEM_TYPE.toString(), 0);
         values.put(HistoryColumn.SYSTEM_ID.toString(), -1L);
         values.put(HistoryColumn.ORDER_NUMBER.toString(), -1);
+        values.put(HistoryColumn.TILE_TYPE.toString(), HistorySchema.bookmarkOrdinal);
+        values.put(HistoryColumn.BG_COLOR.toString(), 0);
+        values.put(HistoryColumn.TILE_ID.toString(), 0);
+        values.put(HistoryColumn.TITLE_MODIFIED.toString(), 0);
         values.put(HistoryColumn.URL_READABLE.toString(), ChildModeChecker.toReadableUrl(url));
         Uri uri = ChildModeChecker.isChildMode(engine.getActivity()) ? DataHistoryProvider.childRowsUri : DataHistoryProvider.historyUri;
-        engine.getActivity().getContentResolver().insert(uri, values);
+        ContentResolver resolver = engine.getActivity().getContentResolver();
+        if (ContentUris.parseId(resolver.insert(uri, values)) == -1) {
+            // One row per address (the unique index): a page visited before moves to this visit.
+            String where = HistoryColumn.URL + " = ? AND " + HistoryColumn.ITEM_TYPE + " = 0";
+            String[] args = new String[]{url};
+            Cursor cursor = resolver.query(uri, new String[]{HistoryColumn.VISITS.toString()}, where, args, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    values.put(HistoryColumn.VISITS.toString(), cursor.getInt(0) + 1);
+                }
+                cursor.close();
+            }
+            values.remove(HistoryColumn.CREATED.toString());
+            resolver.update(uri, values, where, args);
+        }
     }
 
     final class TabWebViewClient extends WebViewClient {
@@ -308,6 +377,7 @@ public class Tab {
                 safeSurf.onPageStateChanged(Tab.this);
             }
             engine.onTabChanged(Tab.this);
+            updateScreenshots();
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import com.quarevel.lib.loader.NetworkUtils;
 
+import retrofit.Endpoint;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -28,8 +29,19 @@ public final class SafeSurfChecker {
     private SafeSurfApi api;
 
     SafeSurfChecker() {
+        // The services.url setting is read at each request, so a checker made before it was set follows it.
         RestAdapter restAdapter =
-                new RestAdapter.Builder().setEndpoint(BrowserSpiceService.serviceUrl("http://checker.example")).build();
+                new RestAdapter.Builder().setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        return BrowserSpiceService.serviceUrl("http://checker.example");
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "checker";
+                    }
+                }).build();
         api = restAdapter.create(SafeSurfApi.class);
     }
 

@@ -41,6 +41,7 @@ public final class StatisticsInitThread extends Thread {
       }
 
       handler.dateFormat = new SimpleDateFormat("dd/MM/yyyy,HH:mm:ss,ZZZZ");
+      handler.requestSessionId();
       // Blocks for the life of the thread, so nothing after this line runs until the looper quits.
       Looper.loop();
    }

@@ -11,7 +11,7 @@ public final class StatisticsManager {
     */
    public static volatile StatisticsManager instance;
    /**
-    * Gates only sendEvent; sendUserFeedback logs regardless of this flag.
+    * Gates what the StatsHandler sends, all event kinds alike.
     */
    public static boolean enabled;
    public StatsHandler client;

@@ -79,8 +79,8 @@ public final class StatsHandler extends Handler {
 				Calendar cal = Calendar.getInstance();
 				reusableMap.put("t", dateFormat.format(cal.getTime()));
 			}
-			// Offline events are discarded, not retried.
-			if (NetworkUtils.isOnline(context)) {
+			// Offline events, and all events while statistics are off, are discarded, not retried.
+			if (StatisticsManager.enabled && NetworkUtils.isOnline(context)) {
 				api.sendStat(reusableMap, new StatsCallback(this));
 			}
 			break;

@@ -115,6 +115,7 @@ public final class SafeSurfTexts
                         switch (state)
                         {
                             case TabType.WARNING:
+                                saveHistory();
                                 showNormalPage(engine.getCurrentTab());
                                 break;
                             case TabType.NO_INTERNET:
@@ -319,6 +320,7 @@ public final class SafeSurfTexts
                             }
                         }
                     } break;
+                    case NORMAL:
                     case ERROR:
                     {
                         showNormalPage(tab);

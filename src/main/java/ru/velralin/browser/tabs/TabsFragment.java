@@ -145,9 +145,9 @@ public class TabsFragment extends BaseSearchFragment {
                 {
                     updateCarouselSize();
                     carouselView.setAdapter(carouselAdapter);
-                    layoutManager.smoothScrollTo(layoutManager.getCurrentPosition());
-                    // The second call jumps straight to the current tab, using the +1 offset from
-                    // getCurrentTabPosition.
+                    // No page is laid out yet, so the snap aims at the current tab too; the second
+                    // call jumps straight to it, using the +1 offset from getCurrentTabPosition.
+                    layoutManager.smoothScrollTo(getCurrentTabPosition());
                     layoutManager.scrollToPosition(getCurrentTabPosition());
                     // Later layouts keep resizing the pages, but only for a limited number of
                     // passes, so the listener does not run forever.

@@ -519,21 +519,7 @@ public abstract class BrowserUiController implements BrowserUi {
         tabContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageButton closeButton = (ImageButton)container.findViewById(R.id.subwindow_close);
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Pause and destroy are posted to the web view's handler rather than run inside
-                // the click callback.
-                webView.getHandler().post(new Runnable(){
-
-                    @Override
-                    public void run() {
-                        webView.onPause();
-                        webView.destroy();
-                    }
-                });
-            }
-        });
+        closeButton.setOnClickListener(new CloseWindowClickListener(this, webView));
 
         tab.subWindowWebView = webView;
         tab.subWindowView = container;
@@ -610,6 +596,7 @@ public abstract class BrowserUiController implements BrowserUi {
             tabStorage.add(ess.loadingIndicator);
 
             tab.errorLayout = tabView.findViewById(R.id.tab_error_layout);
+            tab.savedPageView = tabView.findViewById(R.id.tab_saved_page_view);
 
 
             BrowserScrollContainer scrollContainer = (BrowserScrollContainer) tabView.findViewById(R.id.tab_search_scrollview);
@@ -854,6 +841,11 @@ public abstract class BrowserUiController implements BrowserUi {
 		View controlpanel = container.findViewById(R.id.ui_main_web_control_panel);
      	this.systemUiHelper = new SlideGroup();
 		this.controlPanel = new FloatingMenu(this.tabManager, this, controlpanel);
+		// The first-run hint over the panel, until its continue button stores WIZARD_VERSION
+		if (controller.getAppContext().settings.getPreferences().getInt("WIZARD_VERSION", 0) < 1) {
+			ru.velralin.browser.ui.tooltip.FloatingMenu hint = new ru.velralin.browser.ui.tooltip.FloatingMenu(activity, (ViewGroup) container.findViewById(R.id.ui_main_top_container), controller);
+			hint.parent.addView(hint.menuView);
+		}
 		View swiper = container.findViewById(R.id.ui_main_web_layer);
 		this.tabSwiper = new ScreenshotSwiper(this.tabManager,swiper);
         this.headerPanel = new SlidePanel(Direction.TOP);

@@ -3,6 +3,7 @@ package ru.velralin.browser.ui;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -242,8 +243,13 @@ public final class FloatingMenu {
                 // opened the menu.
                 if (actionMenu.opened) {
                     ClipData data = ClipData.newPlainText("ActionMenu", "ActionMenu");
-                    // Creates a new drag shadow builder
-                    View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(null);
+                    // Creates a new drag shadow builder: an empty shadow, 1x1 as Android 9+ needs
+                    View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(null) {
+                        @Override
+                        public void onProvideShadowMetrics(Point size, Point touch) {
+                            size.set(1, 1);
+                        }
+                    };
                     // Starts the drag
                     tabsButton.startDrag(data,  /*the data to be dragged*/
                             shadowBuilder,  /*the drag shadow builder*/

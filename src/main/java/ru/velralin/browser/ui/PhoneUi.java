@@ -68,6 +68,7 @@ public final class PhoneUi extends BrowserUiController {
     public final void attachMainPage(FragmentManager fm) {
         MainPageFragment mainPageFragment = MainPageFragment.findFragment(fm);
         if (mainPageFragment != null) {
+            mainPageFragment.showThis();
             // reset if need
             mainPageFragment.isBackHandled();
             View v = mainPageFragment.recyclerView.getChildAt(0);

@@ -87,6 +87,7 @@ public class RateAppDialog extends DialogShellFragment {
         settings.lastRating = rating;
         // Stored both in memory and in prefs so the value survives a restart.
         settings.host.getSettings().setInt("LAST_RATING", rating);
+        RateSettings.getInstance(getActivity()).setRated();
 
         // high ratings go to the store page, lower ones to the feedback form
         if (rating > 3) {

@@ -34,23 +34,9 @@ public final class ChildModeChecker {
         return url == null ? null : Uri.parse(url).getHost();
     }
 
-    /** The URL without scheme, "www." and trailing slash, as stored in url_readable. */
+    /** The URL percent-decoded for reading, as stored in url_readable (the suggest matches it with and without scheme and "www."). */
     public static String toReadableUrl(String url) {
-        if (url == null) {
-            return "";
-        }
-        String readable = url;
-        int scheme = readable.indexOf("://");
-        if (scheme >= 0) {
-            readable = readable.substring(scheme + 3);
-        }
-        if (readable.startsWith("www.")) {
-            readable = readable.substring(4);
-        }
-        if (readable.endsWith("/")) {
-            readable = readable.substring(0, readable.length() - 1);
-        }
-        return readable;
+        return url == null ? "" : Uri.decode(url);
     }
 
     /** Percent-decoded text for display; null gives "". */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class AppsListFragment extends BaseFragment {
 
-    ArrayList<AppInfo> apps;
+    public ArrayList<AppInfo> apps;
     public static final String FRAGMENT_NAME = AppsListFragment.class.getName();
     private View rootView;
     private ListView listView;

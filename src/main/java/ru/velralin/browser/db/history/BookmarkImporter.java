@@ -1,7 +1,9 @@
 package ru.velralin.browser.db.history;
 
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.util.LinkedHashMap;
@@ -31,4 +33,23 @@ public final class BookmarkImporter {
     ContentResolver resolver = KMApplication.getInstance().getContentResolver();
 
     public AsyncTask<Void, Void, Void> importTask;
+
+    /**
+     * True when one of the other browsers' bookmark providers can be read, so an import has a
+     * source.
+     */
+    public static boolean hasSource(ContentResolver resolver) {
+        for (String url : bookmarkUrls) {
+            try {
+                ContentProviderClient client = resolver.acquireContentProviderClient(Uri.parse(url));
+                if (client != null) {
+                    client.release();
+                    return true;
+                }
+            } catch (SecurityException e) {
+                // a provider that refuses this app offers nothing to import
+            }
+        }
+        return false;
+    }
 }

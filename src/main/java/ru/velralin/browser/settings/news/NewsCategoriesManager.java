@@ -80,11 +80,11 @@ public final class NewsCategoriesManager {
             @Override
             public final void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
 
-                // Network load failed: fall back to the cached categories
-                spiceManager.addListenerIfPending(NewsCategoriesData.class, "news_categories_cache", new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
+                // Network load failed: fall back to the cached categories, however old
+                spiceManager.getFromCache(NewsCategoriesData.class, "news_categories_cache", com.octo.android.robospice.persistence.DurationInMillis.ALWAYS_RETURNED, new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
 
-                    // A cache miss or failure is ignored, so the listener is never called when
-                    // both network and cache fail.
+                    // A cache failure is ignored; a cache miss hands null to the listener, which
+                    // then keeps what it shows.
                     @Override
                     public final void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
                     }

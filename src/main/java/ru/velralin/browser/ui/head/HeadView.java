@@ -86,6 +86,9 @@ abstract class HeadView extends BaseHeadView implements
                     case R.id.ui_main_head_more_btn:
                         controller.getUi().getFragments().showMenu(moreButton);
                         break;
+                    case R.id.common_search_lock:
+                        controller.showPageInfo();
+                        break;
                 }
             }
         };
@@ -112,6 +115,7 @@ abstract class HeadView extends BaseHeadView implements
 
         progressView = (PageProgressView) view.findViewById(R.id.ui_main_head_progress);
         lockIcon = (ImageView) view.findViewById(R.id.common_search_lock);
+        lockIcon.setOnClickListener(clickListener);
 
         // This looks up the same id as findOnPageSearch, so both fields refer to one EditText.
         findEditText = (EditText) view.findViewById(R.id.edit_find_on_page_search);

@@ -567,7 +567,7 @@ public final class MainHeadController extends HeadView {
 
         tabStrip.setBackgroundResource(theme.getTabLayoutColor());
         tabsAdapter.theme = theme;
-        tabsAdapter.notifyItemChanged(tabsAdapter.getItemCount() - 1);
+        tabsAdapter.notifyItemRangeChanged(0, tabsAdapter.getItemCount());
 
         // Re-applies the current safe-surf state so it takes on the new theme.
         super.setSafeSurfState(safeSurfState, safeSurfFlag);

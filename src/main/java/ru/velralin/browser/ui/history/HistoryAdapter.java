@@ -294,8 +294,8 @@ public final class HistoryAdapter extends ArrayAdapter {
 			} else {
 				ArrayList<HistoryItem> childList = new ArrayList<HistoryItem>();
 				// Starts at the group row itself, whose host equals its pages' host, and stops at
-				// the first row of another host.
-				for(int i = position; i < items.size() && (items.get(i).host.equalsIgnoreCase(host)); i++) {
+				// the first row of another host or at the next day's header.
+				for(int i = position; i < items.size() && (i == position || items.get(i).rowType == HistoryRowType.PAGE) && (items.get(i).host.equalsIgnoreCase(host)); i++) {
 					if(items.get(i).rowType == HistoryRowType.PAGE) {
 						childList.add(items.get(i));
 					}

@@ -206,7 +206,7 @@ public final class HistoryLoader {
 				if(!list.get(i).host.equalsIgnoreCase(host)) {
 					// A group is made only when at least two adjacent pages share a host; a lone
 					// page stays ungrouped.
-					if(i + 1 < list.size() && list.get(i) != null && list.get(i+1) != null && list.get(i).host != null && list.get(i+1).host != null && list.get(i).host.equalsIgnoreCase(list.get(i+1).host)) {
+					if(i + 1 < list.size() && list.get(i) != null && list.get(i+1) != null && list.get(i+1).rowType == HistoryRowType.PAGE && list.get(i).host != null && list.get(i+1).host != null && list.get(i).host.equalsIgnoreCase(list.get(i+1).host)) {
 						list.get(i).grouped = true;
 						host = list.get(i).host;
 						HistoryItem item2 = new HistoryItem();
@@ -221,6 +221,9 @@ public final class HistoryLoader {
 						i++;
 					}
 				}
+			} else {
+				// A day header ends the run, so a site's pages on the next day form their own group.
+				host = null;
 			}
 		}
 	}

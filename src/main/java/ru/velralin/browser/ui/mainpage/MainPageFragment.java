@@ -1,6 +1,7 @@
 package ru.velralin.browser.ui.mainpage;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,9 +14,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.UrlSourceType;
 import ru.velralin.browser.ui.themes.BookmarkStyle;
+import ru.velralin.browser.ui.themes.SkinManager;
 import ru.velralin.sibnet_browser.R;
 
 /**
@@ -26,6 +29,11 @@ public class MainPageFragment extends MainPageBaseFragment {
 
     private static final String MAIN_PAGE_FRAGMENT = "main_page_fragment";
     private static final int COLUMNS = 3;
+    /**
+     * Set while an added fragment's commit is pending (findFragmentByTag cannot see it yet), so a
+     * second attach in the same pass adds no second page; cleared in onAttach.
+     */
+    private static boolean hasPendingInstance;
 
     public MainPageAdapter adapter;
     public View deleteZoneView;
@@ -39,11 +47,18 @@ public class MainPageFragment extends MainPageBaseFragment {
 
     public static MainPageFragment getOrCreateFragment(FragmentManager fm) {
         MainPageFragment fragment = findFragment(fm);
-        if (fragment == null) {
+        if (fragment == null && !hasPendingInstance) {
             fragment = new MainPageFragment();
+            hasPendingInstance = true;
             fm.beginTransaction().add(R.id.ui_main_web_tab_container, fragment, MAIN_PAGE_FRAGMENT).commit();
         }
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hasPendingInstance = false;
     }
 
     @Override
@@ -131,6 +146,8 @@ public class MainPageFragment extends MainPageBaseFragment {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // the tiles take the current skin's bookmark style, as the tablet page does on creation
+        setTheme(SkinManager.getCurrent().selectBookmarkStyle(KMApplication.isSearchMode()));
 
         final View.OnClickListener tileClick = new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quarevel.lib.cache.LocaleStrings;
 
+import ru.velralin.browser.db.history.BookmarkImporter;
 import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.statistics.LaunchType;
 import ru.velralin.browser.statistics.StatsManager;
@@ -43,6 +44,11 @@ public final class FloatingMenu {
                 FloatingMenu.this.engine.getSettings().floatingMenuHelp = false;
                 StatsManager.getInstance().launchType = LaunchType.START;
                 FloatingMenu.this.parent.removeView(menuView);
+                // The first start goes on to the offer to import the other browsers' bookmarks and
+                // history, when there are any.
+                if (BookmarkImporter.hasSource(v.getContext().getContentResolver())) {
+                    FloatingMenu.this.engine.getUi().getFragments().showImportHistory(true);
+                }
             }
         });
         this.hintView = (TextView) this.menuView.findViewById(R.id.ui_tooltip_floating_menu_hint);

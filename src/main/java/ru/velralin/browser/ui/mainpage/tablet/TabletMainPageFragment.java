@@ -398,7 +398,9 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         favoritesTabsHolder.favoriteButton.setOnCheckedChangeListener(checkedChangeListener);
         favoritesTabsHolder.savedButton.setOnCheckedChangeListener(checkedChangeListener);
 
-        // to apply correct type of logo
+        // to apply the skin's theme items and correct type of logo (the UI's applyTheme ran before
+        // this page was added)
+        applyThemeWidgets(SkinManager.getCurrent().getSkinAssets());
         applyTheme(SkinManager.getCurrent().selectBookmarkStyle(true));
 
         applyOrientation(getResources().getConfiguration().orientation);

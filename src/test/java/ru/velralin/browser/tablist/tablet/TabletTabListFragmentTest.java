@@ -1,0 +1,102 @@
+package ru.velralin.browser.tablist.tablet;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import ru.velralin.browser.Host;
+import ru.velralin.browser.app.MainActivity;
+import ru.velralin.browser.engine.Tab;
+import ru.velralin.sibnet_browser.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tablet tab list, opened with the control panel's tabs button; tab i sits at position i + 2. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class TabletTabListFragmentTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = (MainActivity) Host.launch("http://one.example/").get();
+		loadPage("http://one.example/", "One");
+		activity.engine.openNewTab();
+		settle();
+		loadPage("http://two.example/", "Two");
+	}
+
+	@Test
+	public void tapOnTabSelectsItAndClosesList() throws Exception {
+		RecyclerView list = openList();
+		View first = list.getLayoutManager().findViewByPosition(2);
+		assertEquals("One", ((TextView) first.findViewById(R.id.item_tablist_tab_title)).getText().toString());
+		first.performClick();
+		settle();
+		assertSame(activity.engine.getTabs().get(0), activity.engine.getCurrentTab());
+		assertFalse(activity.router.isTabsVisible());
+		assertNull(TabletTabListFragment.findTabListFragment(activity.getSupportFragmentManager()));
+	}
+
+	@Test
+	public void deleteButtonClosesTab() throws Exception {
+		RecyclerView list = openList();
+		Tab first = activity.engine.getTabs().get(0);
+		list.getLayoutManager().findViewByPosition(2).findViewById(R.id.item_tablist_tab_delete_button).performClick();
+		settle();
+		assertEquals(1, activity.engine.getTabs().size());
+		assertFalse(activity.engine.getTabs().contains(first));
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals("Two", ((TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.item_tablist_tab_title)).getText().toString());
+	}
+
+	@Test
+	public void newTabButtonOpensTabAndClosesList() throws Exception {
+		RecyclerView list = openList();
+		((View) list.getParent()).findViewById(R.id.ui_tablist_new_tab).performClick();
+		settle();
+		assertEquals(3, activity.engine.getTabs().size());
+		assertSame(activity.engine.getTabs().get(2), activity.engine.getCurrentTab());
+		assertFalse(activity.router.isTabsVisible());
+	}
+
+	private RecyclerView openList() throws Exception {
+		activity.findViewById(R.id.control_panel_tabs).performClick();
+		settle();
+		TabletTabListFragment fragment = TabletTabListFragment.findTabListFragment(activity.getSupportFragmentManager());
+		RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.ui_tablist_content);
+		// two edge items and the two tabs
+		assertEquals(4, list.getAdapter().getItemCount());
+		return list;
+	}
+
+	private void loadPage(String url, String title) throws Exception {
+		WebView view = activity.engine.getCurrentTab().webView;
+		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		settle();
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(10);
+		}
+	}
+}

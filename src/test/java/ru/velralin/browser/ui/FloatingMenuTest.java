@@ -1,0 +1,97 @@
+package ru.velralin.browser.ui;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ru.actionmenu.widget.ControlButton;
+import ru.velralin.browser.Host;
+import ru.velralin.browser.app.MainActivity;
+import ru.velralin.sibnet_browser.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingMenuTest {
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Long-presses the panel's center button and taps one action of the fan. */
+	static void fanAction(MainActivity activity, View action) {
+		activity.findViewById(R.id.control_panel_tabs).performLongClick();
+		idle();
+		action.performClick();
+		idle();
+	}
+
+	@Test
+	public void longPressFansTheActionsOutAndBackFoldsThem() throws Exception {
+		MainActivity activity = (MainActivity) Host.launch("https://example.org/").get();
+		FloatingMenu panel = activity.ui.getSettingsHelper();
+		int radius = activity.getResources().getDimensionPixelSize(R.dimen.control_action_menu_radius);
+
+		activity.findViewById(R.id.control_panel_tabs).performLongClick();
+		assertTrue(panel.actionMenu.opened);
+		idle();
+		Point center = panel.actionMenu.getCenter();
+		for (ControlButton button : panel.actionMenu.buttons) {
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.view.getLayoutParams();
+			assertSame(panel.container, button.view.getParent());
+			assertEquals(button.x, params.leftMargin);
+			assertEquals(button.y, params.topMargin);
+			assertEquals(1f, button.view.getAlpha(), 0f);
+			assertEquals(radius, Math.hypot(button.x + button.width / 2 - center.x, button.y + button.height / 2 - center.y), 1.5);
+		}
+
+		activity.onBackPressed();
+		assertFalse(panel.actionMenu.opened);
+		idle();
+		for (ControlButton button : panel.actionMenu.buttons) {
+			assertNull(button.view.getParent());
+		}
+		assertTrue(activity.router.isBrowserShown());
+	}
+
+	@Test
+	public void fanActionsShareCopySearchBookmarkAndCenterOpensTabs() throws Exception {
+		MainActivity activity = (MainActivity) Host.launch("https://example.org/page").get();
+		FloatingMenu panel = activity.ui.getSettingsHelper();
+
+		fanAction(activity, panel.shareButton);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("https://example.org/page", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertFalse(panel.actionMenu.opened);
+
+		fanAction(activity, panel.copyButton);
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("https://example.org/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(activity.getString(R.string.link_copied), ShadowToast.getTextOfLatestToast());
+
+		fanAction(activity, panel.tabButton);
+		assertTrue(activity.router.isBrowserShown());
+		assertFalse(panel.actionMenu.opened);
+
+		fanAction(activity, panel.bookmarkButton);
+		assertEquals("add_favorite_dialog", activity.router.backStack.peek().tag);
+		activity.onBackPressed();
+		idle();
+
+		activity.findViewById(R.id.control_panel_tabs).performClick();
+		idle();
+		assertTrue(activity.router.isTabsVisible());
+	}
+}
