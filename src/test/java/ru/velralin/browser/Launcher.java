@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class Launcher {
 		// lets the app's background work (start page widgets, page checks) post its results
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Started " + activity.getClass().getName() + (url.isEmpty() ? "" : " with " + url));

@@ -472,10 +472,10 @@ public abstract class BrowserUiController implements BrowserUi {
                     webViewParent.removeView(webView);
                 }
                 // Inserted at index 0 so it sits beneath the other wrapper children, with an
-                // explicit height equal to the parent's.
+                // explicit height equal to the parent's (the parent's own before its first layout).
                 wrapper.addView(webView, 0, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        parent.getHeight()));
+                        parent.getHeight() > 0 ? parent.getHeight() : ViewGroup.LayoutParams.MATCH_PARENT));
             }
             ViewGroup tabViewParent = (ViewGroup) tabView.getParent();
             if (tabViewParent != parent) {

@@ -50,7 +50,7 @@ public class CitySelectFragmentTest {
 
 		EditText search = activity.findViewById(R.id.fragment_city_select_search_edittext);
 		search.setText("nov");
-		StartPage.waitFor(() -> rows(activity).equals(List.of("Novosibirsk, Russia")));
+		StartPage.waitFor(() -> rows(activity).equals(List.of("Novosibirsk, Novosibirsk region")));
 		ListView list = list(activity);
 		server.requests.clear();
 		list.performItemClick(list.getChildAt(0), 0, 0);
