@@ -66,4 +66,12 @@ public final class Host {
 		System.setProperty("services.url", server.url());
 		return server;
 	}
+
+	/** Stops the stand-in server and lets the app's services go back to their own URLs. */
+	public static void stopStubServer(StubServer server) {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("services.url");
+	}
 }

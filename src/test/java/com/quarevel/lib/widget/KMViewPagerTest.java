@@ -12,6 +12,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ public class KMViewPagerTest {
 
 	@Test
 	public void pageChangeTakesTheFixedDuration() throws Exception {
+		// A frame left unfinished by an earlier test can leave the animation clock locked.
+		AnimationUtils.unlockAnimationClock();
 		final Activity activity = Host.launch(null).get();
 		KMViewPager pager = new KMViewPager(activity, null);
 		pager.setAdapter(new PagerAdapter() {

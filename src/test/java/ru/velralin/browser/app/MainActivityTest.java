@@ -51,7 +51,7 @@ public class MainActivityTest {
 	@After
 	public void stopServer() {
 		if (server != null) {
-			server.stop();
+			Host.stopStubServer(server);
 		}
 	}
 

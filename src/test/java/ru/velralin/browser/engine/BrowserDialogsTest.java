@@ -55,8 +55,7 @@ public class BrowserDialogsTest {
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty("services.url");
+		Host.stopStubServer(server);
 	}
 
 	private static AlertDialog latest() {

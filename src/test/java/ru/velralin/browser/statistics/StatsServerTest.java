@@ -57,8 +57,7 @@ public class StatsServerTest {
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty("services.url");
+		Host.stopStubServer(server);
 	}
 
 	/** The requests the stats server got, each as its parameters, waiting for the expected count. */

@@ -47,7 +47,7 @@ public class SuggestFragmentTest {
 	@After
 	public void tearDown() {
 		SearchEnginesHolder.getInstance().setSelected(0);
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	/** A page of the history (item type 0; 2 a favorite, 3 a start page tile) visited at the time. */

@@ -40,8 +40,7 @@ public class SafeSurfTextsTest {
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty("services.url");
+		Host.stopStubServer(server);
 	}
 
 	private void launch(String url) throws Exception {

@@ -32,7 +32,7 @@ public class MainScreenTest {
 	@After
 	public void stopServer() {
 		if (server != null) {
-			server.stop();
+			Host.stopStubServer(server);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class RateSiteDialogTest {
 
 	@After
 	public void stop() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	@Test

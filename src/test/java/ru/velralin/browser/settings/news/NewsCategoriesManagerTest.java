@@ -40,7 +40,7 @@ public class NewsCategoriesManagerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class CitySelectFragmentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	@Test

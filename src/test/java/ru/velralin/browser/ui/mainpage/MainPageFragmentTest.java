@@ -52,7 +52,7 @@ public class MainPageFragmentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	private static void visit(ContentResolver resolver, String title, String url, int visits) {

@@ -49,7 +49,7 @@ public class MainPageWidgetsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	/** Starts the app and waits for its widgets. */

@@ -60,7 +60,7 @@ public class SkinTest {
 		SkinManager.current = null;
 		ThemeList.themes = SHIPPED;
 		if (server != null) {
-			server.stop();
+			Host.stopStubServer(server);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class TabletMainPageFragmentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Host.stopStubServer(server);
 	}
 
 	@Test
