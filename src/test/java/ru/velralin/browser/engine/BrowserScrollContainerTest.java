@@ -1,6 +1,5 @@
 package ru.velralin.browser.engine;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,14 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A drag over the page slides the head and the control panel away and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,7 @@ public class BrowserScrollContainerTest {
 	@Test
 	public void dragUpHidesHeadAndPanelDragDownBringsThemBack() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch("http://example.org/").get();
-		settle();
+		DataDriver.settle();
 		View page = activity.engine.getCurrentTab().scrollContainer;
 		View head = activity.findViewById(R.id.ui_main_head_container);
 		View panel = activity.findViewById(R.id.ui_main_web_control_panel);
@@ -46,13 +44,6 @@ public class BrowserScrollContainerTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
-		settle();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 6; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Thread.sleep(10);
-		}
+		DataDriver.settle();
 	}
 }

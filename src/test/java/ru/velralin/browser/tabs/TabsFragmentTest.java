@@ -1,7 +1,6 @@
 package ru.velralin.browser.tabs;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
@@ -42,10 +41,10 @@ public class TabsFragmentTest {
 		activity = (MainActivity) Host.launch("http://one.example/").get();
 		loadPage("http://one.example/", "One");
 		activity.engine.openNewTab();
-		settle();
+		DataDriver.settle();
 		loadPage("http://two.example/", "Two");
 		activity.engine.openNewTab();
-		settle();
+		DataDriver.settle();
 		loadPage("http://three.example/", "Three");
 	}
 
@@ -63,7 +62,7 @@ public class TabsFragmentTest {
 		assertEquals(page.getWidth(), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 
 		thumbnail.performClick();
-		settle();
+		DataDriver.settle();
 		assertSame(activity.engine.getTabs().get(1), activity.engine.getCurrentTab());
 		assertFalse(activity.router.isTabsVisible());
 		assertTrue(tabs.isHidden());
@@ -74,7 +73,7 @@ public class TabsFragmentTest {
 		TabsFragment tabs = openSwitcher();
 		Tab third = activity.engine.getCurrentTab();
 		tabs.layoutManager.findViewByPosition(3).findViewById(R.id.item_carousel_delete_button).performClick();
-		settle();
+		DataDriver.settle();
 		assertEquals(2, activity.engine.getTabs().size());
 		assertFalse(activity.engine.getTabs().contains(third));
 		assertEquals("2", text(tabs.getView(), R.id.ui_tabs_txt_pages_count));
@@ -99,7 +98,7 @@ public class TabsFragmentTest {
 	public void newTabButtonOpensTabAndClosesSwitcher() throws Exception {
 		TabsFragment tabs = openSwitcher();
 		tabs.getView().findViewById(R.id.ui_tabs_btn_new_tab).performClick();
-		settle();
+		DataDriver.settle();
 		assertEquals(4, activity.engine.getTabs().size());
 		assertSame(activity.engine.getTabs().get(3), activity.engine.getCurrentTab());
 		assertFalse(activity.router.isTabsVisible());
@@ -111,7 +110,7 @@ public class TabsFragmentTest {
 		TabsFragment tabs = openSwitcher();
 		Tab current = activity.engine.getCurrentTab();
 		activity.onBackPressed();
-		settle();
+		DataDriver.settle();
 		assertTrue(tabs.isHidden());
 		assertFalse(activity.router.isTabsVisible());
 		assertSame(current, activity.engine.getCurrentTab());
@@ -131,12 +130,12 @@ public class TabsFragmentTest {
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - step * i, 0));
 		}
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - step * 10, 0));
-		settle();
+		DataDriver.settle();
 	}
 
 	private TabsFragment openSwitcher() throws Exception {
 		activity.findViewById(R.id.control_panel_tabs).performClick();
-		settle();
+		DataDriver.settle();
 		TabsFragment tabs = TabsFragment.findTabsFragment(activity.getSupportFragmentManager());
 		assertNotNull(tabs);
 		assertTrue(tabs.isVisible());
@@ -149,17 +148,10 @@ public class TabsFragmentTest {
 		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
 		shadowOf(view).getWebViewClient().onPageFinished(view, url);
-		settle();
+		DataDriver.settle();
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 8; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Thread.sleep(10);
-		}
 	}
 }

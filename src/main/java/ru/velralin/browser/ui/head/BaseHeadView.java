@@ -3,7 +3,6 @@ package ru.velralin.browser.ui.head;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +15,7 @@ import ru.velralin.browser.ui.themes.HeadTheme;
  * Base of the browser head (phone and tablet): holds the URL/search field and the progress bar,
  * switches between title and edit mode, and feeds typed text to the suggestions.
  */
-public abstract class BaseHeadView implements TextWatcher {
+public abstract class BaseHeadView extends EmptyTextWatcher {
 
     protected BrowserController controller;
     protected View rootView;
@@ -130,14 +129,6 @@ public abstract class BaseHeadView implements TextWatcher {
 
     protected final void refresh() {
         controller.reloadCurrentTab();
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**

@@ -1,9 +1,7 @@
 package ru.velralin.browser.tablist.tablet;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -12,8 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The tablet tab list, opened with the control panel's tabs button; tab i sits at position i + 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +32,10 @@ public class TabletTabListFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		activity = (MainActivity) Host.launch("http://one.example/").get();
-		loadPage("http://one.example/", "One");
+		DataDriver.loadPage(activity, "http://one.example/", "One");
 		activity.engine.openNewTab();
-		settle();
-		loadPage("http://two.example/", "Two");
+		DataDriver.settle();
+		DataDriver.loadPage(activity, "http://two.example/", "Two");
 	}
 
 	@Test
@@ -47,7 +44,7 @@ public class TabletTabListFragmentTest {
 		View first = list.getLayoutManager().findViewByPosition(2);
 		assertEquals("One", ((TextView) first.findViewById(R.id.item_tablist_tab_title)).getText().toString());
 		first.performClick();
-		settle();
+		DataDriver.settle();
 		assertSame(activity.engine.getTabs().get(0), activity.engine.getCurrentTab());
 		assertFalse(activity.router.isTabsVisible());
 		assertNull(TabletTabListFragment.findTabListFragment(activity.getSupportFragmentManager()));
@@ -58,7 +55,7 @@ public class TabletTabListFragmentTest {
 		RecyclerView list = openList();
 		Tab first = activity.engine.getTabs().get(0);
 		list.getLayoutManager().findViewByPosition(2).findViewById(R.id.item_tablist_tab_delete_button).performClick();
-		settle();
+		DataDriver.settle();
 		assertEquals(1, activity.engine.getTabs().size());
 		assertFalse(activity.engine.getTabs().contains(first));
 		assertEquals(3, list.getAdapter().getItemCount());
@@ -69,7 +66,7 @@ public class TabletTabListFragmentTest {
 	public void newTabButtonOpensTabAndClosesList() throws Exception {
 		RecyclerView list = openList();
 		((View) list.getParent()).findViewById(R.id.ui_tablist_new_tab).performClick();
-		settle();
+		DataDriver.settle();
 		assertEquals(3, activity.engine.getTabs().size());
 		assertSame(activity.engine.getTabs().get(2), activity.engine.getCurrentTab());
 		assertFalse(activity.router.isTabsVisible());
@@ -77,26 +74,11 @@ public class TabletTabListFragmentTest {
 
 	private RecyclerView openList() throws Exception {
 		activity.findViewById(R.id.control_panel_tabs).performClick();
-		settle();
+		DataDriver.settle();
 		TabletTabListFragment fragment = TabletTabListFragment.findTabListFragment(activity.getSupportFragmentManager());
 		RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.ui_tablist_content);
 		// two edge items and the two tabs
 		assertEquals(4, list.getAdapter().getItemCount());
 		return list;
-	}
-
-	private void loadPage(String url, String title) throws Exception {
-		WebView view = activity.engine.getCurrentTab().webView;
-		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
-		shadowOf(view).getWebViewClient().onPageFinished(view, url);
-		settle();
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 8; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Thread.sleep(10);
-		}
 	}
 }
