@@ -29,7 +29,7 @@ public final class AppSettings {
     public int lastRating;
     public int ratingFolderId;
 
-    /** Set while the browser is paused: search suggestions are neither requested nor shown (H5). */
+    /** Set while the browser is paused: search suggestions are neither requested nor shown */
     public boolean paused;
 
     /** The form waiting for the save-password dialog. */
@@ -89,7 +89,7 @@ public final class AppSettings {
         preferences.setBoolean("ADS", enabled);
     }
 
-    /** The folder the add-bookmark dialog offers first. [h3] */
+    /** The folder the add-bookmark dialog offers first. */
     public void setRatingFolderId(int folderId) {
         ratingFolderId = folderId;
         preferences.setInt("RATING_FOLDER_ID", folderId);

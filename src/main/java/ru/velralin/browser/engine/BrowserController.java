@@ -483,7 +483,7 @@ public class BrowserController implements EngineHost {
         }));
     }
 
-    /** Bookmarks the current page into folder folderId (2 is the favourites folder). [h3] */
+    /** Bookmarks the current page into folder folderId (2 is the favourites folder). */
     public void addBookmark(String title, boolean titleEdited, int folderId) {
         if (currentTab == null || currentTab.url == null) {
             return;
@@ -497,14 +497,14 @@ public class BrowserController implements EngineHost {
         ui.refreshBookmarksButton();
     }
 
-    /** Stores an edited bookmark. [h3] */
+    /** Stores an edited bookmark. */
     public void updateBookmark(ru.velralin.browser.ui.bookmarks.Bookmark bookmark) {
         ru.velralin.browser.ui.bookmarks.StoreProvider.getInstance().updateBookmark(bookmark);
     }
 
     private ru.velralin.browser.db.history.BookmarkImporter bookmarkImporter;
 
-    /** Imports bookmarks and history of the other browsers in the background. [h3] */
+    /** Imports bookmarks and history of the other browsers in the background. */
     public void importHistory() {
         if (bookmarkImporter == null) {
             bookmarkImporter = new ru.velralin.browser.db.history.BookmarkImporter();

@@ -133,7 +133,7 @@ public class Tab {
         return url;
     }
 
-    /** True while the tab shows the start page (no page loaded yet). [h3] */
+    /** True while the tab shows the start page (no page loaded yet). */
     public boolean isStartPage() {
         return UrlUtils.isBlank(url);
     }

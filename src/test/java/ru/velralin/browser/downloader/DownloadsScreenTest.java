@@ -29,7 +29,7 @@ import ru.velralin.sibnet_browser.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 4: downloads go to the system DownloadManager and show in the downloads screen. */
+/** Downloads go to the system DownloadManager and show in the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemDownloads.class)
 public class DownloadsScreenTest {

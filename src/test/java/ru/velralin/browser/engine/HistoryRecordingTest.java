@@ -13,7 +13,7 @@ import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6, job 1: each page that finishes loading writes a visit; incognito tabs write none. */
+/** Each page that finishes loading writes a visit; incognito tabs write none. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordingTest {
 

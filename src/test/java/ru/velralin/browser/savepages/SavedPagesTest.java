@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 5 and 6: saving a page for offline reading, and the saved pages screen. */
+/** Saving a page for offline reading, and the saved pages screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArchivingWebView.class)
 public class SavedPagesTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Issue 5, job 6: the site data provider's URIs, called through a ContentResolver as the manifest registers it. */
+/** The site data provider's URIs, called through a ContentResolver as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSiteProviderTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: suggestions while typing in the head: history matches first, then the suggest service's. */
+/** Suggestions while typing in the head: history matches first, then the suggest service's. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestFragmentTest {
 

@@ -15,7 +15,7 @@ import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6, job 3: clearing the history deletes the visits and leaves the bookmarks. */
+/** Clearing the history deletes the visits and leaves the bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingDataCleanerTest {
 

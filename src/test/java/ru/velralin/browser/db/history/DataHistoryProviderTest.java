@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 6: the history provider's URIs, called through a ContentResolver as the manifest registers it. */
+/** The history provider's URIs, called through a ContentResolver as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataHistoryProviderTest {
 

@@ -16,7 +16,7 @@ import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5, job 5: importing the bookmarks and history of the other browsers. */
+/** Importing the bookmarks and history of the other browsers. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportHistoryTest {
 

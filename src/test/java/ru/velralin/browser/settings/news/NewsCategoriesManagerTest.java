@@ -27,7 +27,7 @@ import ru.velralin.stubs.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 7: the news category chosen in the settings is kept and the news widget follows it. */
+/** The news category chosen in the settings is kept and the news widget follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCategoriesManagerTest {
 

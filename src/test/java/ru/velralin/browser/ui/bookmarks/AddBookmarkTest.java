@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, job 1: bookmarking the current page into a chosen folder, and the head's star. */
+/** Bookmarking the current page into a chosen folder, and the head's star. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBookmarkTest {
 

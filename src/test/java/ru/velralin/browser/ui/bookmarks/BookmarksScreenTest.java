@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 2 and 3: the bookmarks screen and editing a bookmark. */
+/** The bookmarks screen and editing a bookmark. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksScreenTest {
 

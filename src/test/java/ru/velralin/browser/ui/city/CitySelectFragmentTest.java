@@ -23,7 +23,7 @@ import ru.velralin.stubs.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 6: choosing the weather's city from the start page. */
+/** Choosing the weather's city from the start page. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectFragmentTest {
 

@@ -17,7 +17,7 @@ import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5, job 4: picking and making bookmark folders from the bookmark dialogs; the nested-set rules. */
+/** Picking and making bookmark folders from the bookmark dialogs; the nested-set rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 

@@ -23,7 +23,7 @@ import ru.velralin.sibnet_browser.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 2: the history screen. */
+/** The history screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreenTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: the phone start page of a new tab: widgets, popular sites, the user's tiles. */
+/** The phone start page of a new tab: widgets, popular sites, the user's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFragmentTest {
 

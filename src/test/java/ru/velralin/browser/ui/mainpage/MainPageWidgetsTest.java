@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 3-5: the weather, currency and news widgets of the phone start page, their refresh and failures. */
+/** The weather, currency and news widgets of the phone start page, their refresh and failures. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageWidgetsTest {
 

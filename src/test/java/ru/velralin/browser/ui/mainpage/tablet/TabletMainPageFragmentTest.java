@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 2: the tablet start page: logo, widgets, the skin's theme tiles and the Popular / Favorites / Saved grids. */
+/** The tablet start page: logo, widgets, the skin's theme tiles and the Popular / Favorites / Saved grids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletMainPageFragmentTest {
