@@ -6,12 +6,10 @@ package com.mobileapptracker;
 
 public class MobileAppTracker {
 	private String googleAdvertisingId;
-	private boolean limitAdTrackingEnabled;
 	private String androidId;
 
 	public void setGoogleAdvertisingId(String adId, boolean isLATEnabled) {
 		this.googleAdvertisingId = adId;
-		this.limitAdTrackingEnabled = isLATEnabled;
 	}
 
 	public void setAndroidId(String androidId) {
@@ -20,10 +18,6 @@ public class MobileAppTracker {
 
 	public String getGoogleAdvertisingId() {
 		return googleAdvertisingId;
-	}
-
-	public boolean getGoogleAdTrackingLimited() {
-		return limitAdTrackingEnabled;
 	}
 
 	public String getAndroidId() {

@@ -27,9 +27,6 @@ public final class FlurryAgent {
 
 	private static final List<Event> events = new ArrayList<Event>();
 
-	private FlurryAgent() {
-	}
-
 	public static void logEvent(String eventId) {
 		logEvent(eventId, null);
 	}

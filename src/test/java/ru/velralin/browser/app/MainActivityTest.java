@@ -1,6 +1,5 @@
 package ru.velralin.browser.app;
 
-import com.crashlytics.android.Crashlytics;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
 import com.quarevel.lib.cache.LocaleStrings;
 
@@ -11,10 +10,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.fabric.sdk.android.Fabric;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.ui.PhoneUi;
 import ru.velralin.browser.ui.TabletMainUi;
@@ -33,11 +30,10 @@ public class MainActivityTest {
 	public void phoneStartShowsBrowserWithStartPageTab() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch(null).get();
 
-		// KMApplication.onCreate ran to its end: strings, screen type, apps config, crash reporting
+		// KMApplication.onCreate ran to its end: strings, screen type, apps config
 		assertEquals("Browser", LocaleStrings.getInstance().getString(R.string.app_name));
 		assertEquals(AppMode.PHONE, KMApplication.getScreenType());
 		assertTrue(AppsInfoProvider.getInstance().initialized);
-		assertSame(RuntimeEnvironment.getApplication(), Fabric.getKit(Crashlytics.class).getContext());
 
 		assertTrue(activity.ui instanceof PhoneUi);
 		assertTrue(activity.router.isBrowserShown());
