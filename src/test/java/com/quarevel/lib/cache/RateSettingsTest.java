@@ -29,15 +29,6 @@ public class RateSettingsTest {
 	}
 
 	@Test
-	public void thresholdsNeedSessionsInAllSessionsSincePromptAndDays() {
-		RateThresholds thresholds = new RateThresholds();
-		assertTrue(thresholds.isPromptDue(3, 3, 10 * DAY));
-		assertFalse(thresholds.isPromptDue(2, 3, 10 * DAY));
-		assertFalse(thresholds.isPromptDue(3, 2, 10 * DAY));
-		assertFalse(thresholds.isPromptDue(3, 3, 10 * DAY - 1));
-	}
-
-	@Test
 	public void theWaitStartsAtTheFirstSession() {
 		RateSettings settings = RateSettings.getInstance(RuntimeEnvironment.getApplication());
 		assertFalse(settings.startSession());

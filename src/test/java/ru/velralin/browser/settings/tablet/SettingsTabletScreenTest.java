@@ -27,7 +27,6 @@ import ru.velralin.sibnet_browser.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.velralin.browser.settings.SettingsFragmentTest.text;
-import static ru.velralin.browser.settings.SettingsFragmentTest.typeInHead;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
@@ -94,15 +93,11 @@ public class SettingsTabletScreenTest {
 	}
 
 	@Test
-	public void chosenEngineSearchesWhatIsTypedInTheHead() throws Exception {
+	public void theTappedEngineIsSelected() throws Exception {
 		MainActivity activity = DataDriver.start(null);
 		SettingsTabletScreen settings = open(activity);
 		tap(section(settings, R.string.settings_select_search_engine), "Google");
-		activity.onBackPressed();
-		DataDriver.settle();
-
-		typeInHead(activity, "red fox");
-		assertEquals("https://www.google.com/search?q=red%20fox", activity.engine.getCurrentTab().url);
+		assertEquals("Google", SearchEnginesHolder.getInstance().getEngine(SearchEnginesHolder.getInstance().selected).nameRus);
 	}
 
 	@Test

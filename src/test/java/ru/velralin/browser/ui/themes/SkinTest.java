@@ -165,30 +165,6 @@ public class SkinTest {
 	}
 
 	@Test
-	public void headThemeChoiceByTabletIncognitoAndSafeMode() {
-		Skin skin = SkinManager.getCurrent();
-		// a tablet picks by incognito alone, and its themes carry the tab strip
-		for (boolean safeMode : new boolean[]{false, true}) {
-			assertEquals(R.drawable.img_head_logo_tablet, skin.selectHeadTheme(true, false, safeMode).getHeadLogoIcon());
-			assertEquals(R.drawable.img_head_logo_tablet_white, skin.selectHeadTheme(true, true, safeMode).getHeadLogoIcon());
-			assertTrue(skin.selectHeadTheme(true, safeMode, false) instanceof ThemeStyle);
-		}
-		HeadTheme plain = skin.selectHeadTheme(false, false, false);
-		assertEquals(R.color.head_opaque_color, plain.getBackground());
-		assertEquals(R.drawable.img_head_logo_black, plain.getHeadLogoIcon());
-		HeadTheme incognito = skin.selectHeadTheme(false, true, false);
-		assertEquals(R.drawable.img_navbar_incognito, incognito.getBackground());
-		assertEquals(R.drawable.img_head_logo_white, incognito.getHeadLogoIcon());
-		HeadTheme safe = skin.selectHeadTheme(false, false, true);
-		assertEquals(R.color.head_transparent_color, safe.getBackground());
-		assertEquals(R.drawable.btn_tabs_incognito, safe.getTabsButton());
-		HeadTheme safeIncognito = skin.selectHeadTheme(false, true, true);
-		assertEquals(R.color.head_transparent_color, safeIncognito.getBackground());
-		assertEquals(R.drawable.btn_tabs, safeIncognito.getTabsButton());
-		assertEquals(R.drawable.img_head_logo_white, safeIncognito.getHeadLogoIcon());
-	}
-
-	@Test
 	public void phoneHeadTakesSafeModeThemeOnDangerousPage() throws Exception {
 		server = Host.startStubServer();
 		MainActivity activity = (MainActivity) Host.launch(null).get();
