@@ -66,7 +66,7 @@ public final class SavedPagesStore {
                     e.printStackTrace();
                 }
             } else {
-                String url = "file:///" + page.path;
+                String url = "file://" + page.path;
                 tab.webView.loadUrl(url);
             }
         }

@@ -1,6 +1,7 @@
 package ru.velralin.browser.savepages;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +67,12 @@ public class SavedPagesTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		DataDriver.settle();
 		assertTrue(activity.router.isBrowserShown());
-		assertEquals("file:///" + older, shadowOf(activity.engine.getCurrentTab().webView).getLastLoadedUrl());
+		String loaded = shadowOf(activity.engine.getCurrentTab().webView).getLastLoadedUrl();
+		assertEquals("file://" + older, loaded);
+		DataDriver.loadPage(activity, loaded, "Example");
+		DataDriver.menu(activity, R.string.settings_add_bookmarks);
+		assertEquals("https://example.org/", ((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_url)).getText().toString());
+		activity.onBackPressed();
 
 		DataDriver.menu(activity, R.string.saved_pages);
 		list = (ListView) activity.findViewById(R.id.ui_saved_pages_fragment_listview);
