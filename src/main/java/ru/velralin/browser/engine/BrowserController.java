@@ -497,9 +497,13 @@ public class BrowserController implements EngineHost {
         ui.refreshBookmarksButton();
     }
 
-    /** Stores an edited bookmark. */
+    /** Stores an edited bookmark; the bookmarks screen under the edit dialog lists the change. */
     public void updateBookmark(ru.velralin.browser.ui.bookmarks.Bookmark bookmark) {
         ru.velralin.browser.ui.bookmarks.StoreProvider.getInstance().updateBookmark(bookmark);
+        ru.velralin.browser.ui.bookmarks.BookmarksFoldersFragment screen = ru.velralin.browser.ui.bookmarks.BookmarksFoldersFragment.find(getActivity().getSupportFragmentManager());
+        if (screen != null) {
+            screen.adapter.updateData();
+        }
     }
 
     private ru.velralin.browser.db.history.BookmarkImporter bookmarkImporter;

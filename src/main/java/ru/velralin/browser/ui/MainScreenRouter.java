@@ -219,7 +219,6 @@ public final class MainScreenRouter implements BrowserUiController2 {
 	@Override
 	public final void showChangeFavorite(final Bookmark bookmark) {
 		if (!isTopFragment("change_favorite_dialog")) {
-			// The bookmarks screen below steps aside and, shown again on pop, lists the change.
 			backStack.push(new TaggedScreen("change_favorite_dialog") {
 				@Override
 				public final void show() {
@@ -234,7 +233,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 					super.hide();
 					FragmentUtils.detachFragmentByTag(fragmentManager, "change_favorite_dialog");
 				}
-			});
+			}, true);
 		}
 	}
 
@@ -691,7 +690,6 @@ public final class MainScreenRouter implements BrowserUiController2 {
 	@Override
 	public final void showFolders(final FolderPickListener folderPickListener) {
 		// No top-tag check here: every call pushes a new folders screen carrying its own listener.
-		// The dialog below shares the top container, so it is hidden and comes back on pop.
 		backStack.push(new TaggedScreen("folders_fragment") {
 			@Override
 			public final void show() {
@@ -706,7 +704,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				super.hide();
 				FragmentUtils.detachFragmentByTag(fragmentManager, "folders_fragment");
 			}
-		});
+		}, true);
 	}
 
 	// Screens opened over the browser are pushed; otherwise they replace the current top screen.

@@ -63,15 +63,15 @@ public class FoldersFragment extends BaseSearchFragment {
 	}
 
 	/**
-	 * Reuses the tagged instance if one exists. Otherwise it replaces the top container with a new
-	 * one. The commit is asynchronous, so the fragment's view is not ready on return.
+	 * Reuses the tagged instance if one exists. Otherwise it adds a new one over the dialog in the
+	 * top container. The commit is asynchronous, so the fragment's view is not ready on return.
 	 */
 	public static FoldersFragment obtain(final FragmentManager fragmentManager) {
 		FoldersFragment fragment = find(fragmentManager);
 		if (fragment == null) {
 			fragment = new FoldersFragment();
 			fragmentManager.beginTransaction()
-					.replace(
+					.add(
 							R.id.ui_main_top_container,
 							fragment,
 							"folders_fragment"

@@ -36,17 +36,20 @@ public class AddBookmarkTest {
 
 		star.performClick();
 		DataDriver.settle();
-		assertEquals("Example", ((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title)).getText().toString());
+		EditText title = (EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title);
+		assertEquals("Example", title.getText().toString());
+		title.setText("Example page");
 		activity.findViewById(R.id.ui_dialog_add_bookmark_folder).performClick();
 		DataDriver.settle();
 		RecyclerView folders = (RecyclerView) activity.findViewById(R.id.folders_tree);
 		folders.findViewHolderForAdapterPosition(1).itemView.performClick();
 		DataDriver.settle();
 		assertEquals("_FAVORITE", ((Button) activity.findViewById(R.id.ui_dialog_add_bookmark_folder)).getText().toString());
+		assertEquals("Example page", ((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title)).getText().toString());
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();
 
-		assertEquals(Arrays.asList("https://example.org/|Example|2"), DataDriver.rows(activity, "item_type != 0 AND url = ?", "https://example.org/"));
+		assertEquals(Arrays.asList("https://example.org/|Example page|2"), DataDriver.rows(activity, "item_type != 0 AND url = ?", "https://example.org/"));
 		assertTrue(star.isSelected());
 
 		star.performClick();

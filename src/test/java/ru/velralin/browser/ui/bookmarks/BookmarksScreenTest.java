@@ -79,12 +79,14 @@ public class BookmarksScreenTest {
 		DataDriver.touch(list, 2, true);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		DataDriver.settle();
-		assertEquals("Net", ((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title)).getText().toString());
+		EditText title = (EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title);
+		assertEquals("Net", title.getText().toString());
+		title.setText("Network");
 		activity.findViewById(R.id.ui_dialog_add_bookmark_folder).performClick();
 		DataDriver.settle();
 		DataDriver.clickFolder(activity, "Work");
 		assertEquals("Work", ((Button) activity.findViewById(R.id.ui_dialog_add_bookmark_folder)).getText().toString());
-		((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title)).setText("Network");
+		assertEquals("Network", ((EditText) activity.findViewById(R.id.ui_dialog_add_bookmark_title)).getText().toString());
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();
 
