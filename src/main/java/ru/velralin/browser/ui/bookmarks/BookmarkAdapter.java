@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import com.quarevel.lib.util.Logger;
@@ -158,13 +160,21 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Bookm
                             FolderRepository.getInstance().deleteFolder( db, folder );
                             for ( int i = 0; i < subFoldersSize; i++ ) {
                                 final int id = ( int )subFolders.get( i ).id;
-                                StoreProvider.getInstance();
+                                final BookmarkStore store = StoreProvider.getInstance();
                                 final long start = System.currentTimeMillis();
                                 Logger.info( "removeBookmarks count:[%d] time:%d ms",
                                         KMApplication.getAppContext().getContentResolver()
                                                 .delete( DataHistoryProvider.historyUri, HistoryColumn.ITEM_TYPE + "=?",
                                                         new String[]{ String.valueOf( ( long )id ) } ),
                                         System.currentTimeMillis() - start );
+                                // The store drops the folder's entries with its rows.
+                                for ( final List<Bookmark> items : Arrays.asList( store.getBookmarks(), store.getFavorites() ) ) {
+                                    for ( final Iterator<Bookmark> it = items.iterator(); it.hasNext(); ) {
+                                        if ( it.next().type == id ) {
+                                            it.remove();
+                                        }
+                                    }
+                                }
                             }
                         }
                         notifyItemRemoved( position );

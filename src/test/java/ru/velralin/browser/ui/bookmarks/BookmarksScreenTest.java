@@ -68,6 +68,16 @@ public class BookmarksScreenTest {
 		assertEquals(Arrays.asList("_FAVORITE"), shown(list));
 		assertEquals(Collections.emptyList(), DataDriver.rows(activity, "item_type IN (101, 102)"));
 		assertEquals(Arrays.asList("_ROOT 1-4 0", "_FAVORITE 2-3 1"), DataDriver.folderTree(activity));
+
+		activity.onBackPressed();
+		DataDriver.loadPage(activity, "https://example.org/", "Example");
+		DataDriver.menu(activity, R.string.settings_add_bookmarks);
+		activity.findViewById(R.id.ui_dialog_add_bookmark_folder).performClick();
+		DataDriver.settle();
+		DataDriver.clickFolder(activity, "_ROOT");
+		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
+		DataDriver.settle();
+		assertEquals(Arrays.asList("https://example.org/|Example|1"), DataDriver.rows(activity, "item_type != 0 AND url = ?", "https://example.org/"));
 	}
 
 	@Test
