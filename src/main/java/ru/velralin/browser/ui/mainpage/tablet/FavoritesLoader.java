@@ -15,6 +15,7 @@ import java.util.List;
 
 import ru.velralin.browser.app.KMApplication;
 import ru.velralin.browser.db.history.DataHistoryProvider;
+import ru.velralin.browser.ui.bookmarks.StoreProvider;
 import ru.velralin.browser.ui.mainpage.PageItem;
 import ru.velralin.browser.util.ChildModeChecker;
 import ru.velralin.sibnet_browser.R;
@@ -89,6 +90,8 @@ public class FavoritesLoader {
                         Resources resources = KMApplication.getInstance().getResources();
                         ContentValues[] newValues = {new PageItem(resources.getString(R.string.default_popular_tv), "http://tv.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_comfort), "http://ru.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_maps), "http://maps.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_pics), "http://pics.portal.example", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_video), "http://video.portal.example", bArr).toContentValues()};
                         FavoritesLoader.this.resolver.bulkInsert(DataHistoryProvider.historyUri, newValues);
+                        // The bookmark store, loaded at start, takes the new favorites too.
+                        StoreProvider.getInstance().reload(null);
                         SharedPreferences.Editor edit = FavoritesLoader.this.prefs.edit();
                         // Mode is checked again here, so the flag written follows the mode at the
                         // time of writing, not at the time of the check.
@@ -114,6 +117,7 @@ public class FavoritesLoader {
                     Resources resources = KMApplication.getInstance().getResources();
                     ContentValues[] newValues = {new PageItem(resources.getString(R.string.default_popular_tv), "http://tv.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_comfort), "http://ru.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_maps), "http://maps.portal.example/", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_pics), "http://pics.portal.example", bArr).toContentValues(), new PageItem(resources.getString(R.string.default_popular_video), "http://video.portal.example", bArr).toContentValues()};
                     FavoritesLoader.this.resolver.bulkInsert(DataHistoryProvider.historyUri, newValues);
+                    StoreProvider.getInstance().reload(null);
                     SharedPreferences.Editor edit = FavoritesLoader.this.prefs.edit();
                     if (ChildModeChecker.isChildMode(KMApplication.getInstance())) {
                         edit.putBoolean("IS_CHILD_DEFAULT_FAVORITES_ADDED", true);

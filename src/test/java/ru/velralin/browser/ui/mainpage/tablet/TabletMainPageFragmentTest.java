@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.db.history.DataHistoryProvider;
@@ -80,6 +81,9 @@ public class TabletMainPageFragmentTest {
 		((View) StartPage.find(page, "Default favorite sibnet game").getParent()).performClick();
 		StartPage.settle();
 		assertEquals("http://game.portal.example/", activity.engine.getCurrentTab().url);
+
+		DataDriver.loadPage(activity, "http://tv.portal.example/", "TV");
+		assertTrue(activity.findViewById(R.id.main_head_search_input_tablet_favorite_btn).isSelected());
 	}
 
 	@Test
