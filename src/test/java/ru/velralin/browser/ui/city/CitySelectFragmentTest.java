@@ -46,7 +46,7 @@ public class CitySelectFragmentTest {
 
 		activity.findViewById(R.id.item_main_page_widgets_city).performClick();
 		StartPage.waitFor(() -> rows(activity).size() > 1);
-		assertEquals(List.of("Auto determine", "Москва, Москва", "Санкт-Петербург, Санкт-Петербург"), rows(activity).subList(0, 3));
+		assertEquals(List.of(activity.getString(R.string.auto_determine), "Москва, Москва", "Санкт-Петербург, Санкт-Петербург"), rows(activity).subList(0, 3));
 
 		EditText search = activity.findViewById(R.id.fragment_city_select_search_edittext);
 		search.setText("nov");

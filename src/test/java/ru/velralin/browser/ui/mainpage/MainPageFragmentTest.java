@@ -66,12 +66,12 @@ public class MainPageFragmentTest {
 	public void showsWidgetsPopularSitesAndTilesAndOpensATappedTile() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch("").get();
 		RecyclerView grid = activity.findViewById(R.id.ui_main_page_recycler);
-		StartPage.waitFor(() -> StartPage.item(grid, "Home") != null && StartPage.item(grid, "All news") != null);
+		StartPage.waitFor(() -> StartPage.item(grid, "Home") != null && StartPage.item(grid, activity.getString(R.string.all_news)) != null);
 
 		List<List<String>> items = StartPage.items(grid);
-		assertTrue(items.get(0).contains("All news"));
-		assertEquals(Arrays.asList(List.of("Main page popular separator title"), List.of("Lenta news"), List.of("VK"), List.of("Example"),
-				List.of("Main page favorite separator title"), List.of("Ozon"), List.of("Avito"), List.of("Home"), List.of()),
+		assertTrue(items.get(0).contains(activity.getString(R.string.all_news)));
+		assertEquals(Arrays.asList(List.of(activity.getString(R.string.main_page_popular_separator_title)), List.of("Lenta news"), List.of("VK"), List.of("Example"),
+				List.of(activity.getString(R.string.main_page_favorite_separator_title)), List.of("Ozon"), List.of("Avito"), List.of("Home"), List.of()),
 				items.subList(1, items.size()));
 		ImageView icon = StartPage.item(grid, "Avito").findViewById(R.id.item_main_page_bookmark_image);
 		assertEquals(R.drawable.img_top50_avito, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -135,7 +135,7 @@ public class MainPageFragmentTest {
 	private static List<String> tiles(RecyclerView grid) {
 		List<String> titles = new ArrayList<>();
 		List<List<String>> items = StartPage.items(grid);
-		for (List<String> item : items.subList(items.indexOf(List.of("Main page favorite separator title")) + 1, items.size() - 1)) {
+		for (List<String> item : items.subList(items.indexOf(List.of(grid.getContext().getString(R.string.main_page_favorite_separator_title))) + 1, items.size() - 1)) {
 			titles.add(item.get(0));
 		}
 		return titles;

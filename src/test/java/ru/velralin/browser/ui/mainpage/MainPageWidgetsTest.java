@@ -191,14 +191,14 @@ public class MainPageWidgetsTest {
 
 		assertEquals(shown, List.of(text(R.id.item_main_page_widgets_city), text(R.id.item_main_page_widgets_news_text),
 				text(R.id.item_main_page_widgets_first_course_value)));
-		assertEquals("Error no internet", ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.error_no_internet), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void withoutAnyAnswerTheSpinnerStopsAndTheErrorIsTold() throws Exception {
 		server.stop();
 		activity = (MainActivity) Host.launch("").get();
-		StartPage.waitFor(() -> "Error no internet".equals(ShadowToast.getTextOfLatestToast()) && spinner() == View.GONE);
+		StartPage.waitFor(() -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()) && spinner() == View.GONE);
 
 		assertEquals(View.GONE, spinner());
 		assertEquals("", text(R.id.item_main_page_widgets_city));

@@ -57,7 +57,7 @@ public class TabletMainPageFragmentTest {
 		View page = activity.findViewById(R.id.ui_main_tablet_news_layout).getRootView();
 		RecyclerView grid = activity.findViewById(R.id.ui_main_tablet_favorite_list);
 		StartPage.waitFor(() -> StartPage.find(page, "Omsk theatre season starts") != null
-				&& StartPage.find(page, "USD") != null && StartPage.item(grid, "Default popular video") != null);
+				&& StartPage.find(page, "USD") != null && StartPage.item(grid, activity.getString(R.string.default_popular_video)) != null);
 
 		ImageView logo = activity.findViewById(R.id.ui_main_tablet_head_info_image);
 		assertTrue(logo.isShown());
@@ -65,9 +65,11 @@ public class TabletMainPageFragmentTest {
 		List<String> texts = StartPage.texts(page);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Moscow", "Novosibirsk opens a new metro station",
 				"Snow closes the Ob bridge for a day", "Omsk theatre season starts", "USD", "EUR",
-				"Default favorite sibnet video", "Default favorite sibnet game", "Default favorite sibnet", "Default favorite sibnet photo")));
-		assertEquals(Arrays.asList(List.of("Default popular tv"), List.of("Default popular comfort"), List.of("Default popular maps"),
-				List.of("Default popular pics"), List.of("Default popular video")), StartPage.items(grid));
+				activity.getString(R.string.default_favorite_sibnet_video), activity.getString(R.string.default_favorite_sibnet_game),
+				activity.getString(R.string.default_favorite_sibnet), activity.getString(R.string.default_favorite_sibnet_photo))));
+		assertEquals(Arrays.asList(List.of(activity.getString(R.string.default_popular_tv)), List.of(activity.getString(R.string.default_popular_comfort)),
+				List.of(activity.getString(R.string.default_popular_maps)), List.of(activity.getString(R.string.default_popular_pics)),
+				List.of(activity.getString(R.string.default_popular_video))), StartPage.items(grid));
 
 		activity.findViewById(R.id.ui_main_tablet_favorite_group_popular).performClick();
 		StartPage.waitFor(() -> StartPage.item(grid, "VK") != null);
@@ -77,7 +79,7 @@ public class TabletMainPageFragmentTest {
 		assertEquals(0, grid.getAdapter().getItemCount());
 		assertTrue(StartPage.texts(activity.findViewById(R.id.favorite_text_empty)).contains(activity.getString(R.string.empty_list_saved_pages_up)));
 
-		((View) StartPage.find(page, "Default favorite sibnet game").getParent()).performClick();
+		((View) StartPage.find(page, activity.getString(R.string.default_favorite_sibnet_game)).getParent()).performClick();
 		StartPage.settle();
 		assertEquals("http://game.portal.example/", activity.engine.getCurrentTab().url);
 	}
@@ -86,7 +88,7 @@ public class TabletMainPageFragmentTest {
 	public void whenTheWidgetsFailTheirSpinnersStopAndTheErrorIsTold() throws Exception {
 		server.stop();
 		MainActivity activity = (MainActivity) Host.launch("").get();
-		StartPage.waitFor(() -> "Error no internet".equals(ShadowToast.getTextOfLatestToast()) && spinnersStopped(activity));
+		StartPage.waitFor(() -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()) && spinnersStopped(activity));
 		assertTrue(spinnersStopped(activity));
 	}
 
