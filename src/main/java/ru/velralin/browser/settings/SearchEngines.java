@@ -40,7 +40,7 @@ public final class SearchEngines {
 			}
 
 			if (engines.size() == 0) {
-				engines.add(new SearchEngine(0, "Спутник", "Sputnik", new String[] {
+				engines.add(new SearchEngine(0, "Поиск", "Search", new String[] {
 						"http://www.velralin.ru/search?",
 						"http://news.velralin.ru/search?",
 						"http://pics.velralin.ru/search?",
