@@ -8,12 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.app.MainActivity;
@@ -28,6 +27,9 @@ import static org.junit.Assert.assertTrue;
 public class HistoryScreenTest {
 
 	private static final long HOUR = 3600 * 1000L;
+	/** The weekday names by Calendar.DAY_OF_WEEK, from Sunday. */
+	private static final int[] WEEKDAYS = {R.string.day_of_week_sunday, R.string.day_of_week_monday, R.string.day_of_week_tuesday,
+			R.string.day_of_week_wednesday, R.string.day_of_week_thursday, R.string.day_of_week_friday, R.string.day_of_week_saturday};
 
 	@Test
 	public void tapOpensTheVisitInANewTabAndASwipeOffersDelete() throws Exception {
@@ -73,11 +75,13 @@ public class HistoryScreenTest {
 		// a run of one site collapses under its row; a lone page and a run cut by a day stay apart
 		assertEquals(Arrays.asList("day", "site a.example", "https://b.example/", "https://a.example/1",
 				"day", "site a.example", "day", "https://c.example/", "day", "https://d.example/"), shown(list));
+		Calendar olderDay = Calendar.getInstance();
+		olderDay.setTimeInMillis(older);
 		assertEquals(Arrays.asList(
 				activity.getString(R.string.today) + ", " + DateUtils.formatDayMonth(new Date(today)),
 				activity.getString(R.string.yesterday) + ", " + DateUtils.formatDayMonth(new Date(today - HOUR)),
 				activity.getString(R.string.day_before_yesterday) + ", " + DateUtils.formatDayMonth(new Date(today - 45 * HOUR)),
-				"Day of week " + new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date(older)).toLowerCase(Locale.ENGLISH)
+				activity.getString(WEEKDAYS[olderDay.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY])
 						+ ", " + DateUtils.formatDayMonth(new Date(older))), headers(list));
 
 		adapter.getView(5, null, list).findViewById(R.id.history_item_group_site_layout).performClick();
