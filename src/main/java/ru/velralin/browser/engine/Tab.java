@@ -47,6 +47,7 @@ import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.TransitionType;
 import ru.velralin.browser.tabs.JavaScriptFormInterface;
 import ru.velralin.browser.tabs.SafeSurfTexts;
+import ru.velralin.browser.tabs.TabType;
 import ru.velralin.browser.ui.DialogActionListener;
 import ru.velralin.browser.ui.GeolocationPromptDialog;
 import ru.velralin.browser.ui.PermissionPromptDialog;
@@ -293,6 +294,7 @@ public class Tab {
             checkTask.cancel(true);
         }
         safeSurfVerdict = SafeSurfVerdict.PENDING;
+        safeSurf.state = TabType.NORMAL;
         checkTask = new CheckTask(SafeSurfCheckerHolder.getInstance(), pageUrl, new SafeSurfCallback() {
             @Override
             public void onResult(String target, SafeSurfVerdict verdict) {

@@ -358,7 +358,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 	@Override
 	public final void showHome() {
 		showBrowser();
-		engine.showHomePage();
+		attachMainPage();
 	}
 
 	@Override

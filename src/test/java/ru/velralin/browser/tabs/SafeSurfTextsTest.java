@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
@@ -94,10 +95,18 @@ public class SafeSurfTextsTest {
 	}
 
 	@Test
-	public void aSafePageAfterAWarningShowsNoWarning() throws Exception {
+	public void eachVerdictGetsItsWarningGoBackLeadsToTheStartPageAndASafePageNone() throws Exception {
 		launch("http://unwanted.example/");
 		open("http://unwanted.example/");
 		assertEquals(text(R.string.safe_warning_unwanted), tab.safeSurf.subtitleText.getText().toString());
+		open("http://unknown.example/");
+		assertEquals(text(R.string.safe_warning_unknown), tab.safeSurf.subtitleText.getText().toString());
+		assertEquals(activity.getString(R.string.safe_warning_back), tab.safeSurf.secondaryButton.getText().toString());
+
+		tab.safeSurf.secondaryButton.performClick();
+		DataDriver.settle();
+		assertTrue(activity.router.isBrowserShown());
+		assertTrue(activity.router.isMainPageShown());
 		open("http://fine.example/");
 		assertFalse(overlayShown());
 	}
