@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -530,8 +531,15 @@ public class BrowserController implements EngineHost {
     ViewGroup inflateDialogShell() {
         ViewGroup top = (ViewGroup) getActivity().findViewById(R.id.ui_main_top_container);
         ViewGroup root = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.ui_dialog_shell, top, false);
+        root.setTag("dialog_shell");
         top.addView(root);
         return root;
+    }
+
+    /** Answers an open prompt as its cancel button does; false when none is open. */
+    public boolean cancelDialogShell() {
+        View root = getActivity().findViewById(R.id.ui_main_top_container).findViewWithTag("dialog_shell");
+        return root != null && root.findViewById(R.id.ui_dialog_shell_cancel).performClick();
     }
 
     void removeDialogShell(ViewGroup root) {

@@ -780,10 +780,13 @@ public abstract class BrowserUiController implements BrowserUi {
 		// Every back press first resets all slide panels.
 		this.systemUiHelper.resetAll();
 
+        // A page's open prompt (geolocation, permission) is answered no before anything else.
         // Handlers are tried in priority order: action menu, find in page, fullscreen video,
         // suggestions, action bar menu and then the tab menu; the first that applies consumes the
         // press.
-        if(controlPanel.actionMenu.opened) {
+        if(tabManager.cancelDialogShell()) {
+			wasHandled = true;
+        } else if(controlPanel.actionMenu.opened) {
 			controlPanel.cancel();
 			wasHandled = true;
         } else if(this.headView.isFindOnPageVisible()) {

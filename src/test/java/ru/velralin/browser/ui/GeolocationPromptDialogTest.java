@@ -2,6 +2,7 @@ package ru.velralin.browser.ui;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GeolocationPromptDialogTest {
 
 	@Test
-	public void geolocationIsAllowedAndRemembered() throws Exception {
+	public void geolocationIsAllowedAndRememberedAndTheBackKeyAnswersNo() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch("https://maps.example/").get();
 		Tab tab = activity.engine.getCurrentTab();
 		final Object[] answer = new Object[3];
@@ -46,6 +47,20 @@ public class GeolocationPromptDialogTest {
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		assertArrayEquals(new Object[] {"https://maps.example/", true, true}, answer);
 		assertEquals(shown - 1, top.getChildCount());
+
+		// the back key answers a prompt no and leaves the page where it is
+		tab.webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example/", new GeolocationPermissions.Callback() {
+			@Override
+			public void invoke(String origin, boolean allow, boolean retain) {
+				answer[1] = allow;
+			}
+		});
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, answer[1]);
+		assertEquals(shown - 1, top.getChildCount());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
