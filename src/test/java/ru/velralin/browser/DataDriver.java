@@ -86,6 +86,16 @@ public final class DataDriver {
 		return false;
 	}
 
+	/** True when the view, as laid out, starts at or below the head's bottom edge. */
+	public static boolean belowHead(Activity activity, View view) {
+		View head = activity.findViewById(R.id.ui_main_head_container);
+		int[] headAt = new int[2];
+		int[] at = new int[2];
+		head.getLocationInWindow(headAt);
+		view.getLocationInWindow(at);
+		return head.getHeight() > 0 && at[1] >= headAt[1] + head.getHeight();
+	}
+
 	/** Rows of the history database with the given selection, as "url|title|item_type". */
 	public static List<String> rows(Activity activity, String selection, String... args) {
 		List<String> rows = new ArrayList<>();

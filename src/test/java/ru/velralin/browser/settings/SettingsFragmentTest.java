@@ -78,6 +78,7 @@ public class SettingsFragmentTest {
 		SettingsFragment settings = open(activity);
 		assertTrue(settings.isVisible());
 		assertFalse(activity.router.isBrowserShown());
+		assertTrue(DataDriver.belowHead(activity, settings.getView()));
 
 		activity.onBackPressed();
 		DataDriver.settle();

@@ -137,6 +137,8 @@ public class SafeSurfTextsTest {
 		launch("http://rate.example/");
 		open("http://rate.example/");
 		assertEquals(View.VISIBLE, tab.safeSurf.warningPanel.getVisibility());
+		DataDriver.settle();
+		assertTrue(DataDriver.belowHead(activity, tab.safeSurf.warningPanel));
 		tab.safeSurf.menuPanel.performClick();
 		assertEquals(View.GONE, tab.safeSurf.warningPanel.getVisibility());
 		open("http://rate.example/other");
