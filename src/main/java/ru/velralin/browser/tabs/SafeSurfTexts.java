@@ -287,7 +287,6 @@ public final class SafeSurfTexts
                                     messageContainer.setVisibility(View.VISIBLE);
                                     primaryButton.setVisibility(View.VISIBLE);
                                     primaryButton.setText(R.string.safe_warning_continue);
-                                    secondaryButton.setText(R.string.safe_warning_back);
                                     if (!KMApplication.isTablet()) {
                                         secondaryButton.setVisibility(View.VISIBLE);
                                     }
