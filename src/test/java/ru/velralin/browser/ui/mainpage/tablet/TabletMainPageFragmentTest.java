@@ -2,6 +2,7 @@ package ru.velralin.browser.ui.mainpage.tablet;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import ru.velralin.sibnet_browser.R;
 import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,11 @@ public class TabletMainPageFragmentTest {
 				"Default favorite sibnet video", "Default favorite sibnet game", "Default favorite sibnet", "Default favorite sibnet photo")));
 		assertEquals(Arrays.asList(List.of("Default popular tv"), List.of("Default popular comfort"), List.of("Default popular maps"),
 				List.of("Default popular pics"), List.of("Default popular video")), StartPage.items(grid));
+		// a pressed news entry takes another colour
+		View news = (View) StartPage.find(page, "Omsk theatre season starts").getParent();
+		int idle = ((ColorDrawable) news.getBackground().getCurrent()).getColor();
+		news.setPressed(true);
+		assertNotEquals(idle, ((ColorDrawable) news.getBackground().getCurrent()).getColor());
 
 		activity.findViewById(R.id.ui_main_tablet_favorite_group_popular).performClick();
 		StartPage.waitFor(() -> StartPage.item(grid, "VK") != null);
