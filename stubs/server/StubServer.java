@@ -1,8 +1,8 @@
 /*
  * Stand-in for the outside services the browser calls and that can't be had here: the safe-surf
  * checker, the start page's widgets API (weather, currency, news, news categories), the search
- * suggest and region suggest services, and the own statistics server. One small HTTP server on
- * 127.0.0.1 that computes each answer from the data files in stubs/data.
+ * suggest and region suggest services, the own statistics server and the apps config. One small
+ * HTTP server on 127.0.0.1 that computes each answer from the data files in stubs/data.
  *
  * Start: java stubs/server/StubServer.java [port] [data folder]   (default 8089, stubs/data)
  * Point the app at it with -Dservices.url=http://127.0.0.1:8089
@@ -79,6 +79,8 @@ public final class StubServer {
 				send(exchange, 200, news(q.get("category"), Integer.parseInt(q.getOrDefault("limit", "1"))));
 			} else if (path.startsWith("/categories")) {
 				send(exchange, 200, categories());
+			} else if (path.equals("/app/conf_app.json")) {
+				config(exchange);
 			} else if (path.startsWith("/stats/log")) {
 				send(exchange, 200, String.join("\n", statsLog));
 			} else if (q.containsKey("target")) {
@@ -222,6 +224,16 @@ public final class StubServer {
 			}
 		}
 		return out.append("</suggestservice>").toString();
+	}
+
+	/** The apps config as a file, as JSON with no charset named, as such files are often served. */
+	private void config(HttpExchange exchange) throws IOException {
+		byte[] bytes = Files.readAllBytes(data.resolve("conf_app.json"));
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	private List<String[]> rows(String file) throws IOException {

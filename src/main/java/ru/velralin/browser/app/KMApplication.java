@@ -126,6 +126,7 @@ public class KMApplication
     }
     localAppsInfoLoader.appsByPackage = localHashMap;
     localAppsInfoLoader.initialized = true;
+    localAppsInfoLoader.loadConfig();
     AppEnvironment localAppEnvironment = AppEnvironment.getInstance();
     AppEnvironment.appContext = this;
     // 3600000 ms is 60 minutes.

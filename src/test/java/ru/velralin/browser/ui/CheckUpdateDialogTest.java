@@ -2,15 +2,24 @@ package ru.velralin.browser.ui;
 
 import android.content.Intent;
 
+import com.quarevel.lib.appsinfo.AppInfo;
+import com.quarevel.lib.appsinfo.AppsInfoLoader;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.TreeMap;
+
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
+import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +27,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateDialogTest {
 
+	private static StubServer server;
+
+	/** Runs before the application starts, so its start sequence fetches the apps config from the stand-in. */
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		server = Host.startStubServer();
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		Host.stopStubServer(server);
+	}
+
 	@Test
-	public void newerVersionInTheAppsConfigPromptsForTheStore() throws Exception {
-		// the apps config now lists version 2 of this app; version 1 is installed
-		AppsInfoProvider.getInstance().getCurrentApp().versionCode = 2;
-		MainActivity activity = (MainActivity) Host.launch(null).get();
+	public void newerVersionInTheFetchedAppsConfigPromptsForTheStoreAtTheNextStart() throws Exception {
+		MainActivity first = DataDriver.start(null);
+		for (int i = 0; i < 10 && !Arrays.asList(first.fileList()).contains("config"); i++) {
+			DataDriver.settle();
+		}
+		assertTrue(server.requests.contains("/app/conf_app.json"));
+		// the more-apps list is the fetched one, its names read as UTF-8
+		AppsInfoLoader appsInfo = AppsInfoProvider.getInstance();
+		TreeMap<String, String> others = new TreeMap<String, String>();
+		for (AppInfo app : appsInfo.getAppsExcluding(first.getPackageName())) {
+			others.put(app.appId, app.getNameRu());
+		}
+		assertEquals("{com.quarevel.news=Новости, com.quarevel.translator=Переводчик, com.quarevel.weather=Погода}", others.toString());
+		assertTrue(appsInfo.readCachedConfig().contains("\"versionName\": \"1.1\""));
+
+		// the next start finds version 2 of this app listed; version 1 is installed
+		MainActivity activity = DataDriver.start(null);
 		assertEquals("check_update_dialog", activity.router.backStack.peek().tag);
 
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
