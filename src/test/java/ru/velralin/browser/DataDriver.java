@@ -51,6 +51,17 @@ public final class DataDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The stand-in's apps config lists a newer version of this app: when it came in before the
+	 * activity started, the update prompt is on top, and the user cancels it.
+	 */
+	public static void cancelUpdatePrompt(MainActivity activity) throws InterruptedException {
+		if ("check_update_dialog".equals(activity.router.backStack.peek().tag)) {
+			activity.findViewById(R.id.ui_dialog_shell_cancel).performClick();
+			settle();
+		}
+	}
+
 	/** Reports a page load to the current tab's clients, as the WebView does. */
 	public static Tab loadPage(MainActivity activity, String url, String title) throws Exception {
 		Tab tab = activity.engine.getCurrentTab();

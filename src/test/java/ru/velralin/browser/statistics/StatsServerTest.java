@@ -99,6 +99,7 @@ public class StatsServerTest {
 	@Test
 	public void openSwitchBookmarkRateAndCloseReachTheServer() throws Exception {
 		Tab first = pageStarted();
+		DataDriver.cancelUpdatePrompt(activity);
 		DataDriver.menu(activity, R.string.settings_add_bookmarks);
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();

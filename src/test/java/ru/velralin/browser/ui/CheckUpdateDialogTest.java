@@ -6,11 +6,13 @@ import com.quarevel.lib.appsinfo.AppInfo;
 import com.quarevel.lib.appsinfo.AppsInfoLoader;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -24,19 +26,20 @@ import ru.velralin.stubs.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The application starts after the stand-in server, so its start fetches the apps config from it. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class CheckUpdateDialogTest {
 
-	private static StubServer server;
+	private StubServer server;
 
-	/** Runs before the application starts, so its start sequence fetches the apps config from the stand-in. */
-	@BeforeClass
-	public static void startStandIn() throws Exception {
+	@Before
+	public void start() throws Exception {
 		server = Host.startStubServer();
 	}
 
-	@AfterClass
-	public static void stopStandIn() {
+	@After
+	public void stop() {
 		Host.stopStubServer(server);
 	}
 

@@ -10,6 +10,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.net.URLDecoder;
 
+import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
@@ -37,6 +38,7 @@ public class RateSiteDialogTest {
 	@Test
 	public void goodVoteFromTheMenuReachesTheStatsServer() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch("https://example.org/").get();
+		DataDriver.cancelUpdatePrompt(activity);
 		ActionBarMenuFragmentTest.pick(activity, MenuItem2.RATE);
 		assertEquals("rate_site_dialog", activity.router.backStack.peek().tag);
 
