@@ -104,6 +104,9 @@ public class StatisticsConfirmDialog extends SimpleDialogShellFragment {
         // value.
         prefs.edit().putBoolean("SPUTNIK_STATS", enabled).apply();
         StatsManager.setEnabled(enabled);
+        if (listener != null) {
+            listener.onOk();
+        }
         removeThis();
         getAppHost().getEngine().updateStatistics();
     }

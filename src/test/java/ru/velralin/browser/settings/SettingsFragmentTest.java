@@ -215,9 +215,11 @@ public class SettingsFragmentTest {
 		sendStats.performClick();
 		DataDriver.settle();
 		assertTrue(ru.velralin.browser.statistics.StatsManager.getInstance().enabled);
+		assertTrue(sendStats.isChecked());
 
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();
+		assertFalse(sendStats.isChecked());
 		assertFalse(ru.velralin.browser.statistics.StatsManager.getInstance().enabled);
 		assertFalse(ru.velralin.browser.statistics.StatisticsManager.enabled);
 		assertFalse(activity.getSettings().getPreferences().getBoolean("SPUTNIK_STATS", true));

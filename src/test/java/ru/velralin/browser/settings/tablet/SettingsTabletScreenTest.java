@@ -155,10 +155,13 @@ public class SettingsTabletScreenTest {
 		RecyclerView about = section(settings, R.string.kmlib_about);
 		assertTrue(((TextView) about.findViewById(R.id.item_settings_about_version)).getText().toString().endsWith(" 0.8.5.Partner"));
 
-		about.findViewById(R.id.item_settings_about_send_statistics).performClick();
+		CheckBox sendStats = (CheckBox) about.findViewById(R.id.item_settings_about_send_statistics);
+		sendStats.performClick();
 		DataDriver.settle();
+		assertTrue(sendStats.isChecked());
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();
+		assertFalse(sendStats.isChecked());
 		assertFalse(StatsManager.getInstance().enabled);
 		assertFalse(activity.getSettings().getPreferences().getBoolean("SPUTNIK_STATS", true));
 
