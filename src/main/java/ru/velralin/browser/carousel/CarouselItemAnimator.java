@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Item animator that slides added items by translationOffset before fading them, and reports move
- * completion.
+ * and removal completion.
  */
 public final class CarouselItemAnimator extends DefaultItemAnimator {
 	public float translationOffset;
@@ -76,6 +76,10 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 		this.dispatchRemoveFinished(holder);
 		this.mRemoveAnimations.remove(holder);
 		this.dispatchFinishedWhenDone();
+		// The end of a removal is told too: one beside the centred page moves no page.
+		if (callback != null) {
+			callback.onAnimationsFinished();
+		}
 		view.setVisibility(View.VISIBLE);
 	}
 

@@ -28,6 +28,7 @@ import ru.velralin.browser.carousel.SwipeDismissTouchListener;
 import ru.velralin.browser.engine.BrowserController;
 import ru.velralin.browser.engine.Tab;
 import ru.velralin.browser.ui.BaseSearchFragment;
+import ru.velralin.browser.ui.head.SearchInputView;
 import ru.velralin.sibnet_browser.R;
 
 /**
@@ -296,6 +297,12 @@ public class TabsFragment extends BaseSearchFragment {
         {
             carouselAdapter.setItems(getTabs());
             updateCarouselSize();
+            // The address field gives its focus to the switcher: the head must not take that for
+            // the user leaving the field, which closes the switcher.
+            View focused = getView().getRootView().findFocus();
+            if (focused instanceof SearchInputView) {
+                ((SearchInputView) focused).suppressFocus = true;
+            }
             getView().requestFocus();
             updatePageCounter(getTabs().indexOf(getCurrentTab()));
             scrollCarouselTo(getCurrentTabPosition());

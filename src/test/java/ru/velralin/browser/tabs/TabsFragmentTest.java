@@ -50,7 +50,12 @@ public class TabsFragmentTest {
 
 	@Test
 	public void opensOnCurrentTabWithThumbnailsAndTapSelectsTab() throws Exception {
+		// the address field has the focus when the tabs button is tapped
+		View address = activity.findViewById(R.id.common_search_edit);
+		address.requestFocus();
+		assertTrue(address.hasFocus());
 		TabsFragment tabs = openSwitcher();
+		assertTrue(activity.router.isTabsVisible());
 		// the third tab is current: carousel position 3 (position 0 is the start decoration)
 		assertEquals(3, tabs.layoutManager.findCenterPosition());
 		assertEquals("3", text(tabs.getView(), R.id.ui_tabs_txt_current_page));
@@ -71,13 +76,22 @@ public class TabsFragmentTest {
 	@Test
 	public void deleteButtonClosesTab() throws Exception {
 		TabsFragment tabs = openSwitcher();
-		Tab third = activity.engine.getCurrentTab();
-		tabs.layoutManager.findViewByPosition(3).findViewById(R.id.item_carousel_delete_button).performClick();
+		// a tab beside the centred one
+		Tab second = activity.engine.getTabs().get(1);
+		tabs.layoutManager.findViewByPosition(2).findViewById(R.id.item_carousel_delete_button).performClick();
 		DataDriver.settle();
-		assertEquals(2, activity.engine.getTabs().size());
-		assertFalse(activity.engine.getTabs().contains(third));
+		assertFalse(activity.engine.getTabs().contains(second));
 		assertEquals("2", text(tabs.getView(), R.id.ui_tabs_txt_pages_count));
-		assertEquals(4, tabs.carouselView.getAdapter().getItemCount());
+		assertEquals("2", text(tabs.getView(), R.id.ui_tabs_txt_current_page));
+
+		// the centred one
+		Tab third = activity.engine.getCurrentTab();
+		tabs.layoutManager.findViewByPosition(2).findViewById(R.id.item_carousel_delete_button).performClick();
+		DataDriver.settle();
+		assertEquals(1, activity.engine.getTabs().size());
+		assertFalse(activity.engine.getTabs().contains(third));
+		assertEquals("1", text(tabs.getView(), R.id.ui_tabs_txt_pages_count));
+		assertEquals(3, tabs.carouselView.getAdapter().getItemCount());
 	}
 
 	@Test
