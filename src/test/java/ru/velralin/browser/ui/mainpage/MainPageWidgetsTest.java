@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -32,6 +37,7 @@ import ru.velralin.sibnet_browser.R;
 import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +151,8 @@ public class MainPageWidgetsTest {
 	public void aRefreshAsksAgainOnlyForTheWidgetsOlderThanAMinute() throws Exception {
 		widgets();
 		MainPageFragment page = MainPageFragment.findFragment(activity.getSupportFragmentManager());
+		// the first start's hint over the page is closed
+		activity.findViewById(R.id.ui_tooltip_floating_menu_continue).performClick();
 
 		assertEquals(new ArrayList<String>(), refresh(page));
 		MainPageState.weatherUpdatedAt -= 61000;
@@ -164,11 +172,28 @@ public class MainPageWidgetsTest {
 		}
 	}
 
-	/** Pulls to refresh and gives the widget requests that it made. */
+	/** Pulls the page down with a finger and gives the widget requests that the refresh made; its spinner has stopped. */
 	private List<String> refresh(MainPageFragment page) throws Exception {
 		server.requests.clear();
-		page.scheduleUpdate();
+		int[] at = new int[2];
+		page.swipeRefresh.getLocationInWindow(at);
+		float x = at[0] + page.swipeRefresh.getWidth() / 2f;
+		float y = at[1] + page.swipeRefresh.getHeight() / 4f;
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 20 * i, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 200, 0));
+		assertTrue(page.swipeRefresh.isRefreshing());
+		// the spinner slides to its place; the end of the slide, which starts the refresh, comes
+		// with a drawn frame, and Robolectric draws none: the spinner is told of it here
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		View spinner = page.swipeRefresh.getChildAt(page.swipeRefresh.getChildAt(0) == page.recyclerView ? 1 : 0);
+		ReflectionHelpers.callInstanceMethod(View.class, spinner, "onAnimationEnd");
 		StartPage.settle();
+		assertFalse(page.swipeRefresh.isRefreshing());
 		List<String> asked = new ArrayList<>();
 		for (String request : server.requests) {
 			if (!request.startsWith("/?")) {
