@@ -2,6 +2,7 @@ package ru.actionmenu.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,5 +24,18 @@ public final class ActionButton extends FrameLayout {
         setBackgroundDrawable(background);
         addView(content, contentParams);
         setClickable(true);
+    }
+
+    /**
+     * The menu's long press starts a drag; letting it go over this button runs the button's action.
+     * Taking the drag makes the menu's root container its drop target wherever the container lies
+     * over other views, so none of them takes the drag's text.
+     */
+    @Override
+    public boolean onDragEvent(DragEvent event) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
+            performClick();
+        }
+        return true;
     }
 }

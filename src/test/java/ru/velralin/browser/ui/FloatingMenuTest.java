@@ -1,16 +1,21 @@
 package ru.velralin.browser.ui;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,11 +35,26 @@ public class FloatingMenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Long-presses the panel's center button and taps one action of the fan. */
+	/** Long-presses the panel's center button and lets the drag it starts go over one action of the fan. */
 	static void fanAction(MainActivity activity, View action) {
 		activity.findViewById(R.id.control_panel_tabs).performLongClick();
 		idle();
-		action.performClick();
+		drop(activity, action);
+	}
+
+	/** The long press's drag as the system tells the window of it: started, moved over the view, let go there, ended. */
+	static void drop(MainActivity activity, View at) {
+		View window = activity.getWindow().getDecorView();
+		ClipData data = ClipData.newPlainText("ActionMenu", "ActionMenu");
+		// the finger lets go over the middle of the view's part on the screen
+		Rect shown = new Rect();
+		at.getGlobalVisibleRect(shown);
+		for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+			window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+					.setX(shown.exactCenterX()).setY(shown.exactCenterY())
+					.setClipDescription(data.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? data : null)
+					.setResult(action == DragEvent.ACTION_DRAG_ENDED).build());
+		}
 		idle();
 	}
 
@@ -56,6 +76,12 @@ public class FloatingMenuTest {
 			assertEquals(1f, button.view.getAlpha(), 0f);
 			assertEquals(radius, Math.hypot(button.x + button.width / 2 - center.x, button.y + button.height / 2 - center.y), 1.5);
 		}
+
+		// the drag let go over the address field leaves its text
+		TextView address = (TextView) activity.findViewById(R.id.common_search_edit);
+		String text = address.getText().toString();
+		drop(activity, address);
+		assertEquals(text, address.getText().toString());
 
 		activity.onBackPressed();
 		assertFalse(panel.actionMenu.opened);
