@@ -191,8 +191,8 @@ public class KMApplication
   }
   
   /**
-   * True when the phone's center control button is the search button (tabs move to the menu),
-   * false when it is the tabs button; set by the R.bool.searchMode resource.
+   * True when the control panel's center button is the search button (tabs move to its fan, as on
+   * tablets), false when it is the tabs button (phones); set by the R.bool.searchMode resource.
    */
   public static boolean isSearchMode()
   {

@@ -36,10 +36,15 @@ public class FloatingMenuTest {
 	}
 
 	/** Long-presses the panel's center button and lets the drag it starts go over one action of the fan. */
-	static void fanAction(MainActivity activity, View action) {
+	public static void fanAction(MainActivity activity, View action) {
 		activity.findViewById(R.id.control_panel_tabs).performLongClick();
 		idle();
 		drop(activity, action);
+	}
+
+	/** The fan's action that opens the tabs where the center button searches (tablets), else the search. */
+	public static View tabButton(MainActivity activity) {
+		return activity.ui.getSettingsHelper().tabButton;
 	}
 
 	/** The long press's drag as the system tells the window of it: started, moved over the view, let go there, ended. */

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
+import ru.velralin.browser.ui.FloatingMenuTest;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
 import ru.velralin.sibnet_browser.R;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** The tablet tab list, opened with the control panel's tabs button; tab i sits at position i + 2. */
+/** The tablet tab list, opened with the control panel fan's tabs action; tab i sits at position i + 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletTabListFragmentTest {
@@ -73,7 +74,8 @@ public class TabletTabListFragmentTest {
 	}
 
 	private RecyclerView openList() throws Exception {
-		activity.findViewById(R.id.control_panel_tabs).performClick();
+		// the center button searches on tablets; the fan's action with the tab count opens the list
+		FloatingMenuTest.fanAction(activity, FloatingMenuTest.tabButton(activity));
 		DataDriver.settle();
 		TabletTabListFragment fragment = TabletTabListFragment.findTabListFragment(activity.getSupportFragmentManager());
 		RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.ui_tablist_content);
