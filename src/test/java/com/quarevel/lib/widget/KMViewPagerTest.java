@@ -27,8 +27,6 @@ public class KMViewPagerTest {
 
 	@Test
 	public void pageChangeTakesTheFixedDuration() throws Exception {
-		// A frame left unfinished by an earlier test can leave the animation clock locked.
-		AnimationUtils.unlockAnimationClock();
 		final Activity activity = Host.launch(null).get();
 		KMViewPager pager = new KMViewPager(activity, null);
 		pager.setAdapter(new PagerAdapter() {
@@ -58,6 +56,8 @@ public class KMViewPagerTest {
 		long now = SystemClock.uptimeMillis();
 		assertFalse(pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
+		// A frame left unfinished by the start or an earlier test can leave the animation clock locked.
+		AnimationUtils.unlockAnimationClock();
 		pager.setCurrentItem(1, true);
 		// ViewPager's own scroll would settle within 600 ms.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
