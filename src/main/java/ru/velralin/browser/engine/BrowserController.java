@@ -110,7 +110,7 @@ public class BrowserController implements EngineHost {
         return newsCategoriesManager;
     }
 
-    /** The start page fragment under the web layer (phone or tablet); null before it is first attached. (h6, for the swiper) */
+    /** The start page fragment under the web layer (phone or tablet); null before it is first attached. The screenshot swiper reads it. */
     public ru.velralin.browser.ui.mainpage.MainPageBaseFragment getMainPage() {
         android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
         return KMApplication.isTablet() ? ru.velralin.browser.ui.mainpage.tablet.TabletMainPageFragment.find(fm) : ru.velralin.browser.ui.mainpage.MainPageFragment.findFragment(fm);
