@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.quarevel.lib.cache.LocaleStrings;
@@ -13,6 +14,7 @@ import com.quarevel.lib.util.Logger;
 
 import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.StatsManager;
+import ru.velralin.browser.ui.DialogActionListener;
 import ru.velralin.browser.ui.SimpleDialogShellFragment;
 import ru.velralin.sibnet_browser.R;
 
@@ -46,6 +48,20 @@ public class StatisticsConfirmDialog extends SimpleDialogShellFragment {
                     .commit();
         }
         return fragment;
+    }
+
+    /** The dialog's listener for a statistics box: OK, having applied the state, shows it in the box. */
+    public static DialogActionListener checking(final CompoundButton box, final boolean enable) {
+        return new DialogActionListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onOk() {
+                box.setChecked(enable);
+            }
+        };
     }
 
     @Override

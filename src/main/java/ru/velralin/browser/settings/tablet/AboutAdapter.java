@@ -18,7 +18,6 @@ import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.StatsManager;
 import ru.velralin.browser.statistics.TransitionType;
 import ru.velralin.browser.ui.BrowserUi;
-import ru.velralin.browser.ui.DialogActionListener;
 import ru.velralin.browser.ui.themes.SkinExtras;
 import ru.velralin.sibnet_browser.R;
 
@@ -54,23 +53,14 @@ final class AboutAdapter extends RecyclerView.Adapter {
 		viewHolder.statisticsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Undoes the user's change at once. The box then changes only through the
 				// confirmation dialog's OK, which has applied the state when it sets the box.
 				if (isChecked == StatsManager.getInstance().enabled) {
 					return;
 				}
 				buttonView.toggle();
-				StatisticsConfirmDialog.show(((FragmentActivity) activity.getActivity()).getSupportFragmentManager(), isChecked).listener = new DialogActionListener() {
-					@Override
-					public void onCancel() {
-					}
-
-					@Override
-					public void onOk() {
-						buttonView.setChecked(isChecked);
-					}
-				};
+				StatisticsConfirmDialog.show(((FragmentActivity) activity.getActivity()).getSupportFragmentManager(), isChecked).listener = StatisticsConfirmDialog.checking(buttonView, isChecked);
 			}
 		});
 	}

@@ -24,7 +24,6 @@ import com.quarevel.lib.ui.BaseFragment;
 import ru.velralin.browser.settings.StatisticsConfirmDialog;
 import ru.velralin.browser.statistics.StatsEvents;
 import ru.velralin.browser.statistics.StatsManager;
-import ru.velralin.browser.ui.DialogActionListener;
 import ru.velralin.sibnet_browser.R;
 
 /**
@@ -200,23 +199,14 @@ public class AboutFragment extends BaseFragment {
         sendStats.setChecked(StatsManager.getInstance().enabled);
         sendStats.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Undoes the user's change at once: the checkbox takes the new state only when the
                 // confirm dialog's OK has applied it (and then this call finds it applied).
                 if (isChecked == StatsManager.getInstance().enabled) {
                     return;
                 }
                 buttonView.toggle();
-                StatisticsConfirmDialog.show(getActivity().getSupportFragmentManager(), isChecked).listener = new DialogActionListener() {
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onOk() {
-                        buttonView.setChecked(isChecked);
-                    }
-                };
+                StatisticsConfirmDialog.show(getActivity().getSupportFragmentManager(), isChecked).listener = StatisticsConfirmDialog.checking(buttonView, isChecked);
             }
         });
 
