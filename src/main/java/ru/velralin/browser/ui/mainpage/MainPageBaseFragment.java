@@ -153,9 +153,13 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     public void onViewCreated(final View view, final Bundle args) {
         super.onViewCreated(view, args);
     }
-    public final void updateLocationIfStale() {
-        if (System.currentTimeMillis() - MainPageState.weatherUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
+    /** These three ask for their widget's data when it is a minute old or older, and say so. */
+    public final boolean updateLocationIfStale() {
+        if (System.currentTimeMillis() - MainPageState.weatherUpdatedAt >= TimeUnit.MINUTES.toMillis(1)) {
             this.loadWeather(false);
+            return true;
+        }
+        return false;
     }
 
     public final void loadWeather(final boolean force) {
@@ -261,9 +265,12 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         });
     }
 
-    public final void updateNewsIfStale() {
-        if (System.currentTimeMillis() - MainPageState.newsUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
+    public final boolean updateNewsIfStale() {
+        if (System.currentTimeMillis() - MainPageState.newsUpdatedAt >= TimeUnit.MINUTES.toMillis(1)) {
             this.loadNews();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -323,9 +330,12 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         });
     }
 
-    public final void updateCurrencyIfStale() {
-        if (System.currentTimeMillis() - MainPageState.currencyUpdatedAt >= TimeUnit.MINUTES.toMillis(1))
+    public final boolean updateCurrencyIfStale() {
+        if (System.currentTimeMillis() - MainPageState.currencyUpdatedAt >= TimeUnit.MINUTES.toMillis(1)) {
             this.loadCurrency();
+            return true;
+        }
+        return false;
     }
 
     public final void loadCurrency() {

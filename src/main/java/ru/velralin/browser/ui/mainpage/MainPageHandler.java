@@ -13,8 +13,6 @@ import ru.velralin.browser.util.ToastUtils;
 import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.util.Logger;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Main thread handler for main page events. Bookmark, favorites and popular loads each set their
  * flag when they finish, whether they succeed or fail.
@@ -98,14 +96,9 @@ final class MainPageHandler extends Handler {
                 // Sync does nothing once the fragment is detached, because getActivity returns
                 // null.
                 if (fragment.getActivity() != null) {
-                    // With nothing older than a minute no widget is asked for, so no load message
-                    // comes to stop the pull's spinner.
-                    long minuteAgo = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1);
-                    if (MainPageState.weatherUpdatedAt > minuteAgo && MainPageState.newsUpdatedAt > minuteAgo && MainPageState.currencyUpdatedAt > minuteAgo)
+                    // With no widget asked for, no load message comes to stop the pull's spinner.
+                    if (!(fragment.updateLocationIfStale() | fragment.updateNewsIfStale() | fragment.updateCurrencyIfStale()))
                         fragment.swipeRefresh.setRefreshing(false);
-                    fragment.updateLocationIfStale();
-                    fragment.updateNewsIfStale();
-                    fragment.updateCurrencyIfStale();
 
                     if (fragment.adapter != null)
                         fragment.adapter.loadPopularSites();
