@@ -143,7 +143,8 @@ public final class AppsInfoLoader {
                     FileOutputStream fos = context.openFileOutput(configFileName, Context.MODE_PRIVATE);
                     fos.write(json.getBytes(utf8Charset));
                     fos.close();
-                    appsByPackage = parser.parseApps(readCachedConfig());
+                    configJson = json;
+                    appsByPackage = parser.parseApps(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
