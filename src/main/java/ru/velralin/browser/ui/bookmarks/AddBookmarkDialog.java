@@ -144,8 +144,6 @@ public class AddBookmarkDialog extends DialogShellFragment {
         pickedFolder = folder;
         if (pickedFolder == null) {
             AppSettings settings = getAppSettings();
-            // May still be null if the settings folder is not found; then the button keeps its old
-            // text and OK saves nothing.
             pickedFolder = FolderFactory.load(settings.host.getEngine().getDatabase(), settings.ratingFolderId);
         }
 

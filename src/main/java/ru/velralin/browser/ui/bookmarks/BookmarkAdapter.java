@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import com.quarevel.lib.util.Logger;
@@ -160,22 +158,21 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Bookm
                             FolderRepository.getInstance().deleteFolder( db, folder );
                             for ( int i = 0; i < subFoldersSize; i++ ) {
                                 final int id = ( int )subFolders.get( i ).id;
-                                final BookmarkStore store = StoreProvider.getInstance();
+                                // The add-bookmark dialog's remembered folder goes back to the root
+                                // with the folder it names.
+                                if ( browser.getSettings().ratingFolderId == id ) {
+                                    browser.getSettings().setRatingFolderId( 1 );
+                                }
+                                StoreProvider.getInstance();
                                 final long start = System.currentTimeMillis();
                                 Logger.info( "removeBookmarks count:[%d] time:%d ms",
                                         KMApplication.getAppContext().getContentResolver()
                                                 .delete( DataHistoryProvider.historyUri, HistoryColumn.ITEM_TYPE + "=?",
                                                         new String[]{ String.valueOf( ( long )id ) } ),
                                         System.currentTimeMillis() - start );
-                                // The store drops the folder's entries with its rows.
-                                for ( final List<Bookmark> items : Arrays.asList( store.getBookmarks(), store.getFavorites() ) ) {
-                                    for ( final Iterator<Bookmark> it = items.iterator(); it.hasNext(); ) {
-                                        if ( it.next().type == id ) {
-                                            it.remove();
-                                        }
-                                    }
-                                }
                             }
+                            // The store reloads without the folder's entries.
+                            StoreProvider.getInstance().reload( null );
                         }
                         notifyItemRemoved( position );
                         // The folder tree is reloaded from the root (id 1) and the view rebuilt,

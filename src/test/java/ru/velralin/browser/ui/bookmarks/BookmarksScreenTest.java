@@ -72,9 +72,7 @@ public class BookmarksScreenTest {
 		activity.onBackPressed();
 		DataDriver.loadPage(activity, "https://example.org/", "Example");
 		DataDriver.menu(activity, R.string.settings_add_bookmarks);
-		activity.findViewById(R.id.ui_dialog_add_bookmark_folder).performClick();
-		DataDriver.settle();
-		DataDriver.clickFolder(activity, "_ROOT");
+		assertEquals("_ROOT", ((Button) activity.findViewById(R.id.ui_dialog_add_bookmark_folder)).getText().toString());
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		DataDriver.settle();
 		assertEquals(Arrays.asList("https://example.org/|Example|1"), DataDriver.rows(activity, "item_type != 0 AND url = ?", "https://example.org/"));
