@@ -59,6 +59,8 @@ public class HeadViewTest {
 	public void typedUrlLoadsInCurrentTabAndOtherTextSearchesWithSelectedEngine() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch(null).get();
 		WebView webView = activity.engine.getCurrentTab().webView;
+		assertEquals(activity.getString(R.string.search_hint),
+				((SearchInputView) activity.findViewById(R.id.common_search_edit)).getHint().toString());
 
 		submit(activity, "  example.org/path");
 		assertEquals("http://example.org/path", shadowOf(webView).getLastLoadedUrl());
