@@ -94,7 +94,7 @@ final class AboutAdapter extends RecyclerView.Adapter {
 				
 			}
 		};
-		versionText = LocaleStrings.getInstance().getString(R.string.kmlib_ui_fr_about_version) + "0.8.5.Partner";
+		versionText = LocaleStrings.getInstance().getString(R.string.kmlib_ui_fr_about_version) + " 0.8.5.Partner";
 		this.theme = theme;
 	}
 	

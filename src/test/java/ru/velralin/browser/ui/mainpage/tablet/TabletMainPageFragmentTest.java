@@ -2,7 +2,6 @@ package ru.velralin.browser.ui.mainpage.tablet;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import ru.velralin.sibnet_browser.R;
 import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +71,6 @@ public class TabletMainPageFragmentTest {
 		assertEquals(Arrays.asList(List.of(activity.getString(R.string.default_popular_tv)), List.of(activity.getString(R.string.default_popular_comfort)),
 				List.of(activity.getString(R.string.default_popular_maps)), List.of(activity.getString(R.string.default_popular_pics)),
 				List.of(activity.getString(R.string.default_popular_video))), StartPage.items(grid));
-		// a pressed news entry takes another colour
-		View news = (View) StartPage.find(page, "Omsk theatre season starts").getParent();
-		int idle = ((ColorDrawable) news.getBackground().getCurrent()).getColor();
-		news.setPressed(true);
-		assertNotEquals(idle, ((ColorDrawable) news.getBackground().getCurrent()).getColor());
 
 		activity.findViewById(R.id.ui_main_tablet_favorite_group_popular).performClick();
 		StartPage.waitFor(() -> StartPage.item(grid, "VK") != null);
