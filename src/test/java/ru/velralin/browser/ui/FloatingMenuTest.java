@@ -19,6 +19,8 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.actionmenu.widget.ControlButton;
 import ru.velralin.browser.Host;
@@ -35,11 +37,28 @@ public class FloatingMenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Long-presses the panel's center button and lets the drag it starts go over one action of the fan. */
+	/** Long-presses the panel's center button, finds it and the fan whole on the window and lets the drag go over one action of the fan. */
 	public static void fanAction(MainActivity activity, View action) {
 		activity.findViewById(R.id.control_panel_tabs).performLongClick();
 		idle();
+		assertShownWhole(activity);
 		drop(activity, action);
+	}
+
+	/** The center button and each button of the open fan lie whole inside the window. */
+	static void assertShownWhole(MainActivity activity) {
+		View window = activity.getWindow().getDecorView();
+		List<View> views = new ArrayList<>();
+		views.add(activity.findViewById(R.id.control_panel_tabs));
+		for (ControlButton button : activity.ui.getSettingsHelper().actionMenu.buttons) {
+			views.add(button.view);
+		}
+		for (View view : views) {
+			int[] at = new int[2];
+			view.getLocationOnScreen(at);
+			Rect shown = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+			assertTrue(view + " at " + shown, new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown));
+		}
 	}
 
 	/** The fan's action that opens the tabs where the center button searches (tablets), else the search. */
