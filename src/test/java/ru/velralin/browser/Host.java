@@ -11,6 +11,7 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,5 +74,20 @@ public final class Host {
 			server.stop();
 		}
 		System.clearProperty("services.url");
+	}
+
+	/** The stand-in server started before each test of the class that holds it and stopped after. */
+	public static final class StubServerRule extends ExternalResource {
+		public StubServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = startStubServer();
+		}
+
+		@Override
+		protected void after() {
+			stopStubServer(server);
+		}
 	}
 }

@@ -46,9 +46,7 @@ public class MainActivityTest {
 
 	@After
 	public void stopServer() {
-		if (server != null) {
-			Host.stopStubServer(server);
-		}
+		Host.stopStubServer(server);
 	}
 
 	@Test

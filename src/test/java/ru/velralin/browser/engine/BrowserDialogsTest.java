@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import java.util.Date;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,17 +44,8 @@ public class BrowserDialogsTest {
 		}
 	}
 
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	private static AlertDialog latest() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,6 @@ import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
 import ru.velralin.browser.safesurf.SafeSurfVerdict;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class StatsServerTest {
 
-	private StubServer server;
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 	private MainActivity activity;
 
 	@Before
 	public void start() throws Exception {
-		server = Host.startStubServer();
 		activity = DataDriver.start("http://news.example/today");
 		// the stats client is made on its own thread at the application's start
 		for (int i = 0; i < 100 && !ready(StatisticsManager.getInstance().client); i++) {
@@ -55,19 +54,14 @@ public class StatsServerTest {
 		return client != null && client.context == activity.getApplication() && client.dateFormat != null;
 	}
 
-	@After
-	public void stop() {
-		Host.stopStubServer(server);
-	}
-
 	/** The requests the stats server got, each as its parameters, waiting for the expected count. */
 	private List<Map<String, String>> sent(int count) throws Exception {
-		for (int i = 0; i < 50 && server.statsLog.size() < count; i++) {
+		for (int i = 0; i < 50 && stub.server.statsLog.size() < count; i++) {
 			DataDriver.settle();
 		}
 		Thread.sleep(200);
 		List<Map<String, String>> events = new ArrayList<>();
-		for (String query : new ArrayList<>(server.statsLog)) {
+		for (String query : new ArrayList<>(stub.server.statsLog)) {
 			Map<String, String> params = new HashMap<>();
 			for (String pair : query.split("&")) {
 				String[] kv = pair.split("=", 2);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,6 @@ import ru.velralin.browser.settings.SearchEnginesHolder;
 import ru.velralin.browser.ui.mainpage.PageItem;
 import ru.velralin.browser.ui.mainpage.StartPage;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,18 +35,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestFragmentTest {
 
-	private StubServer server;
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 	private MainActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startStubServer();
-	}
 
 	@After
 	public void tearDown() {
 		SearchEnginesHolder.getInstance().setSelected(0);
-		Host.stopStubServer(server);
 	}
 
 	/** A page of the history (item type 0; 2 a favorite, 3 a start page tile) visited at the time. */
@@ -62,7 +56,7 @@ public class SuggestFragmentTest {
 	private List<String> type(String text, List<String> expected) throws Exception {
 		EditText field = activity.findViewById(R.id.common_search_edit);
 		field.requestFocus();
-		server.requests.clear();
+		stub.server.requests.clear();
 		field.setText(text);
 		return StartPage.waitFor(this::rows, expected);
 	}
@@ -70,7 +64,7 @@ public class SuggestFragmentTest {
 	/** The suggest service's requests since the typing began. */
 	private List<String> asked() {
 		List<String> asked = new ArrayList<>();
-		for (String request : server.requests.toArray(new String[0])) {
+		for (String request : stub.server.requests.toArray(new String[0])) {
 			if (request.startsWith("/?format=xml")) {
 				asked.add(request);
 			}
@@ -122,7 +116,7 @@ public class SuggestFragmentTest {
 		EditText field = activity.findViewById(R.id.common_search_edit);
 		assertEquals("http://weather.example/", field.getText().toString());
 
-		server.requests.clear();
+		stub.server.requests.clear();
 		field.setText("");
 		StartPage.settle();
 		assertFalse(list().isShown());

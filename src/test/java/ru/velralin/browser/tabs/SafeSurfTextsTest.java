@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.quarevel.lib.cache.LocaleStrings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.engine.Tab;
 import ru.velralin.browser.safesurf.SafeSurfVerdict;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,19 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SafeSurfTextsTest {
 
-	private StubServer server;
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 	private MainActivity activity;
 	private Tab tab;
-
-	@Before
-	public void start() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopStubServer(server);
-	}
 
 	private void launch(String url) throws Exception {
 		activity = (MainActivity) Host.launch(url).get();

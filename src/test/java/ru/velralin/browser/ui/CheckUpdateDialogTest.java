@@ -6,8 +6,7 @@ import com.quarevel.lib.appsinfo.AppInfo;
 import com.quarevel.lib.appsinfo.AppsInfoLoader;
 import com.quarevel.lib.appsinfo.AppsInfoProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class CheckUpdateDialogTest {
 
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Test
 	public void newerVersionInTheFetchedAppsConfigPromptsForTheStoreAtTheNextStart() throws Exception {
@@ -49,7 +38,7 @@ public class CheckUpdateDialogTest {
 		for (int i = 0; i < 10 && !Arrays.asList(first.fileList()).contains("config"); i++) {
 			DataDriver.settle();
 		}
-		assertTrue(server.requests.contains("/app/conf_app.json"));
+		assertTrue(stub.server.requests.contains("/app/conf_app.json"));
 		// the more-apps list is the fetched one, its names read as UTF-8
 		AppsInfoLoader appsInfo = AppsInfoProvider.getInstance();
 		TreeMap<String, String> others = new TreeMap<String, String>();

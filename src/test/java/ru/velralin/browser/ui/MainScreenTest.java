@@ -31,9 +31,7 @@ public class MainScreenTest {
 
 	@After
 	public void stopServer() {
-		if (server != null) {
-			Host.stopStubServer(server);
-		}
+		Host.stopStubServer(server);
 	}
 
 	private static void idle() {

@@ -1,7 +1,6 @@
 package ru.velralin.browser.ui;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +13,6 @@ import ru.velralin.browser.DataDriver;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.*;
 
@@ -23,17 +21,8 @@ import static org.junit.Assert.*;
 @LazyApplication(LazyLoad.ON)
 public class RateSiteDialogTest {
 
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void stop() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Test
 	public void goodVoteFromTheMenuReachesTheStatsServer() throws Exception {
@@ -45,10 +34,10 @@ public class RateSiteDialogTest {
 		activity.findViewById(R.id.ui_dialog_shell_ok).performClick();
 		ActionBarMenuFragmentTest.idle();
 		assertTrue(activity.router.isBrowserShown());
-		for (int i = 0; i < 50 && server.statsLog.isEmpty(); i++) {
+		for (int i = 0; i < 50 && stub.server.statsLog.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
-		String sent = URLDecoder.decode(server.statsLog.get(0), "UTF-8");
+		String sent = URLDecoder.decode(stub.server.statsLog.get(0), "UTF-8");
 		assertTrue(sent, sent.contains("act=rate"));
 		assertTrue(sent, sent.contains("user_fb=1"));
 		assertTrue(sent, sent.contains("u=https://example.org/"));

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.quarevel.lib.cache.LocaleStrings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.ui.mainpage.StartPage;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewsCategoriesManagerTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Test
 	public void theChosenCategoryIsKeptAndTheNewsWidgetReloadsIt() throws Exception {
@@ -68,7 +57,7 @@ public class NewsCategoriesManagerTest {
 		for (File file : new File(first.getCacheDir() + "kmdata").listFiles()) {
 			file.setLastModified(file.lastModified() - TimeUnit.DAYS.toMillis(8));
 		}
-		server.stop();
+		stub.server.stop();
 
 		MainActivity activity = (MainActivity) Host.launch("").get();
 		openCategories(activity);

@@ -5,8 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.ui.mainpage.StartPage;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectFragmentTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Test
 	public void aCityFoundWhileTypingIsStoredAndTheWeatherReloadsForIt() throws Exception {
@@ -52,14 +41,14 @@ public class CitySelectFragmentTest {
 		search.setText("nov");
 		StartPage.waitFor(() -> rows(activity).equals(List.of("Novosibirsk, Novosibirsk region")));
 		ListView list = list(activity);
-		server.requests.clear();
+		stub.server.requests.clear();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		StartPage.waitFor(() -> text(activity, R.id.item_main_page_widgets_city).equals("Novosibirsk"));
 
 		assertEquals("Novosibirsk", text(activity, R.id.item_main_page_widgets_city));
 		assertEquals("Novosibirsk", CitySettings.getInstance().getSelectedCity().getCity());
 		assertEquals("55.03", CitySettings.getInstance().getSelectedCity().getLatitude());
-		assertTrue(server.requests.toString(), server.requests.contains("/blk_widget_weather?extf_latitude=55.03&extf_longitude=82.92"));
+		assertTrue(stub.server.requests.toString(), stub.server.requests.contains("/blk_widget_weather?extf_latitude=55.03&extf_longitude=82.92"));
 	}
 
 	private static String text(MainActivity activity, int id) {

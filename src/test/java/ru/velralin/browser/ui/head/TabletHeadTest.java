@@ -31,9 +31,7 @@ public class TabletHeadTest {
 
 	@After
 	public void stopServer() {
-		if (server != null) {
-			Host.stopStubServer(server);
-		}
+		Host.stopStubServer(server);
 	}
 
 	private static void idle() {

@@ -8,8 +8,8 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,6 @@ import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.db.history.DataHistoryProvider;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageFragmentTest {
 
-	private StubServer server;
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.startStubServer();
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		visit(resolver, "Lenta news", "https://lenta.ru/news", 4);
 		visit(resolver, "Lenta", "https://lenta.ru/", 2);
@@ -48,11 +47,6 @@ public class MainPageFragmentTest {
 		for (String[] tile : new String[][]{{"Ozon", "https://ozon.ru/"}, {"Avito", "https://avito.ru/"}, {"Home", "https://home.example/"}}) {
 			resolver.insert(DataHistoryProvider.historyUri, new PageItem(tile[0], tile[1], null).toContentValues());
 		}
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopStubServer(server);
 	}
 
 	private static void visit(ContentResolver resolver, String title, String url, int visits) {

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.regex.Pattern;
 import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,18 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageWidgetsTest {
 
-	private StubServer server;
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 	private MainActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopStubServer(server);
-	}
 
 	/** Starts the app and waits for its widgets. */
 	private void widgets() throws Exception {
@@ -76,7 +65,7 @@ public class MainPageWidgetsTest {
 
 	/** What the service answers for the path, to compare the screen with. */
 	private String ask(String path) throws Exception {
-		try (InputStream in = new URL(server.url() + path).openStream()) {
+		try (InputStream in = new URL(stub.server.url() + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
@@ -139,7 +128,7 @@ public class MainPageWidgetsTest {
 	public void newsShowsTheHeadlineOfTheCategoryAndOpensTheNewsPage() throws Exception {
 		widgets();
 
-		assertTrue(server.requests.contains("/blk_list_news?category=sibirsky-fo&limit=1&orderby=weight"));
+		assertTrue(stub.server.requests.contains("/blk_list_news?category=sibirsky-fo&limit=1&orderby=weight"));
 		assertEquals("Novosibirsk opens a new metro station", text(R.id.item_main_page_widgets_news_text));
 
 		activity.findViewById(R.id.item_main_page_widgets_news_layout).performClick();
@@ -174,7 +163,7 @@ public class MainPageWidgetsTest {
 
 	/** Pulls the page down with a finger and gives the widget requests that the refresh made; its spinner has stopped. */
 	private List<String> refresh(MainPageFragment page) throws Exception {
-		server.requests.clear();
+		stub.server.requests.clear();
 		int[] at = new int[2];
 		page.swipeRefresh.getLocationInWindow(at);
 		float x = at[0] + page.swipeRefresh.getWidth() / 2f;
@@ -195,7 +184,7 @@ public class MainPageWidgetsTest {
 		StartPage.settle();
 		assertFalse(page.swipeRefresh.isRefreshing());
 		List<String> asked = new ArrayList<>();
-		for (String request : server.requests) {
+		for (String request : stub.server.requests) {
 			if (!request.startsWith("/?")) {
 				asked.add(request);
 			}
@@ -208,7 +197,7 @@ public class MainPageWidgetsTest {
 		widgets();
 		List<String> shown = List.of(text(R.id.item_main_page_widgets_city), text(R.id.item_main_page_widgets_news_text),
 				text(R.id.item_main_page_widgets_first_course_value));
-		server.stop();
+		stub.server.stop();
 		// the process ends and the app starts again, offline
 		new StartPageReset().reset(name -> true);
 		activity = (MainActivity) Host.launch("").get();
@@ -221,7 +210,7 @@ public class MainPageWidgetsTest {
 
 	@Test
 	public void withoutAnyAnswerTheSpinnerStopsAndTheErrorIsTold() throws Exception {
-		server.stop();
+		stub.server.stop();
 		activity = (MainActivity) Host.launch("").get();
 		StartPage.waitFor(() -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()) && spinner() == View.GONE);
 

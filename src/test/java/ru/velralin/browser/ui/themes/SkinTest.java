@@ -59,9 +59,7 @@ public class SkinTest {
 	public void reset() {
 		SkinManager.current = null;
 		ThemeList.themes = SHIPPED;
-		if (server != null) {
-			Host.stopStubServer(server);
-		}
+		Host.stopStubServer(server);
 	}
 
 	private static void idle() {

@@ -6,8 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import ru.velralin.browser.db.history.DataHistoryProvider;
 import ru.velralin.browser.ui.mainpage.PageItem;
 import ru.velralin.browser.ui.mainpage.StartPage;
 import ru.velralin.sibnet_browser.R;
-import ru.velralin.stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletMainPageFragmentTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startStubServer();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopStubServer(server);
-	}
+	@Rule
+	public final Host.StubServerRule stub = new Host.StubServerRule();
 
 	@Test
 	public void showsLogoWidgetsThemeTilesAndTheThreeGrids() throws Exception {
@@ -90,7 +79,7 @@ public class TabletMainPageFragmentTest {
 
 	@Test
 	public void whenTheWidgetsFailTheirSpinnersStopAndTheErrorIsTold() throws Exception {
-		server.stop();
+		stub.server.stop();
 		MainActivity activity = (MainActivity) Host.launch("").get();
 		StartPage.waitFor(() -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()) && spinnersStopped(activity));
 		assertTrue(spinnersStopped(activity));
