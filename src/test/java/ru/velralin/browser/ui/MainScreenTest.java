@@ -3,7 +3,6 @@ package ru.velralin.browser.ui;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -38,21 +37,6 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Opens the overflow menu from the head and taps the item (it runs when the menu has closed). */
-	private static void pick(MainActivity activity, MenuItem2 item) {
-		activity.findViewById(R.id.ui_main_head_more_btn).performClick();
-		idle();
-		ListView list = (ListView) activity.findViewById(R.id.main_actionbar_menu_listview);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) == item) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				idle();
-				return;
-			}
-		}
-		fail(item + " not in the menu");
-	}
-
 	private static boolean menuOffers(MainActivity activity, MenuItem2 item) {
 		ActionBarMenuFragment menu = ActionBarMenuFragment.findMenuFragment(activity.getSupportFragmentManager());
 		for (int i = 0; i < menu.menuAdapter.getCount(); i++) {
@@ -84,7 +68,7 @@ public class MainScreenTest {
 		Tab first = activity.engine.getCurrentTab();
 		visit(first.webView, "https://example.org/");
 
-		pick(activity, MenuItem2.NEW_TAB);
+		ActionBarMenuFragmentTest.pick(activity, MenuItem2.NEW_TAB);
 
 		assertEquals(2, activity.engine.getTabs().size());
 		assertNotSame(first, activity.engine.getCurrentTab());
@@ -123,7 +107,7 @@ public class MainScreenTest {
 		pressBack(activity);
 		assertTrue(suggest.isHidden());
 
-		pick(activity, MenuItem2.HISTORY);
+		ActionBarMenuFragmentTest.pick(activity, MenuItem2.HISTORY);
 		assertFalse(activity.router.isBrowserShown());
 		pressBack(activity);
 		assertTrue(activity.router.isBrowserShown());
@@ -154,7 +138,7 @@ public class MainScreenTest {
 		MainActivity activity = (MainActivity) Host.launch(null).get();
 		WebView webView = activity.engine.getCurrentTab().webView;
 
-		pick(activity, MenuItem2.INCOGNITO_ON);
+		ActionBarMenuFragmentTest.pick(activity, MenuItem2.INCOGNITO_ON);
 		assertTrue(activity.engine.getSettings().incognito);
 		assertFalse(webView.getSettings().getSaveFormData());
 		activity.findViewById(R.id.ui_main_head_more_btn).performClick();
@@ -163,7 +147,7 @@ public class MainScreenTest {
 		assertFalse(menuOffers(activity, MenuItem2.INCOGNITO_ON));
 		pressBack(activity);
 
-		pick(activity, MenuItem2.INCOGNITO_OFF);
+		ActionBarMenuFragmentTest.pick(activity, MenuItem2.INCOGNITO_OFF);
 		assertFalse(activity.engine.getSettings().incognito);
 		assertTrue(webView.getSettings().getSaveFormData());
 	}
