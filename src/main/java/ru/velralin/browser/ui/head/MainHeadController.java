@@ -446,7 +446,7 @@ public final class MainHeadController extends HeadView {
         if (tab != null) {
             backEnabled = tab.canGoBack();
             forwardEnabled = tab.canGoForward();
-            refreshEnabled = !controller.getUi().getFragments().isMainPageShown();
+            refreshEnabled = !tab.isStartPage();
         }
 
         refreshButton.setEnabled(refreshEnabled);

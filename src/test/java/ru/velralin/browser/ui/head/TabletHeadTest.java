@@ -1,9 +1,11 @@
 package ru.velralin.browser.ui.head;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -81,10 +83,19 @@ public class TabletHeadTest {
 		WebView webView = activity.engine.getCurrentTab().webView;
 		View back = activity.findViewById(R.id.ui_main_head_back);
 		View forward = activity.findViewById(R.id.ui_main_head_forward);
+		ImageButton refresh = (ImageButton) activity.findViewById(R.id.ui_main_head_refresh);
+		assertFalse(refresh.isEnabled());
+		Drawable startPageLook = refresh.getDrawable().getCurrent();
 		visit(webView, "https://example.org/a");
+		assertNotSame(startPageLook, refresh.getDrawable().getCurrent());
 		visit(webView, "https://example.org/b");
 		assertTrue(back.isEnabled());
 		assertFalse(forward.isEnabled());
+		View head = activity.findViewById(R.id.ui_main_head_container);
+		int[] headAt = new int[2], pageAt = new int[2];
+		head.getLocationInWindow(headAt);
+		webView.getLocationInWindow(pageAt);
+		assertEquals(headAt[1] + head.getHeight(), pageAt[1]);
 
 		back.performClick();
 		assertEquals(1, shadowOf(webView).getGoBackInvocations());
@@ -95,7 +106,7 @@ public class TabletHeadTest {
 		assertEquals(1, shadowOf(webView).getGoForwardInvocations());
 
 		int reloads = shadowOf(webView).getReloadInvocations();
-		activity.findViewById(R.id.ui_main_head_refresh).performClick();
+		refresh.performClick();
 		assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
 		assertEquals("example.org", ((TextView) activity.findViewById(R.id.common_search_edit)).getText().toString());
 	}
