@@ -86,8 +86,12 @@ public class TabletHeadTest {
 		ImageButton refresh = (ImageButton) activity.findViewById(R.id.ui_main_head_refresh);
 		assertFalse(refresh.isEnabled());
 		Drawable startPageLook = refresh.getDrawable().getCurrent();
+		activity.findViewById(R.id.ui_main_head_saved).performClick();
+		View savePage = activity.findViewById(R.id.main_head_saved_menu_save_page);
+		assertEquals(View.GONE, savePage.getVisibility());
 		visit(webView, "https://example.org/a");
 		assertNotSame(startPageLook, refresh.getDrawable().getCurrent());
+		assertEquals(View.VISIBLE, savePage.getVisibility());
 		visit(webView, "https://example.org/b");
 		assertTrue(back.isEnabled());
 		assertFalse(forward.isEnabled());
