@@ -317,7 +317,7 @@ public final class MainHeadController extends HeadView {
      */
     @Override
     public void updateSavePageItem(Tab activeTab) {
-        // The start page never offers "save page". On any other page activeTab must be non-null.
+        // The start page never offers "save page". activeTab must be non-null.
         if (!activeTab.isStartPage()) {
             if (activeTab.savedPageView.isShown()) {
                 savePageItem.setVisibility(View.GONE);
