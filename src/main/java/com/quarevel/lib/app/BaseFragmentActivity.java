@@ -26,6 +26,9 @@ public class BaseFragmentActivity extends FragmentActivity implements LibProvide
 
     private boolean paused;
 
+    // Number of started activities of this class; the receiver stays registered while any is started.
+    private static int startedCount;
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -41,6 +44,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LibProvide
     @Override
     public void onStart() {
         super.onStart();
+        startedCount++;
 
         ConnectivityMonitor monitor = getNetworkMonitor();
         Context context = getApplicationContext();
@@ -73,6 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements LibProvide
     @Override
     public void onStop() {
         super.onStop();
+        if (--startedCount > 0) return;
 
         ConnectivityMonitor monitor = getNetworkMonitor();
         Context context = getApplicationContext();
