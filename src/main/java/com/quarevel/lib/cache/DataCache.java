@@ -27,8 +27,7 @@ public final class DataCache
     private HashMap<String, String> index = new HashMap<String, String>();
     private File directory;
     /**
-     * directory is never assigned here, so clearAll and removeStaleEntries find no folder and
-     * delete no files.
+     * directory is assigned by getCacheDirectory and used by clearAll and removeStaleEntries.
      */
     private Object lock = new Object();
 
@@ -54,6 +53,7 @@ public final class DataCache
         {
             cacheDir.mkdirs();
         }
+        directory = cacheDir;
         return cacheDir;
     }
 
@@ -278,11 +278,13 @@ public final class DataCache
                 if (cacheSize > settings.lastModified)
                 {
                     evictExpired();
+                    cacheSize = totalSize();
                 }
                 if (cacheSize > settings.lastModified)
                 {
                     // evict excess entries
                     removeStaleEntries(fileName);
+                    cacheSize = totalSize();
                 }
                 if (cacheSize > settings.lastModified)
                 {
