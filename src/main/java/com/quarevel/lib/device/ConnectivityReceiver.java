@@ -42,7 +42,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         else
         {
         	// The description is built but not logged
-            String message = "onReceived() called with " + this.monitor.state.toString() + " and " + intent;
+            String message = "onReceived() called with " + this.monitor.state + " and " + intent;
         }
         
         if (needCallback)
