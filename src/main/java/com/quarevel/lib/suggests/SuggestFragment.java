@@ -192,6 +192,7 @@ public class SuggestFragment extends BaseFragment {
 		}
 
 		if (text == null || text.isEmpty()) {
+			handler.removeMessages(0);
 			hideThis();
 			if (adapter != null) {
 				adapter.clear();
