@@ -52,6 +52,8 @@ public class CropImageView extends ImageView {
 
         if (this.cropType != value) {
             this.cropType = value;
+            if (value != CropType.NONE)
+                this.setScaleType(ImageView.ScaleType.MATRIX);
             this.setWillNotCacheDrawing(false);
             this.requestLayout();
             this.invalidate();
