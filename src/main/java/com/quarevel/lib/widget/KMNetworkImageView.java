@@ -45,6 +45,18 @@ public class KMNetworkImageView extends ImageView {
     }
 
     /**
+     * Constructs the view with the given attributes.
+     *
+     * @param context
+     *            Context to create this view in.
+     * @param attrs
+     *            Attribute information from the XML layout file.
+     */
+    public KMNetworkImageView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
      * Sets the resource ID of the image shown while no network image is available.
      */
     public void setDefaultImageResId(final int resId) {
