@@ -41,7 +41,7 @@ public final class AdBlockLoader
         if ((!AdBlockFilter.isComment(str)) && (str.length() != 0))
         {
           // Turn the filter rule into a regular expression
-          String str2 = str.replace("?", "\\?").replace(".", "\\.").replace("^", "([^a-z0-9_\\.\\-%]|$)").replace("||", "^https?://(www\\.)?");
+          String str2 = str.replace("?", "\\?").replace(".", "\\.").replace("*", ".*").replace("^", "([^a-z0-9_\\.\\-%]|$)").replace("||", "^https?://(www\\.)?");
           this.filter.patterns.add(Pattern.compile(str2));
         }
       }
