@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ final class LayoutState {
 				RecyclerView.ViewHolder scrap = this.scrapList.get(position);
 				// Removed scraps are skipped unless useScrapList is set; the check goes through
 				// reflection.
-				if (this.useScrapList || !(Boolean)RecyclerView.ViewHolder.class.getMethod("isRemoved", new Class[]{null}).invoke(scrap, null)) {
+				if (this.useScrapList || !isRemoved(scrap)) {
 					// Only scraps at or ahead of the cursor in the fill direction count; an exact
 					// match ends the search.
 					int distance = (scrap.getLayoutPosition() - this.currentPosition) * this.itemDirection;
@@ -75,5 +76,11 @@ final class LayoutState {
 		}
 
 		return needed;
+	}
+
+	private static boolean isRemoved(RecyclerView.ViewHolder holder) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+		Method method = RecyclerView.ViewHolder.class.getDeclaredMethod("isRemoved");
+		method.setAccessible(true);
+		return (Boolean) method.invoke(holder);
 	}
 }
