@@ -143,7 +143,7 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
 
                 float currVel = velocityTracker.getYVelocity();
                 float absVel = Math.abs(currVel);
-                float velY = Math.abs(velocityTracker.getYVelocity());
+                float velX = Math.abs(velocityTracker.getXVelocity());
 
                 boolean dismiss = false;
                 boolean dismissDown = false;
@@ -152,7 +152,7 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
                 if (Math.abs(deltaY) > (float)(viewHeight / 4)) {
                     dismiss = true;
                     dismissDown = deltaY > 0.0F;
-                } else if (((float)minFlingVelocity <= absVel) && (absVel <= (float)maxFlingVelocity) && (velY < absVel) && (!(currVel < 0.0F) == !(deltaY < 0.0F))) {
+                } else if (((float)minFlingVelocity <= absVel) && (absVel <= (float)maxFlingVelocity) && (velX < absVel) && (!(currVel < 0.0F) == !(deltaY < 0.0F))) {
                     dismiss = true;
                     dismissDown = velocityTracker.getYVelocity() > 0.0F;
                 }
@@ -185,6 +185,24 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
                 downView = null;
                 downPosition = AdapterView.INVALID_POSITION;
                 swiping = false;
+                break;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (velocityTracker == null)
+                    break;
+
+                // Gesture aborted: slide the item back and reset per-gesture state.
+                if (downView != null && swiping)
+                    ViewCompat.animate(downView).translationY(0.0F).alpha(1.0F).setDuration(animationDuration).start();
+
+                velocityTracker.recycle();
+                velocityTracker = null;
+                downY = 0.0F;
+                downView = null;
+                downPosition = AdapterView.INVALID_POSITION;
+                swiping = false;
+                break;
             }
         }
         return dismissReady;
