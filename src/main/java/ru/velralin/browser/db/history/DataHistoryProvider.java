@@ -30,10 +30,10 @@ public final class DataHistoryProvider extends ContentProvider {
 
     public final static Uri childRowsUri = Uri.parse("content://ru.velralin.sibnet_browser.db.history/child_rows");
     /**
-     * The last segment here is "22", which the matcher does not register (it expects
-     * "child_rows/child_distinct"), so queries on this URI reach the default case and throw.
+     * The last segment here is "child_distinct", which the matcher registers for distinct
+     * child rows.
      */
-    public final static Uri childDistinctUri = Uri.parse("content://ru.velralin.sibnet_browser.db.history/child_rows/22");
+    public final static Uri childDistinctUri = Uri.parse("content://ru.velralin.sibnet_browser.db.history/child_rows/child_distinct");
 
     public final static Uri historyUri = dataRowsUri;
     public final static Uri historyDistinctUri = dataRowsDistinctUri;
@@ -182,13 +182,13 @@ public final class DataHistoryProvider extends ContentProvider {
             case BOOKMARKS_CHILD_ID:
             case BOOKMARKS_DATA_ID:
                 String pathId = uri.getLastPathSegment();
-                // With a caller selection the id clause is ANDed in front, e.g. "_id=7 and visits
-                // > ?", and the caller's args bind only the caller's placeholders.
+                // With a caller selection the id clause is ANDed in front, e.g. "_id=7 and (visits
+                // > ?)", and the caller's args bind only the caller's placeholders.
                 if (TextUtils.isEmpty(selection)) {
                     rowsDeleted = sqlDB.delete(tableName, HistoryColumn._ID.toString() + "=" + pathId, null);
                 } else {
                     rowsDeleted = sqlDB.delete(tableName,
-                            HistoryColumn._ID.toString() + "=" + pathId + " and " + selection, selectionArgs);
+                            HistoryColumn._ID.toString() + "=" + pathId + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             default:
@@ -223,7 +223,7 @@ public final class DataHistoryProvider extends ContentProvider {
                     rowsUpdated = sqlDB.updateWithOnConflict(tableName, values, HistoryColumn._ID.toString() + "=" + id, null, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
                     rowsUpdated = sqlDB.updateWithOnConflict(tableName, values,
-                            HistoryColumn._ID.toString() + "=" + id + " and " + selection, selectionArgs, SQLiteDatabase.CONFLICT_IGNORE);
+                            HistoryColumn._ID.toString() + "=" + id + " and (" + selection + ")", selectionArgs, SQLiteDatabase.CONFLICT_IGNORE);
                 }
                 break;
             default:
