@@ -88,12 +88,9 @@ public final class HistoryTables {
 
         }
 
-        // Runs only when the target is exactly 4; upgrading straight to 5 skips adding
-        // URL_READABLE.
-        if (newVersion == 4) {
-            // Returning here also skips the version 5 step below within this call.
-            if (DatabaseUtils.hasColumn(database, tableName, HistoryColumn.URL_READABLE.toString()))
-                return;
+        // Runs for any target of 4 or later while URL_READABLE is still missing.
+        if (newVersion >= 4
+                && !DatabaseUtils.hasColumn(database, tableName, HistoryColumn.URL_READABLE.toString())) {
 
             final String sql1 = "ALTER TABLE " + tableName + " ADD COLUMN " + HistoryColumn.URL_READABLE.toCreateSql();
             database.execSQL(sql1);
@@ -123,12 +120,14 @@ public final class HistoryTables {
         }
 
         if (newVersion == 5) {
-            // Keeps the lowest _id per url and deletes the rest, e.g. ids 3, 8, 12 for one url
-            // keep 3; this must precede index creation or it fails on duplicates.
-            String sql = String.format("delete from %1$s where %2$s not in (select min(%2$s) from %1$s group by %3$s);",
+            // Keeps the lowest _id per url, item type and tile type and deletes the rest, e.g. ids
+            // 3, 8, 12 for one such key keep 3; this must precede index creation or it fails on duplicates.
+            String sql = String.format("delete from %1$s where %2$s not in (select min(%2$s) from %1$s group by %3$s, %4$s, %5$s);",
                     tableName,
                     HistoryColumn._ID,
-                    HistoryColumn.URL
+                    HistoryColumn.URL,
+                    HistoryColumn.ITEM_TYPE,
+                    HistoryColumn.TILE_TYPE
             );
             Logger.debug("DELETE DUPLICATE SQL:%s", sql);
             database.execSQL(sql);
