@@ -95,9 +95,9 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
                 int delCount = 0;
                 long estimatedCacheBytes = len + currentCacheBytes;
                 // Deletes until the estimate is at most 75% of the limit; with a 30 MB limit that
-                // is 22.5 MB. The estimate drops even when a delete fails, so the loop still
-                // stops.
-                for (int i = 0; estimatedCacheBytes > maxCacheBytes * 0.75F; i++) {
+                // is 22.5 MB. The estimate drops even when a delete fails, and the loop stops
+                // after the last file in any case.
+                for (int i = 0; i < files.length && estimatedCacheBytes > maxCacheBytes * 0.75F; i++) {
                     File file = files[i];
                     delCount++;
                     final long fileSize = file.length();
@@ -115,11 +115,12 @@ public final class ConvertingFileCache<T> extends com.octo.android.robospice.per
 
 			FileOutputStream outputStream = null;
 			final File outputFile = getCacheFile(key);
+			final long previousLen = outputFile.length();
 		    try {
 			    outputStream = new FileOutputStream(outputFile);
 			    o.writeTo(outputStream);
 			    // Counted only once the body has been written without an exception.
-			    currentCacheBytes += len;
+			    currentCacheBytes += len - previousLen;
 		    } finally {
 			    if (outputStream != null) {
 				    outputStream.close();
