@@ -183,6 +183,9 @@ public final class SettingsTabletScreen {
 					// The cast holds only once the news categories have loaded and their adapter
 					// has been set. Before that, the content list still holds the previous
 					// section's adapter.
+					if (!(contentView.getAdapter() instanceof NewsCategoryAdapter)) {
+						break;
+					}
 					NewsCategoryAdapter adapter2 = (NewsCategoryAdapter) contentView.getAdapter();
 					adapter2.setSelectedPosition(position);
 					String id = adapter2.getItem(position).getId();
@@ -302,7 +305,7 @@ public final class SettingsTabletScreen {
 			@Override
 			public void onLoaded(NewsCategoriesData result) {
 				// A null result leaves the content list as it was.
-				if (result != null) {
+				if (result != null && selectedSection == SettingsMenu.NEWS_CATEGORIES) {
 					NewsCategoryAdapter adapter = new NewsCategoryAdapter();
 					adapter.categories = result.getCategories();
 					adapter.setSelectedPosition(activity.getNewsCategoriesManager().findCategoryIndex(result.getCategories()));

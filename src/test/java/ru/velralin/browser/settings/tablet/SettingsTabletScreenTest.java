@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.velralin.browser.DataDriver;
+import ru.velralin.browser.Host;
 import ru.velralin.browser.app.MainActivity;
 import ru.velralin.browser.settings.OtherApps;
 import ru.velralin.browser.settings.SearchEnginesHolder;
@@ -141,6 +142,20 @@ public class SettingsTabletScreenTest {
 		assertFalse(prefs.getBoolean("POPUP_WARNING", true));
 		assertFalse(prefs.getBoolean("RATING_SITE", true));
 		assertFalse(prefs.getBoolean("ADS", true));
+	}
+
+	@Test
+	public void offlineTheNewsSectionIgnoresTapsOnTheRowsStillShown() throws Exception {
+		Host.startStubServer().stop();
+		try {
+			MainActivity activity = DataDriver.start(null);
+			SettingsTabletScreen settings = open(activity);
+			RecyclerView rows = section(settings, R.string.settings_news_categories);
+			tap(rows, text(R.string.settings_general_save_password));
+			assertEquals(SettingsMenu.NEWS_CATEGORIES, settings.selectedSection);
+		} finally {
+			Host.stopStubServer(null);
+		}
 	}
 
 	@Test
