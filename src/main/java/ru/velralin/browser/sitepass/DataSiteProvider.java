@@ -160,7 +160,7 @@ public final class DataSiteProvider extends ContentProvider {
                             null);
                 } else {
                     rowsDeleted = db.delete(table,
-                            StorageColumn._ID.toString() + "=" + id + " and " + selection,
+                            StorageColumn._ID.toString() + "=" + id + " and (" + selection + ")",
                             selectionArgs);
                 }
                 break;
@@ -203,7 +203,7 @@ public final class DataSiteProvider extends ContentProvider {
                 } else {
                     rowsUpdated = sqlDB.update(table,
                             values,
-                            StorageColumn._ID.toString() + "=" + id + " and " + selection,
+                            StorageColumn._ID.toString() + "=" + id + " and (" + selection + ")",
                             selectionArgs);
                 }
                 break;
