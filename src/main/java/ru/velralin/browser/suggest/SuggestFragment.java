@@ -27,6 +27,7 @@ import ru.velralin.sibnet_browser.R;
 
 import com.quarevel.lib.util.LayoutListeners;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -203,6 +204,10 @@ public class SuggestFragment extends BaseSearchFragment {
 						spiceManager.execute(suggestRequest, prefix + SuggestFragment.this.query, 86400000L, new RequestListener<SuggestData>() {
 							@Override
 							public final void onRequestFailure(SpiceException e) {
+								// A request cancelled for newer text shows nothing.
+								if (!(e instanceof RequestCancelledException) && !SuggestFragment.this.getAppSettings().paused) {
+									showItems(data);
+								}
 
 							}
 

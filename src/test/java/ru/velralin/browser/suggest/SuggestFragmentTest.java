@@ -121,6 +121,10 @@ public class SuggestFragmentTest {
 		StartPage.settle();
 		assertFalse(list().isShown());
 		assertEquals(List.of(), asked());
+
+		// offline, the history matches still show
+		stub.server.stop();
+		assertEquals(List.of("http://www.weatherbase.example/"), type("weatherb", List.of("http://www.weatherbase.example/")));
 	}
 
 	@Test
