@@ -102,9 +102,16 @@ public class JavaScriptFormInterface {
             JSONObject payload = new JSONObject(jsonInputString).getJSONObject("payload");
             String usernameValue = payload.getString("usernameValue");
             String passwordValue = payload.getString("passwordValue");
+            String originValue = URLDecoder.decode(payload.getString("originURL"), "UTF-8");
+            String pageUrl = getPageUrl();
+            // The form's origin must be on the same host as the page now shown, as in loadFormData.
+            if (!isSameHost(originValue, pageUrl)) {
+                Logger.errorWithTag("JavaScriptFormInterface", "saveFormData originURL:[%s] pageURL:[%s]", originValue, pageUrl);
+                return;
+            }
             settings.actionUrl = URLDecoder.decode(payload.getString("actionURL"), "UTF-8");
             Uri parse = Uri.parse(settings.actionUrl);
-            settings.originUrl = URLDecoder.decode(payload.getString("originURL"), "UTF-8");
+            settings.originUrl = originValue;
             // Stored credentials are keyed by action host plus path, so forms posting to the same
             // endpoint share one entry; a URL without a host gives a key starting with "null".
             settings.formKey = parse.getHost() + parse.getPath();
