@@ -441,7 +441,7 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
         // other screen types.
         final boolean savedPagesAvailable = screenType == AppMode.PHONE || (screenType == AppMode.SMALL_TABLET && portraitOrientation);
         // Saving is offered only when the error view is hidden and the url is not an internal one
-        boolean hasPageToSave = !(browserTab.errorLayout.isShown()
+        boolean hasPageToSave = browserTab != null && !(browserTab.errorLayout.isShown()
                 || UrlUtils.isInternalUrl(browserTab.getUrl()));
 
         for (int i = 0; i < MenuItem2.COUNT; i++) {
