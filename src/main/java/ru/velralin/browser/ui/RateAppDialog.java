@@ -1,5 +1,6 @@
 package ru.velralin.browser.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -93,7 +94,11 @@ public class RateAppDialog extends DialogShellFragment {
         if (rating > 3) {
 
             Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // no app on this device can open the store page
+            }
         } else {
             getAppHost().getEngine().loadUrl("http://info.portal.example/static_templates/mobbfeedback/", false, true, TransitionType.ABOUT, null);
         }
