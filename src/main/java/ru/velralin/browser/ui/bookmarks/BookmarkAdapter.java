@@ -113,13 +113,13 @@ public final class BookmarkAdapter extends RecyclerView.Adapter implements Bookm
     public void onItemMove( final int fromPosition, final int toPosition ) {
         if ( fromPosition < toPosition ) {
             for ( int i = fromPosition; i < toPosition; i++ ) {
-                // Indices here are adapter positions applied directly to bookmarkItems, so this
-                // only lines up while no folders precede the bookmarks.
-                Collections.swap( bookmarkItems, i, i + 1 );
+                // Adapter positions are converted to bookmarkItems indices by subtracting the
+                // folders that precede the bookmarks.
+                Collections.swap( bookmarkItems, toBookmarkIndex( i ), toBookmarkIndex( i + 1 ) );
             }
         } else {
             for ( int i = fromPosition; i > toPosition; i-- ) {
-                Collections.swap( bookmarkItems, i, i - 1 );
+                Collections.swap( bookmarkItems, toBookmarkIndex( i ), toBookmarkIndex( i - 1 ) );
             }
         }
         notifyItemMoved( fromPosition, toPosition );
