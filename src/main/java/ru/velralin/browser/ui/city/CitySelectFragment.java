@@ -92,10 +92,14 @@ public class CitySelectFragment extends BaseSearchFragment {
         ignoreTextChanges = false;
         // The child fragment is created here, before onCreateView, so later steps can assign query
         // and itemClickListener to it.
-        suggestFragment = new CitySuggestFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_city_select_bottom_layout, suggestFragment)
-                .commit();
+        suggestFragment = (CitySuggestFragment) getChildFragmentManager()
+                .findFragmentById(R.id.fragment_city_select_bottom_layout);
+        if (suggestFragment == null) {
+            suggestFragment = new CitySuggestFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_city_select_bottom_layout, suggestFragment)
+                    .commit();
+        }
     }
 
     @Override
