@@ -60,10 +60,10 @@ public class FolderSelectFragment extends BaseSearchFragment {
 		recyclerView.addOnItemTouchListener(new ItemClickDetector(getActivity(), false) {
 			@Override
 			public void onItemClick(final View view, final int position) {
-				// The out-of-range position is only logged; the get calls below will still throw
-				// for it.
+				// The out-of-range position is logged and the tap is ignored.
 				if (position >= folders.size()) {
 					Logger.logError("%d position >= mFolders.size()", position);
+					return;
 				}
 				if (pendingPosition == -1) {
 					pendingPosition = position;
