@@ -89,7 +89,9 @@ public final class HistoryAdapter extends ArrayAdapter {
 			@Override
 			public void onClick(View v) {
 				int position = ((Integer)v.getTag()).intValue();
+				HistoryItem selected = selectedPosition != -1 ? items.get(selectedPosition) : null;
 				toggleGroup(position);
+				selectedPosition = selected != null ? items.indexOf(selected) : -1;
 				notifyDataSetChanged();
 			}
 		};

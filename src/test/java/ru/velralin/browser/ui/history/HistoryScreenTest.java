@@ -88,6 +88,18 @@ public class HistoryScreenTest {
 		assertEquals(Arrays.asList("day", "site a.example", "https://b.example/", "https://a.example/1",
 				"day", "site a.example", "https://a.example/y2", "https://a.example/y1", "day", "https://c.example/",
 				"day", "https://d.example/"), shown(list));
+
+		// a row chosen for deletion stays chosen when a group above it opens
+		DataDriver.settle();
+		DataDriver.swipe(list, 3);
+		adapter.getView(1, null, list).findViewById(R.id.history_item_group_site_layout).performClick();
+		DataDriver.settle();
+		View chosen = adapter.getView(5, null, list);
+		assertEquals(View.VISIBLE, chosen.findViewById(R.id.history_item_button_delete_and_cancel_layout).getVisibility());
+		chosen.findViewById(R.id.history_item_button_delete).performClick();
+		DataDriver.settle();
+		assertEquals(Arrays.asList("https://a.example/2", "https://www.a.example/3"),
+				DataDriver.column(activity, "url", "url in (?, ?, ?)", "https://a.example/1", "https://a.example/2", "https://www.a.example/3"));
 	}
 
 	private static List<String> shown(ListView list) {
