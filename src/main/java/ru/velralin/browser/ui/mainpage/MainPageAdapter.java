@@ -98,6 +98,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onLoaded(List<PageItem> pages) {
                 final MainPageAdapter adapter = MainPageAdapter.this;
                 adapter.popularSites = pages;
+                adapter.notifyDataSetChanged();
                 TileManager.getInstance().loadTilesAsync(new TileCallback() {
                     @Override
                     public void onComplete() {
