@@ -237,9 +237,9 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         else
             request = new WeatherRequest();
 
-        // -1 makes the spice cache treat any stored copy as expired, forcing a network call; 60000
+        // ALWAYS_EXPIRED makes the spice cache treat any stored copy as expired, forcing a network call; 60000
         // accepts a cached reply up to one minute old.
-        final long duration = force ? -1L : 60000L;
+        final long duration = force ? DurationInMillis.ALWAYS_EXPIRED : 60000L;
         spiceManager.execute(request, "weather", duration, new RequestListener<WeatherData>() {
             @Override
             public final void onRequestSuccess(final WeatherData response) {
@@ -274,11 +274,11 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     }
 
     /**
-     * Always bypasses the cache (-1) so the current category and count are fetched.
+     * Always bypasses the cache (ALWAYS_EXPIRED) so the current category and count are fetched.
      */
     public final void loadNews() {
         final NewsRequest request = new NewsRequest(getNewsCount(),newsSettings.getCategoryId());
-        spiceManager.execute(request, "news", -1L, new RequestListener<NewsData>() {
+        spiceManager.execute(request, "news", DurationInMillis.ALWAYS_EXPIRED, new RequestListener<NewsData>() {
             @Override
             public final void onRequestSuccess(final NewsData response) {
                 // The success and fallback branches do the same work; a change to one must be
@@ -453,7 +453,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         // A found fix always forces a fresh request, skipping the one minute cache.
         requestWeather(location, true);
         if (location != null)
-            LocationHelper.getInstance(getActivity().getApplicationContext()).stopUpdates();
+            LocationHelper.getInstance(KMApplication.getAppContext()).stopUpdates();
     }
 
     @Override
