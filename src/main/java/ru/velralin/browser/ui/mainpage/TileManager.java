@@ -154,8 +154,8 @@ public final class TileManager {
     }
 
     /**
-     * Every ITEM_TYPE = 3 row is deleted first, so later updates on databaseId may hit rows that
-     * no longer exist and change nothing.
+     * Every ITEM_TYPE = 3 row is deleted first, so a tile whose update on databaseId matches no
+     * row is inserted again.
      */
     public static void saveTilesToDb(ArrayList<Tile> tiles, Uri uri) {
         Logger.log("deleteAllTilesFromDb uri:%s", uri);
@@ -172,7 +172,11 @@ public final class TileManager {
                 // otherwise.
                 tile.databaseId = ContentUris.parseId(rsltUri);
             } else {
-                resolver.update(ContentUris.withAppendedId(uri, tile.databaseId), vals, null, null);
+                int updated = resolver.update(ContentUris.withAppendedId(uri, tile.databaseId), vals, null, null);
+                if (updated == 0) {
+                    Uri rsltUri = resolver.insert(uri, vals);
+                    tile.databaseId = ContentUris.parseId(rsltUri);
+                }
             }
         }
     }
