@@ -429,6 +429,12 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        getActivity().getContentResolver().unregisterContentObserver(historyObserver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
