@@ -80,7 +80,7 @@ public final class ScreenshotManager {
                 int cnt = 0;
                 int curIndex = list.getCurrentIndex();
                 int size = list.getSize();
-                for (int i = 0; i < size; ++i) {
+                for (int i = 0; i < curIndex && i < size; ++i) {
                     if (UrlUtils.isBlank(list.getItemAtIndex(i).getUrl())) {
                         ++cnt;
                     }
