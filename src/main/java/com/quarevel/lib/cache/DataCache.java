@@ -47,8 +47,8 @@ public final class DataCache
 
     private File getCacheDirectory()
     {
-        // settings.baseUrl is used as the parent directory path for the cache folder.
-        File cacheDir = new File(settings.baseUrl, "datacache");
+        // settings.parentDirPath is used as the parent directory path for the cache folder.
+        File cacheDir = new File(settings.parentDirPath, "datacache");
         if (!cacheDir.exists())
         {
             cacheDir.mkdirs();
@@ -274,19 +274,19 @@ public final class DataCache
 
                 // clean up the cache if it grew too big
                 long cacheSize = totalSize();
-                // settings.lastModified serves as the size limit in bytes.
-                if (cacheSize > settings.lastModified)
+                // settings.maxSizeBytes serves as the size limit in bytes.
+                if (cacheSize > settings.maxSizeBytes)
                 {
                     evictExpired();
                     cacheSize = totalSize();
                 }
-                if (cacheSize > settings.lastModified)
+                if (cacheSize > settings.maxSizeBytes)
                 {
                     // evict excess entries
                     removeStaleEntries(fileName);
                     cacheSize = totalSize();
                 }
-                if (cacheSize > settings.lastModified)
+                if (cacheSize > settings.maxSizeBytes)
                 {
                     // This deletes the index file and the just-written file too, while the
                     // in-memory index still lists them.

@@ -6,14 +6,14 @@ package com.quarevel.lib.loader;
  */
 public final class CacheRecord {
 
-    /** Last modification date. */
-    public long lastModified;
+    /** Size limit of the cache in bytes. */
+    public long maxSizeBytes;
 
     /** Max age. */
     public long maxAgeMillis = 0;
 
-    /** Base URL. */
-    public String baseUrl = null;
+    /** Path of the folder that holds the cache folder. */
+    public String parentDirPath = null;
 
     /** Credentials. */
     public String credentials;

@@ -62,8 +62,8 @@ public class CachingLoadTaskTest {
 	public void secondLoadComesFromTheCacheUntilItExpires() throws Exception {
 		final Activity activity = Host.launch(null).get();
 		CacheRecord settings = new CacheRecord();
-		settings.baseUrl = activity.getCacheDir().getPath();
-		settings.lastModified = 1 << 20;
+		settings.parentDirPath = activity.getCacheDir().getPath();
+		settings.maxSizeBytes = 1 << 20;
 		settings.maxAgeMillis = 60000;
 		DataCache.getInstance().settings = settings;
 		StreamParser parser = new StreamParser() {

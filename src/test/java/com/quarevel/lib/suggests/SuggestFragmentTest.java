@@ -135,8 +135,8 @@ public class SuggestFragmentTest {
 	private void open(SuggestFragment fragment, String path) throws Exception {
 		FragmentActivity activity = (FragmentActivity) Host.launch(null).get();
 		CacheRecord settings = new CacheRecord();
-		settings.baseUrl = activity.getCacheDir().getPath();
-		settings.lastModified = 1 << 20;
+		settings.parentDirPath = activity.getCacheDir().getPath();
+		settings.maxSizeBytes = 1 << 20;
 		settings.maxAgeMillis = 60000;
 		DataCache.getInstance().settings = settings;
 		fragment.suggestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + path + "?q=";
