@@ -134,9 +134,9 @@ public class BaseFragmentActivity extends FragmentActivity implements LibProvide
     }
 
     @Override
-    public final ClipboardHelper getFileHelper() {
+    public final ClipboardHelper getClipboardHelper() {
         LibProvider provider = (LibProvider) getApplication();
-        return provider.getFileHelper();
+        return provider.getClipboardHelper();
     }
 
     @Override

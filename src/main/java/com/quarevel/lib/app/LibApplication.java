@@ -24,7 +24,7 @@ public class LibApplication extends Application implements LibProvider {
 
     protected KeyboardHelper inputHelper;
     public SettingsStore settings;
-    protected ClipboardHelper fileHelper;
+    protected ClipboardHelper clipboardHelper;
     protected ConnectivityMonitor networkMonitor;
 
     @Override
@@ -56,7 +56,7 @@ public class LibApplication extends Application implements LibProvider {
         // Until these lines run, the getters below return null.
         inputHelper = new KeyboardHelper(context);
         settings = new SettingsStore(context);
-        fileHelper = new ClipboardHelper(context);
+        clipboardHelper = new ClipboardHelper(context);
         networkMonitor = new ConnectivityMonitor();
     }
 
@@ -78,8 +78,8 @@ public class LibApplication extends Application implements LibProvider {
     }
 
     @Override
-    public final ClipboardHelper getFileHelper() {
-        return fileHelper;
+    public final ClipboardHelper getClipboardHelper() {
+        return clipboardHelper;
     }
 
     @Override

@@ -11,6 +11,6 @@ import com.quarevel.lib.device.SettingsStore;
 public interface LibProvider {
     KeyboardHelper getInputHelper();
     SettingsStore getSettings();
-    ClipboardHelper getFileHelper();
+    ClipboardHelper getClipboardHelper();
     ConnectivityMonitor getNetworkMonitor();
 }

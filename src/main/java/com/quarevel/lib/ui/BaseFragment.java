@@ -118,8 +118,8 @@ public class BaseFragment extends Fragment implements LibProvider {
     }
 
     @Override
-    public final ClipboardHelper getFileHelper() {
-        return getAppHost().getFileHelper();
+    public final ClipboardHelper getClipboardHelper() {
+        return getAppHost().getClipboardHelper();
     }
 
     @Override

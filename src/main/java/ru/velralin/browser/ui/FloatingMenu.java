@@ -172,7 +172,7 @@ public final class FloatingMenu {
                     StatsEvents.logCopyLink();
                     StatsEvents.logActionButton("copy");
                     StatsEvents.logActionButton("action");
-                    KMApplication.getInstance().getFileHelper().copyText(currentUrl());
+                    KMApplication.getInstance().getClipboardHelper().copyText(currentUrl());
                     ToastUtils.showToast(browser.getActivity(), R.string.link_copied);
                 } else if (view == tabButton) {
                     if (KMApplication.isSearchMode()) {
