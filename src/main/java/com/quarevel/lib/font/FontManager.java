@@ -27,9 +27,9 @@ public final class FontManager {
 		return tf;
 	}
 	
-	public final Typeface getTypeface(final FontFace fontName) {
+	public final Typeface getTypeface(final FontFace fontFace) {
 		// displayName already holds the styled key, as in "Calibri_n".
-		return this.fonts.get(fontName.displayName);
+		return this.fonts.get(fontFace.displayName);
 	}
 	
 	public static String styleKey(final String name, final int style) {

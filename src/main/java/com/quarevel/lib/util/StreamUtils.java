@@ -17,14 +17,14 @@ public final class StreamUtils {
 	 *            {@link InputStream} object
 	 * @param output
 	 *            {@link Writer} object
-	 * @param characterName
-	 *            characterName
+	 * @param charsetName
+	 *            name of the input's charset
 	 * @throws IOException
 	 *             when streaming data error occurred
 	 */
 	public static void copy(InputStream input, Writer output,
-			String characterName) throws IOException {
-		copyReader(new InputStreamReader(input, characterName), output);
+			String charsetName) throws IOException {
+		copyReader(new InputStreamReader(input, charsetName), output);
 	}
 
 	/**
