@@ -18,48 +18,48 @@ public final class FloatingMenuAnimator
   private boolean animating = false;
   
   @Override
-  public final void collapse(Point paramPoint)
+  public final void collapse(Point center)
   {
-    super.expand(paramPoint);
+    super.expand(center);
     // Set directly because the state listener is added after start() and may miss
     // onAnimationStart.
     this.animating = true;
-    Animator localAnimator = null;
+    Animator firstAnimator = null;
     for (int i = 0; i < this.menu.buttons.size(); i++)
     {
       // Negated expand offset: from a left margin of x, the view ends with its left edge at
-      // point.x - width/2, so it is centered on point.
-      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -(this.menu.buttons.get(i).x - paramPoint.x + this.menu.buttons.get(i).width / 2) });
-      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -(this.menu.buttons.get(i).y - paramPoint.y + this.menu.buttons.get(i).height / 2) });
+      // center.x - width/2, so it is centered on that point.
+      PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -(this.menu.buttons.get(i).x - center.x + this.menu.buttons.get(i).width / 2) });
+      PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -(this.menu.buttons.get(i).y - center.y + this.menu.buttons.get(i).height / 2) });
       // Two full turns backwards, undoing the expand spin.
-      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { -720.0F });
-      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 0.0F });
-      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 0.0F });
-      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0.0F });
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(this.menu.buttons.get(i).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
-      localObjectAnimator.setDuration(500L);
-      localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-      localObjectAnimator.addListener(new MenuItemAnimationListener(this, this.menu.buttons.get(i), AnimationType.COLLAPSE));
+      PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { -720.0F });
+      PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 0.0F });
+      PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 0.0F });
+      PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0.0F });
+      ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.menu.buttons.get(i).view, new PropertyValuesHolder[] { translationX, translationY, rotation, scaleX, scaleY, alpha });
+      animator.setDuration(500L);
+      animator.setInterpolator(new AccelerateDecelerateInterpolator());
+      animator.addListener(new MenuItemAnimationListener(this, this.menu.buttons.get(i), AnimationType.COLLAPSE));
       if (i == 0) {
-        localAnimator = localObjectAnimator;
+        firstAnimator = animator;
       }
       // Delays run in reverse index order. With 3 buttons they are 60, 40 and 20 ms, so button 0
       // starts last and, with equal durations, ends last.
-      localObjectAnimator.setStartDelay((this.menu.buttons.size() - i) * 20);
-      localObjectAnimator.start();
+      animator.setStartDelay((this.menu.buttons.size() - i) * 20);
+      animator.start();
     }
-    if (localAnimator != null) {
+    if (firstAnimator != null) {
       // Button 0 finishes last, so animating is cleared only after every button is done.
-      localAnimator.addListener(new MenuStateListener(this));
+      firstAnimator.addListener(new MenuStateListener(this));
     }
   }
   
   @Override
-  public final void expand(Point paramPoint)
+  public final void expand(Point center)
   {
-    super.expand(paramPoint);
+    super.expand(center);
     this.animating = true;
-    Object localObject = null;
+    Object firstAnimator = null;
     for (int i = 0; i < this.menu.buttons.size(); i++)
     {
       // Buttons start invisible and zero-sized, then grow in as they fly out.
@@ -69,25 +69,25 @@ public final class FloatingMenuAnimator
       // Example: center.x=200, width=40, x=300 gives translation 120. From a margin of 180, the
       // left edge ends at 300, the same spot resetItem later writes as the margin, so there is no
       // jump.
-      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { this.menu.buttons.get(i).x - paramPoint.x + this.menu.buttons.get(i).width / 2 });
-      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { this.menu.buttons.get(i).y - paramPoint.y + this.menu.buttons.get(i).height / 2 });
-      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { 720.0F * 1.0F });
-      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 1.0F });
-      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 1.0F });
-      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 1.0F });
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(this.menu.buttons.get(i).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
-      localObjectAnimator.setDuration(500L);
+      PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { this.menu.buttons.get(i).x - center.x + this.menu.buttons.get(i).width / 2 });
+      PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { this.menu.buttons.get(i).y - center.y + this.menu.buttons.get(i).height / 2 });
+      PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { 720.0F * 1.0F });
+      PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 1.0F });
+      PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 1.0F });
+      PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 1.0F });
+      ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.menu.buttons.get(i).view, new PropertyValuesHolder[] { translationX, translationY, rotation, scaleX, scaleY, alpha });
+      animator.setDuration(500L);
       // Tension 0.9 lets the buttons pass their target slightly before settling.
-      localObjectAnimator.setInterpolator(new OvershootInterpolator(0.9F));
-      localObjectAnimator.addListener(new MenuItemAnimationListener(this, this.menu.buttons.get(i), AnimationType.EXPAND));
+      animator.setInterpolator(new OvershootInterpolator(0.9F));
+      animator.addListener(new MenuItemAnimationListener(this, this.menu.buttons.get(i), AnimationType.EXPAND));
       if (i == 0) {
-        localObject = localObjectAnimator;
+        firstAnimator = animator;
       }
-      localObjectAnimator.setStartDelay((this.menu.buttons.size() - i) * 20);
-      localObjectAnimator.start();
+      animator.setStartDelay((this.menu.buttons.size() - i) * 20);
+      animator.start();
     }
-    if (localObject != null) {
-      ((Animator)localObject).addListener(new MenuStateListener(this));
+    if (firstAnimator != null) {
+      ((Animator)firstAnimator).addListener(new MenuStateListener(this));
     }
   }
   
@@ -98,8 +98,8 @@ public final class FloatingMenuAnimator
   }
   
   @Override
-  protected final void setAnimating(boolean paramBoolean)
+  protected final void setAnimating(boolean animating)
   {
-    this.animating = paramBoolean;
+    this.animating = animating;
   }
 }

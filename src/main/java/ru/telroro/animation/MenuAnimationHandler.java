@@ -14,14 +14,14 @@ public abstract class MenuAnimationHandler
   /**
    * Subclasses call super first so a missing menu fails before any animator starts.
    */
-  public void collapse(Point paramPoint)
+  public void collapse(Point center)
   {
     if (this.menu == null) {
       throw new NullPointerException("MenuAnimationHandler cannot animate without a valid FloatingActionMenu.");
     }
   }
   
-  public void expand(Point paramPoint)
+  public void expand(Point center)
   {
     if (this.menu == null) {
       throw new NullPointerException("MenuAnimationHandler cannot animate without a valid FloatingActionMenu.");
@@ -30,41 +30,41 @@ public abstract class MenuAnimationHandler
   
   public abstract boolean isAnimating();
   
-  public final void setMenu(ActionMenu paramFloatingMenu)
+  public final void setMenu(ActionMenu menu)
   {
-    this.menu = paramFloatingMenu;
+    this.menu = menu;
   }
   
-  protected abstract void setAnimating(boolean paramBoolean);
+  protected abstract void setAnimating(boolean animating);
   
   /**
    * Clears every transient transform, then moves the final position into the margins. The cast
    * requires the button's layout params to be FrameLayout.LayoutParams.
    */
-  protected final void resetItem(ControlButton paramControlButton, int paramInt)
+  protected final void resetItem(ControlButton item, int animationType)
   {
-    ViewGroup.LayoutParams localLayoutParams = paramControlButton.view.getLayoutParams();
-    paramControlButton.view.setTranslationX(0.0F);
-    paramControlButton.view.setTranslationY(0.0F);
-    paramControlButton.view.setRotation(0.0F);
-    paramControlButton.view.setScaleX(1.0F);
-    paramControlButton.view.setScaleY(1.0F);
-    paramControlButton.view.setAlpha(1.0F);
-    Point localPoint;
-    if (paramInt == 1)
+    ViewGroup.LayoutParams layoutParams = item.view.getLayoutParams();
+    item.view.setTranslationX(0.0F);
+    item.view.setTranslationY(0.0F);
+    item.view.setRotation(0.0F);
+    item.view.setScaleX(1.0F);
+    item.view.setScaleY(1.0F);
+    item.view.setAlpha(1.0F);
+    Point center;
+    if (animationType == 1)
     {
-      ((FrameLayout.LayoutParams)localLayoutParams).setMargins(paramControlButton.x, paramControlButton.y, 0, 0);
-      paramControlButton.view.setLayoutParams(localLayoutParams);
+      ((FrameLayout.LayoutParams)layoutParams).setMargins(item.x, item.y, 0, 0);
+      item.view.setLayoutParams(layoutParams);
       return;
     }
     // Example: center (200,300) with a 40x40 button gives margins (180,280). Any value other than
     // 1 or 2 resets the transforms only.
-    if (paramInt == 2)
+    if (animationType == 2)
     {
-      localPoint = this.menu.getCenter();
-      ((FrameLayout.LayoutParams)localLayoutParams).setMargins(localPoint.x - paramControlButton.width / 2, localPoint.y - paramControlButton.height / 2, 0, 0);
-      paramControlButton.view.setLayoutParams(localLayoutParams);
-      this.menu.detachView(paramControlButton.view);
+      center = this.menu.getCenter();
+      ((FrameLayout.LayoutParams)layoutParams).setMargins(center.x - item.width / 2, center.y - item.height / 2, 0, 0);
+      item.view.setLayoutParams(layoutParams);
+      this.menu.detachView(item.view);
     }
   }
 }

@@ -14,15 +14,15 @@ public final class MenuItemAnimationListener
   /**
    * state is an AnimationType value and decides how resetItem lays the item out.
    */
-  public MenuItemAnimationListener(FloatingMenuAnimator paramFloatingMenuAnimator, ControlButton paramControlButton, int paramInt)
+  public MenuItemAnimationListener(FloatingMenuAnimator menu, ControlButton item, int state)
   {
-    this.menu = paramFloatingMenuAnimator;
-    this.item = paramControlButton;
-    this.state = paramInt;
+    this.menu = menu;
+    this.item = item;
+    this.state = state;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
     // A cancelled animation is reset the same way as a finished one, so the view still ends in its
     // final layout.
@@ -30,14 +30,14 @@ public final class MenuItemAnimationListener
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     this.menu.resetItem(this.item, this.state);
   }
   
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator) {}
+  public final void onAnimationRepeat(Animator animation) {}
   
   @Override
-  public final void onAnimationStart(Animator paramAnimator) {}
+  public final void onAnimationStart(Animator animation) {}
 }

@@ -7,13 +7,13 @@ public final class MenuStateListener
 {
   final MenuAnimationHandler menu;
   
-  public MenuStateListener(MenuAnimationHandler paramMenuAnimationHandler)
+  public MenuStateListener(MenuAnimationHandler menu)
   {
-    this.menu = paramMenuAnimationHandler;
+    this.menu = menu;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
     // Cancel clears the flag too, so an interrupted run does not leave the menu stuck as
     // animating.
@@ -21,19 +21,19 @@ public final class MenuStateListener
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     this.menu.setAnimating(false);
   }
   
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animation)
   {
     this.menu.setAnimating(true);
   }
   
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animation)
   {
     this.menu.setAnimating(true);
   }

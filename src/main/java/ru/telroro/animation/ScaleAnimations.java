@@ -11,14 +11,14 @@ public final class ScaleAnimations
    * Animates to an absolute scale, 1.25 when true and 1.0 when false. A one-value ofFloat starts
    * from the current scale, so an interrupted animation continues without a jump.
    */
-  public static void animateScale(View paramView, boolean paramBoolean)
+  public static void animateScale(View view, boolean enlarged)
   {
-    float f = 1.0F;
-    if (paramBoolean) {
-      f = 1.25F;
+    float scale = 1.0F;
+    if (enlarged) {
+      scale = 1.25F;
     }
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(paramView, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { f }), PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { f }) }).setDuration(100L);
-    localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    localObjectAnimator.start();
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { scale }), PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { scale }) }).setDuration(100L);
+    animator.setInterpolator(new AccelerateDecelerateInterpolator());
+    animator.start();
   }
 }
