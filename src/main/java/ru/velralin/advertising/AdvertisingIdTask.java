@@ -11,10 +11,10 @@ public final class AdvertisingIdTask
   final Activity activity;
   final TrackingConfig config;
   
-  public AdvertisingIdTask(TrackingConfig paramTrackingConfig, Activity paramActivity)
+  public AdvertisingIdTask(TrackingConfig config, Activity activity)
   {
-    this.config = paramTrackingConfig;
-    this.activity = paramActivity;
+    this.config = config;
+    this.activity = activity;
   }
   
   @Override
@@ -24,11 +24,11 @@ public final class AdvertisingIdTask
     {
       // This call blocks, and the library rejects calls from the main thread; any such failure
       // falls through to the fallback.
-      AdvertisingIdClient.Info localInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.activity.getApplicationContext());
-      this.config.tracker.setGoogleAdvertisingId(localInfo.getId(), localInfo.isLimitAdTrackingEnabled());
+      AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(this.activity.getApplicationContext());
+      this.config.tracker.setGoogleAdvertisingId(info.getId(), info.isLimitAdTrackingEnabled());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On any failure the ANDROID_ID is passed instead.
       this.config.tracker.setAndroidId(Settings.Secure.getString(this.activity.getContentResolver(), "android_id"));

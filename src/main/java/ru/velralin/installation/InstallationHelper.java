@@ -21,11 +21,11 @@ public final class InstallationHelper
    * Writes only a non-null value that differs from the stored one. Returns true only when put was
    * called.
    */
-  public static boolean setStringIfChanged(ParseInstallation paramParseInstallation, String paramString1, String paramString2)
+  public static boolean setStringIfChanged(ParseInstallation installation, String key, String value)
   {
-    if ((paramString2 != null) && (!paramString2.equals(paramParseInstallation.getString(paramString1))))
+    if ((value != null) && (!value.equals(installation.getString(key))))
     {
-      paramParseInstallation.put(paramString1, paramString2);
+      installation.put(key, value);
       return true;
     }
     return false;

@@ -48,7 +48,7 @@ public class AppChooserFragment extends BaseFragment {
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
-            public final void onItemClick(AdapterView<?> arg0, View row, int position, long id) {
+            public final void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 // position indexes items directly because the adapter wraps this same list.
                 ChooserItem chooserItem = items.get(position);
 

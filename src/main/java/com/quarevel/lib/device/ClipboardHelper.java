@@ -10,9 +10,9 @@ public final class ClipboardHelper
 {
 	private Context context;
 	
-	public ClipboardHelper(Context context2)
+	public ClipboardHelper(Context context)
 	{
-		context = context2;
+		this.context = context;
 	}
 	
 	@SuppressLint("NewApi")

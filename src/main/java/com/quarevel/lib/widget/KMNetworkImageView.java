@@ -95,13 +95,13 @@ public class KMNetworkImageView extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
         // Views with zero size that are not wrap_content in both directions wait for a real layout
         // before loading.
-        final int ww = this.getWidth();
-        final int hh = this.getHeight();
+        final int width = this.getWidth();
+        final int height = this.getHeight();
 
         final boolean isFullyWrapContent = this.getLayoutParams() != null
                 && this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT
                 && this.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (ww == 0 && hh == 0 && !isFullyWrapContent)
+        if (width == 0 && height == 0 && !isFullyWrapContent)
             return;
 
         // Without a URL, cancel any pending request and show the default image.
