@@ -3,7 +3,7 @@ package ru.telroro.animation;
 public final class AnimationType
 {
   /**
-   * These numbers must match the 1 and 2 that resetItem checks.
+   * resetItem lays an item out by which of these it is given.
    */
   public static final int COLLAPSE = 2;
   public static final int EXPAND = 1;

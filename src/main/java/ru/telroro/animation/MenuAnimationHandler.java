@@ -51,15 +51,15 @@ public abstract class MenuAnimationHandler
     item.view.setScaleY(1.0F);
     item.view.setAlpha(1.0F);
     Point center;
-    if (animationType == 1)
+    if (animationType == AnimationType.EXPAND)
     {
       ((FrameLayout.LayoutParams)layoutParams).setMargins(item.x, item.y, 0, 0);
       item.view.setLayoutParams(layoutParams);
       return;
     }
     // Example: center (200,300) with a 40x40 button gives margins (180,280). Any value other than
-    // 1 or 2 resets the transforms only.
-    if (animationType == 2)
+    // EXPAND or COLLAPSE resets the transforms only.
+    if (animationType == AnimationType.COLLAPSE)
     {
       center = this.menu.getCenter();
       ((FrameLayout.LayoutParams)layoutParams).setMargins(center.x - item.width / 2, center.y - item.height / 2, 0, 0);

@@ -59,7 +59,7 @@ public class ContextMenuRecyclerView extends RecyclerView {
 		// A view with no adapter position (-1) has no stable item to describe, so no menu is shown
 		// for it.
 		int viewPos = getChildAdapterPosition(foundView);
-		if (viewPos != -1) {
+		if (viewPos != NO_POSITION) {
 			long viewId = getAdapter().getItemId(viewPos);
 			// The info is stored before the super call so that menu creation, which reads
 			// getContextMenuInfo, sees this child's position and id.

@@ -11,12 +11,12 @@ import android.view.View;
  */
 public abstract class DividerDecoration extends RecyclerView.ItemDecoration {
 
-	// 1 means vertical; nothing changes it, so the horizontal branches are never taken.
-	private int orientation = 1;
+	// Nothing changes it, so the horizontal branches are never taken.
+	private int orientation = RecyclerView.VERTICAL;
 
 	@Override
 	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		if (orientation == 1) {
+		if (orientation == RecyclerView.VERTICAL) {
 			// Only the bottom inset is set, so the gap comes after each child, including the last
 			// one.
 			outRect.set(0, 0, 0, getDividerHeight());
@@ -27,7 +27,7 @@ public abstract class DividerDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		if (orientation == 1) {
+		if (orientation == RecyclerView.VERTICAL) {
 			// Horizontal dividers span the parent's width minus its padding, not the child's
 			// width.
 			final int left = parent.getPaddingLeft();

@@ -22,9 +22,9 @@ public class ItemClickDetector extends RecyclerView.SimpleOnItemTouchListener {
 				// Uses the RecyclerView captured by the last intercepted event, which is set
 				// before the event is passed to the detector.
 				View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-				int position = childView == null ? -1 : recyclerView.getChildAdapterPosition(childView);
+				int position = childView == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(childView);
 				// A tap on empty space or on a child without an adapter position is ignored.
-				if (position != -1) {
+				if (position != RecyclerView.NO_POSITION) {
 					onItemClick(childView, position);
 					return true;
 				} else {
@@ -35,8 +35,8 @@ public class ItemClickDetector extends RecyclerView.SimpleOnItemTouchListener {
 			@Override
 			public void onLongPress(MotionEvent e) {
 				View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-				int position = childView == null ? -1 : recyclerView.getChildAdapterPosition(childView);
-				if (position != -1) {
+				int position = childView == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(childView);
+				if (position != RecyclerView.NO_POSITION) {
 					onItemLongClick(childView, position);
 				}
 			}

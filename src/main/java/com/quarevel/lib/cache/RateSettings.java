@@ -19,7 +19,7 @@ public class RateSettings
      */
     private RateSettings(Context context)
     {
-        preferences = context.getSharedPreferences("RATE_PREFS", 0);
+        preferences = context.getSharedPreferences("RATE_PREFS", Context.MODE_PRIVATE);
         sessionCount = preferences.getInt("APP_SESSION", 0);
         rated = preferences.getBoolean("APP_IS_RATED", false);
         promptSession = preferences.getInt("APP_PROMPT_SESSION", 0);

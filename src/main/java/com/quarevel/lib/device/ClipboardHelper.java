@@ -20,7 +20,7 @@ public final class ClipboardHelper
 	{
 		// Below API 11 only the older text clipboard exists, so the legacy
 		// android.text.ClipboardManager is used; newer systems take a ClipData instead.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ((ClipboardManager) context.getSystemService("clipboard")).setText(source);
         } else {
             android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context.getSystemService("clipboard");

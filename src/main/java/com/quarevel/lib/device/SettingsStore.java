@@ -15,7 +15,7 @@ public final class SettingsStore
 	public final SharedPreferences getPreferences() 
 	{
 		// Mode 0 is MODE_PRIVATE; every call reads the same "TheSettings" file.
-		return this.context.getSharedPreferences("TheSettings", 0);
+		return this.context.getSharedPreferences("TheSettings", Context.MODE_PRIVATE);
     }
 	
 	public final SharedPreferences.Editor getEditor() {

@@ -37,16 +37,16 @@ public final class FontManager {
 		switch (style) {
 		// Unknown style values share the normal suffix "_n".
 		default:
-		case 0:
+		case Typeface.NORMAL:
 			key = name + "_n";
 			break;
-		case 1:
+		case Typeface.BOLD:
 			key = name + "_b";
 			break;
-		case 2:
+		case Typeface.ITALIC:
 			key = name + "_i";
 			break;
-		case 3:
+		case Typeface.BOLD_ITALIC:
 			key = name + "_bi";
 			break;
 		}

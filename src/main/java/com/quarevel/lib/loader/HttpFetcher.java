@@ -59,7 +59,7 @@ public class HttpFetcher extends DefaultHttpClient {
         new StringBuilder().append("HTTP: processing request '").append(url).append("'");
 
         // API level 8 and below use the Apache client; newer levels use URLConnection.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             final HttpGet request = new HttpGet(url);
 
             // The Basic header is always sent, even when credentials are null.

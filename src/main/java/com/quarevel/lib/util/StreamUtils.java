@@ -53,6 +53,6 @@ public final class StreamUtils {
 
 		// The total is kept as a long so a copy past Integer.MAX_VALUE reports -1 instead of
 		// wrapping to a negative int.
-		return count > 2147483647L ? -1 : (int) count;
+		return count > Integer.MAX_VALUE ? -1 : (int) count;
 	}
 }
