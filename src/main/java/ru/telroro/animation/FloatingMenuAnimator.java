@@ -59,7 +59,7 @@ public final class FloatingMenuAnimator
   {
     super.expand(center);
     this.animating = true;
-    Object firstAnimator = null;
+    Animator firstAnimator = null;
     for (int i = 0; i < this.menu.buttons.size(); i++)
     {
       // Buttons start invisible and zero-sized, then grow in as they fly out.
@@ -87,7 +87,7 @@ public final class FloatingMenuAnimator
       animator.start();
     }
     if (firstAnimator != null) {
-      ((Animator)firstAnimator).addListener(new MenuStateListener(this));
+      firstAnimator.addListener(new MenuStateListener(this));
     }
   }
   

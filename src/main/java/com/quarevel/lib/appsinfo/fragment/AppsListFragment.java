@@ -56,14 +56,14 @@ public class AppsListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent launchIntent = null;
-                if (PackageUtils.isPackageInstalled(getActivity(), ((AppInfo) apps.get(position)).appId))
-                        launchIntent = PackageUtils.getLaunchIntent(getActivity(), ((AppInfo) apps.get(position)).appId);
+                if (PackageUtils.isPackageInstalled(getActivity(), apps.get(position).appId))
+                        launchIntent = PackageUtils.getLaunchIntent(getActivity(), apps.get(position).appId);
                 else
-                    launchIntent = PackageUtils.createViewIntent(((AppInfo)apps.get(position)).url);
+                    launchIntent = PackageUtils.createViewIntent(apps.get(position).url);
 
                 // Event name is the prefix plus the English name, e.g. "more_apps_" + "Weather"
                 // gives "more_apps_Weather".
-                AnalyticsLogger.logEvent(moreAppsEventPrefix + ((AppInfo)apps.get(position)).getNameEn());
+                AnalyticsLogger.logEvent(moreAppsEventPrefix + apps.get(position).getNameEn());
                 startActivity(launchIntent);
             }
         });
