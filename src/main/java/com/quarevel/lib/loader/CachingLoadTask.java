@@ -170,8 +170,6 @@ public final class CachingLoadTask extends AsyncTask<String, Void, ContentResult
      * @return open stream
      */
     private InputStream openCached(final String url) {
-        final InputStream cache = this.diskCache.openEntry(url);
-
-        return cache;
+        return this.diskCache.openEntry(url);
     }
 }

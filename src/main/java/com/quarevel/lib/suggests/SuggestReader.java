@@ -26,7 +26,6 @@ public abstract class SuggestReader {
 			e.printStackTrace();
 		}
 
-		String jsonData = sw.toString();
-		return buildSuggestions(jsonData);
+		return buildSuggestions(sw.toString());
 	}
 }
