@@ -157,7 +157,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     widgetHolder.temperatureText.setText(String.format("%s\u00b0", MainPageState.temperature));
                     widgetHolder.descriptionText.setText(MainPageState.weatherSummary);
-                    widgetHolder.cityText.setText(MainPageState.weatherDetails);
+                    widgetHolder.cityText.setText(MainPageState.cityName);
                     widgetHolder.allNewsText.setText(LocaleStrings.getInstance().getString(R.string.all_news));
 
                     final List<NewsData.Cluster> news = MainPageState.news;

@@ -99,8 +99,8 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
             @Override
             public final void onClick(final View v) {
                 KMApplication.getInstance();
-                final String temperature = MainPageState.windSpeed;
-                final String condition = MainPageState.humidity;
+                final String temperature = MainPageState.latitude;
+                final String condition = MainPageState.longitude;
                 final String url = skin.getWeatherUrl();
 
                 final Tab tab = MainPageBaseFragment.this.getAppHost().getEngine().getCurrentTab();
@@ -221,9 +221,9 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
             MainPageState.temperature = null;
 
         MainPageState.weatherSummary = response.getCondition().getName();
-        MainPageState.weatherDetails = response.getCity().getName();
-        MainPageState.windSpeed = String.valueOf(response.getCity().getLatitude());
-        MainPageState.humidity = String.valueOf(response.getCity().getLongitude());
+        MainPageState.cityName = response.getCity().getName();
+        MainPageState.latitude = String.valueOf(response.getCity().getLatitude());
+        MainPageState.longitude = String.valueOf(response.getCity().getLongitude());
         MainPageState.weatherUpdatedAt = System.currentTimeMillis();
 
         // Message 2010 tells the subclass handler that weather data is ready.

@@ -16,12 +16,12 @@ public final class MainPageState {
     public static volatile int weatherCode;
     // Описание погоды
     public static volatile String weatherSummary;
-    // Подробное описание погоды
-    public static volatile String weatherDetails;
-    // Скорость ветра
-    public static volatile String windSpeed;
-    // Влажность
-    public static volatile String humidity;
+    // Название города
+    public static volatile String cityName;
+    // Широта города
+    public static volatile String latitude;
+    // Долгота города
+    public static volatile String longitude;
     // Температура
     public static volatile String temperature;
     // Время последнего обновления инфо о погоде

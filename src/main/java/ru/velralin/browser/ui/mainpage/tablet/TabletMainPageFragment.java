@@ -478,7 +478,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         fragment.weatherHolder.image.setImageResource(iconRes);
         fragment.weatherHolder.temperature.setText(String.format("%s\u00b0", MainPageState.temperature));
         fragment.weatherHolder.description.setText(MainPageState.weatherSummary);
-        fragment.weatherHolder.city.setText(MainPageState.weatherDetails);
+        fragment.weatherHolder.city.setText(MainPageState.cityName);
     }
 
     static void updateNews(TabletMainPageFragment fragment) {
