@@ -76,7 +76,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View widgetContainer = inflater.inflate(R.layout.item_main_page_widgets, parent, false);
                 holder = new WidgetViewHolder(widgetContainer,
                         clickListeners.weatherClick, clickListeners.newsClick,
-                        clickListeners.searchClick, clickListeners.currencyClick);
+                        clickListeners.cityClick, clickListeners.currencyClick);
 
                 break;
             case 1:
