@@ -7,12 +7,12 @@ import ru.velralin.browser.widget.MaskableFrameLayout;
 import ru.velralin.sibnet_browser.R;
 
 /**
- * Holds the header views. lastAlpha stores the last alpha value applied, so it can be compared on
- * later updates.
+ * Holds the header views. lastWidth stores the last width reported, so the height can be compared
+ * with it on later updates.
  */
 final class HeaderViewHolder {
     final ImageView infoImage;
-    int lastAlpha;
+    int lastWidth;
     final ImageView logoImage;
     final MaskableFrameLayout mask;
     final View root;

@@ -268,16 +268,15 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         headScrollListener = new LayoutSizeListener() {
             @Override
             public void onWidthChanged(int newWidth) {
-                // Despite its name, lastAlpha stores the latest width; onHeightChanged compares
-                // the height against it.
-                headInfoHolder.lastAlpha = newWidth;
+                // onHeightChanged compares the height against this width.
+                headInfoHolder.lastWidth = newWidth;
             }
             @Override
             public void onHeightChanged(int newHeight) {
                 // The head block is hidden whenever it is taller than it is wide, i.e. once it has
                 // been squeezed below a square.
                 headInfoHolder.root.setVisibility(
-                    newHeight < headInfoHolder.lastAlpha ? View.INVISIBLE : View.VISIBLE);
+                    newHeight < headInfoHolder.lastWidth ? View.INVISIBLE : View.VISIBLE);
             }
         };
         LayoutListenerHelper.addLayoutListener(headInfo, headScrollListener);
