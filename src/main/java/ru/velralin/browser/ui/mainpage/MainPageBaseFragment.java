@@ -55,7 +55,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
 
     public Handler handler;
     SpiceManager spiceManager;
-    NewsCategoriesManager newsSettings;
+    NewsCategoriesManager newsCategories;
     public View.OnClickListener cityClickListener, weatherClickListener, newsClickListener, financeClickListener;
 
     private BookmarkStyle theme;
@@ -84,12 +84,12 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
 
         };
 
-        newsSettings = getAppHost().getEngine().getNewsCategoriesManager();
+        newsCategories = getAppHost().getEngine().getNewsCategoriesManager();
         // Same single-listener rule for news category changes; after the clear the contains check
         // always passes.
-        newsSettings.listeners.clear();
-        if (!newsSettings.listeners.contains(this))
-            newsSettings.listeners.add(this);
+        newsCategories.listeners.clear();
+        if (!newsCategories.listeners.contains(this))
+            newsCategories.listeners.add(this);
 
         // Captured once here, so the click listeners keep the skin URLs that were current at
         // creation even if the skin changes later.
@@ -112,7 +112,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         newsClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
-                final String category = newsSettings.getCategoryId();
+                final String category = newsCategories.getCategoryId();
                 // The category id is appended straight after the news base URL, so that URL must
                 // end where an id can follow.
                 final String url = skin.getNewsUrl() +category + "?mode=1" + skin.getUtmParams();
@@ -277,7 +277,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
      * Always bypasses the cache (ALWAYS_EXPIRED) so the current category and count are fetched.
      */
     public final void loadNews() {
-        final NewsRequest request = new NewsRequest(getNewsCount(),newsSettings.getCategoryId());
+        final NewsRequest request = new NewsRequest(getNewsCount(),newsCategories.getCategoryId());
         spiceManager.execute(request, "news", DurationInMillis.ALWAYS_EXPIRED, new RequestListener<NewsData>() {
             @Override
             public final void onRequestSuccess(final NewsData response) {

@@ -56,7 +56,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     private static boolean hasPendingInstance = false;
 
     private ImageView backgroundImage;
-    NewsCategoriesManager newsSettings2;
+    NewsCategoriesManager newsCategories;
     private ThemeItem[] themeItems;
     ArrayList<NewsViewHolder> newsItems;
     private ArrayList<BookmarkViewHolder> themeViews;
@@ -203,7 +203,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             public void onClick(View v) {
                 // The current news category id is read at click time, so a category change applies
                 // without rebuilding the listener.
-                final String url = assets.getNewsUrl() + newsSettings2.getCategoryId()
+                final String url = assets.getNewsUrl() + newsCategories.getCategoryId()
                         + "?mode=4" + assets.getUtmParams();
                 final Tab tab = getAppHost().getEngine().getCurrentTab();
                 getAppHost().getEngine().loadUrl(
@@ -245,7 +245,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
 
         // newsClickListener reads this field lazily, so it only has to be set before the first
         // click, not before the listener is built.
-        newsSettings2 = getAppHost().getEngine().getNewsCategoriesManager();
+        newsCategories = getAppHost().getEngine().getNewsCategoriesManager();
 
     }
 
