@@ -70,7 +70,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     private RadioGroup favoritesGroup;
     private RecyclerView favoritesList;
     private View bookmarkLayout;
-    private BookmarkAdapter newsPresenter;
+    private BookmarkAdapter themeAdapter;
     private StaggeredGridLayoutManager layoutManager;
     private TopSitesAdapter popularAdapter;
     FavoritesAdapter favoritesAdapter;
@@ -233,7 +233,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         };
 
         newsPagerAdapter = new TabletMainPageNewsPagerAdapter(newsItems);
-        newsPresenter = new BookmarkAdapter(widgetClickListener);
+        themeAdapter = new BookmarkAdapter(widgetClickListener);
         popularAdapter = new TopSitesAdapter(popularClickListener);
         favoritesAdapter = new FavoritesAdapter(favoritesClickListener);
         savedPagesAdapter = new FavoritePagesAdapter(savedPageClickListener);
@@ -550,7 +550,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             setParentBackground(courseHolder.root, R.drawable.item_main_page_course_bg);
 
             // The new background takes effect when populateThemeViews rebinds the holders below.
-            newsPresenter.backgroundRes = style.getBookmarkBackground();
+            themeAdapter.backgroundRes = style.getBookmarkBackground();
 
             populateThemeViews();
         }
@@ -570,7 +570,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
         // Compares references only, so an equal but new array still triggers a rebuild.
         if (newItems != themeItems) {
             themeItems = newItems;
-            newsPresenter.items = Arrays.asList(newItems);
+            themeAdapter.items = Arrays.asList(newItems);
             populateThemeViews();
         }
     }
@@ -578,7 +578,7 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     private void populateThemeViews() {
         // Holders are created once per index and reused afterwards; only the binding is redone on
         // later calls.
-        final int count = newsPresenter.getItemCount();
+        final int count = themeAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
             BookmarkViewHolder holder = null;
             if (themeViews.size() > i) {
@@ -587,14 +587,14 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
             if (holder == null) {
                 // Each holder is placed into the container named by its item's containerId inside
                 // bookmarkLayout.
-                ThemeItem item = newsPresenter.items != null && i >= 0 && newsPresenter.items.size() > i
-                        ? newsPresenter.items.get(i) : null;
+                ThemeItem item = themeAdapter.items != null && i >= 0 && themeAdapter.items.size() > i
+                        ? themeAdapter.items.get(i) : null;
                 final ViewGroup placeHolder = (ViewGroup) bookmarkLayout.findViewById(item.containerId);
-                holder = newsPresenter.inflateViewHolder(placeHolder);
+                holder = themeAdapter.inflateViewHolder(placeHolder);
                 themeViews.add(holder);
                 placeHolder.addView(holder.itemView);
             }
-            newsPresenter.bindViewHolder(holder, i);
+            themeAdapter.bindViewHolder(holder, i);
         }
     }
 
