@@ -40,10 +40,10 @@ final class MenuAdapter extends SelectableAdapter {
 		MenuItem2 item = items.get(i);
 		viewHolder.title.setText(item.title);
 		viewHolder.title.setSelected(isSelected(i));
-		// The visible flag only greys out and blocks clicks on the row. It never hides it, so
+		// The enabled flag only greys out and blocks clicks on the row. It never hides it, so
 		// positions stay aligned with the section indexes.
-		viewHolder.title.setEnabled(item.visible);
-		viewHolder.itemView.setClickable(item.visible);
+		viewHolder.title.setEnabled(item.enabled);
+		viewHolder.itemView.setClickable(item.enabled);
 	}
 
 }

@@ -242,9 +242,9 @@ public final class SettingsTabletScreen {
 			if (!appSettings.hasChildPassword() 
 					|| menu != SettingsMenu.SEARCH_ENGINE 
 					&& menu != SettingsMenu.NEWS_CATEGORIES) {
-				menuItem.visible = true;
+				menuItem.enabled = true;
 			} else {
-				menuItem.visible = false;
+				menuItem.enabled = false;
 			}
 			menuItem.title = LocaleStrings.getInstance().getString(menu.titleRes);
 			menuItems.add(menuItem);
