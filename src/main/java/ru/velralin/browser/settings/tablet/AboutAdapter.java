@@ -27,7 +27,7 @@ import ru.velralin.sibnet_browser.R;
  */
 final class AboutAdapter extends RecyclerView.Adapter {
 
-	BrowserController activity;
+	BrowserController controller;
 	private View.OnClickListener clickListener;
 	private final String versionText;
 	private SkinExtras theme;
@@ -60,7 +60,7 @@ final class AboutAdapter extends RecyclerView.Adapter {
 					return;
 				}
 				buttonView.toggle();
-				StatisticsConfirmDialog.show(((FragmentActivity) activity.getActivity()).getSupportFragmentManager(), isChecked).listener = StatisticsConfirmDialog.checking(buttonView, isChecked);
+				StatisticsConfirmDialog.show(((FragmentActivity) controller.getActivity()).getSupportFragmentManager(), isChecked).listener = StatisticsConfirmDialog.checking(buttonView, isChecked);
 			}
 		});
 	}
@@ -70,9 +70,9 @@ final class AboutAdapter extends RecyclerView.Adapter {
 		return 1;
 	}
 	
-	AboutAdapter(BrowserController activity, SkinExtras theme) {
+	AboutAdapter(BrowserController controller, SkinExtras theme) {
 		
-		this.activity = activity;
+		this.controller = controller;
 		clickListener = new View.OnClickListener() {
 			
 			@Override
@@ -103,16 +103,16 @@ final class AboutAdapter extends RecyclerView.Adapter {
 	 * reset flag tells loadUrl whether tabs were cleared.
 	 */
 	void openUrl(String url) {
-		TabList tabList = activity.getTabList();
-		BrowserUi ui = activity.getUi();
-		activity.release();
+		TabList tabList = controller.getTabList();
+		BrowserUi ui = controller.getUi();
+		controller.release();
 		Boolean reset = false;
 		if (!tabList.isEmpty()) {
 			reset = true;
 			ui.clearTabs();
 		}
 		
-		activity.loadUrl(url, false, reset, TransitionType.ABOUT, null);
+		controller.loadUrl(url, false, reset, TransitionType.ABOUT, null);
 
 	}
 

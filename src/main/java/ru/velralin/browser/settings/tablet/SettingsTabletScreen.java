@@ -48,7 +48,7 @@ import ru.velralin.browser.statistics.StatsEvents;
  */
 public final class SettingsTabletScreen {
 	public View rootView;
-	BrowserController activity;
+	BrowserController controller;
 	private RecyclerView menuView;
 	RecyclerView contentView;
 	private int initialSection;
@@ -76,17 +76,17 @@ public final class SettingsTabletScreen {
 	 * The section argument is a SettingsMenu index (its ordinal), mapped through
 	 * SettingsMenu.fromIndex.
 	 */
-	public SettingsTabletScreen(BrowserController activity, int section) {
-		this.activity = activity;
- 		fragmentContainer = (ViewGroup) ((FrameLayout) activity.getActivity().getWindow().getDecorView()
+	public SettingsTabletScreen(BrowserController controller, int section) {
+		this.controller = controller;
+ 		fragmentContainer = (ViewGroup) ((FrameLayout) controller.getActivity().getWindow().getDecorView()
  				.findViewById(android.R.id.content)).findViewById(R.id.fragment_container);
 
-		rootView = LayoutInflater.from(activity.getActivity()).inflate(R.layout.ui_settings_tablet, fragmentContainer, false);
+		rootView = LayoutInflater.from(controller.getActivity()).inflate(R.layout.ui_settings_tablet, fragmentContainer, false);
 		View view = rootView;
 		initialSection = section;
 		final Context context = view.getContext();
 		
-		fragmentManager = ((FragmentActivity) this.activity.getActivity()).getSupportFragmentManager();
+		fragmentManager = ((FragmentActivity) this.controller.getActivity()).getSupportFragmentManager();
 		
 		int dividerColor = context.getResources().getColor(R.color.settings_default_divider);
 		int dividerSize = context.getResources().getDimensionPixelSize(R.dimen.settings_default_divider_size);
@@ -124,7 +124,7 @@ public final class SettingsTabletScreen {
 					switch (position) {
 					case 0: {
 						// Запоминать пароли
-						AppSettings appSettings = activity.getSettings();
+						AppSettings appSettings = controller.getSettings();
 						Logger.logInfo("setSavePassword:%b", isChecked);
 						appSettings.savePassword = isChecked;
 						// Unlike the other toggles, this one writes the field and the preference
@@ -134,15 +134,15 @@ public final class SettingsTabletScreen {
 					}
 					case 1:
 						// Показывать предупрежедения об открытии сайтов
-						activity.getSettings().setPopupWarning(isChecked);
+						controller.getSettings().setPopupWarning(isChecked);
 						break;
 					case 2: 
 						// Отображать рейтинг сайтов
-						activity.getSettings().setRatingSite(isChecked);
+						controller.getSettings().setRatingSite(isChecked);
 						break;
 					case 3: 
 						// Отображать рекламу
-						activity.getSettings().setAds(isChecked);
+						controller.getSettings().setAds(isChecked);
 						break;
 					}
 					
@@ -154,7 +154,7 @@ public final class SettingsTabletScreen {
 				case MORE_APPS:
 					AppItem targetAppItem = appItems.get(position);
 
-					Activity activity1 = activity.getActivity();
+					Activity activity1 = controller.getActivity();
 					String packageName = targetAppItem.packageName;
 					boolean isInstalled = PackageUtils.isPackageInstalled(activity1, packageName);
 					StatsEvents.logOpenApp(targetAppItem.packageName, "more");
@@ -190,7 +190,7 @@ public final class SettingsTabletScreen {
 					adapter2.setSelectedPosition(position);
 					String id = adapter2.getItem(position).getId();
 					String category = adapter2.getItem(position).getCategory();
-					activity.getNewsCategoriesManager().saveCategory(id, category);
+					controller.getNewsCategoriesManager().saveCategory(id, category);
 					break;
 				case SEARCH_ENGINE:
 					// Engine positions match SearchEnginesHolder.engines order, because
@@ -217,7 +217,7 @@ public final class SettingsTabletScreen {
 			@Override
 			public void onSkinSelected(Skin skin) {
 				SkinManager.setCurrent(skin);
-				activity.getUi().applyTheme();
+				controller.getUi().applyTheme();
 				
 			}
 		});
@@ -228,7 +228,7 @@ public final class SettingsTabletScreen {
 	}
 	
 	private void setupMenu(Context context, View rootView) {
-		AppSettings appSettings = activity.getSettings();
+		AppSettings appSettings = controller.getSettings();
 		
 		menuItems = new ArrayList<MenuItem2>();
 		for (SettingsMenu menu : SettingsMenu.VALUES) {
@@ -308,7 +308,7 @@ public final class SettingsTabletScreen {
 				if (result != null && selectedSection == SettingsMenu.NEWS_CATEGORIES) {
 					NewsCategoryAdapter adapter = new NewsCategoryAdapter();
 					adapter.categories = result.getCategories();
-					adapter.setSelectedPosition(activity.getNewsCategoriesManager().findCategoryIndex(result.getCategories()));
+					adapter.setSelectedPosition(controller.getNewsCategoriesManager().findCategoryIndex(result.getCategories()));
 					contentView.setAdapter(adapter);
 				}
 			}
@@ -331,7 +331,7 @@ public final class SettingsTabletScreen {
 			// sections.
 			if (generalItems == null) {
 				generalItems = new ArrayList<SettingItem>();
-				AppSettings appSettings = activity.getSettings();
+				AppSettings appSettings = controller.getSettings();
 				boolean savePassword = appSettings.savePassword;
 				SettingItem item1 = new SettingItem();
 				item1.title = LocaleStrings.getInstance().getString(R.string.settings_general_save_password);
@@ -377,11 +377,11 @@ public final class SettingsTabletScreen {
 		 	break;
 		case NEWS_CATEGORIES:
 			// The content changes only when the listener fires, which happens asynchronously.
-			activity.getNewsCategoriesManager().loadCategories(spiceManager, newsListener);
+			controller.getNewsCategoriesManager().loadCategories(spiceManager, newsListener);
 			break;
 			
 		case ABOUT:
-			AboutAdapter aboutAdapter = new AboutAdapter(activity, SkinManager.getCurrent().getSkinExtras());
+			AboutAdapter aboutAdapter = new AboutAdapter(controller, SkinManager.getCurrent().getSkinExtras());
 			contentView.setAdapter(aboutAdapter);
 			break;
 		case MORE_APPS:
@@ -430,9 +430,9 @@ public final class SettingsTabletScreen {
 		// refreshed.
 		if (appItems == null) {
 			long time = System.currentTimeMillis();
-			Activity context = this.activity.getActivity();
+			Activity context = this.controller.getActivity();
 			appItems = new ArrayList<AppItem>();
-			String sourcePackage = this.activity.getActivity().getPackageName();
+			String sourcePackage = this.controller.getActivity().getPackageName();
 			List<AppInfo> otherApps = AppsInfoProvider.getInstance().getAppsExcluding(sourcePackage);
 			for (AppInfo otherApp : otherApps) {
 				String packageName = otherApp.appId;
