@@ -154,15 +154,15 @@ public final class SettingsTabletScreen {
 				case MORE_APPS:
 					AppItem targetAppItem = appItems.get(position);
 
-					Activity activity1 = controller.getActivity();
+					Activity activity = controller.getActivity();
 					String packageName = targetAppItem.packageName;
-					boolean isInstalled = PackageUtils.isPackageInstalled(activity1, packageName);
+					boolean isInstalled = PackageUtils.isPackageInstalled(activity, packageName);
 					StatsEvents.logOpenApp(targetAppItem.packageName, "more");
 					// An installed app is launched. Otherwise its market URL is opened.
 					if (isInstalled) {
-						activity1.startActivity(PackageUtils.getLaunchIntent(activity1, packageName));
+						activity.startActivity(PackageUtils.getLaunchIntent(activity, packageName));
 					} else {
-						activity1.startActivity(PackageUtils.createViewIntent(targetAppItem.marketUrl));
+						activity.startActivity(PackageUtils.createViewIntent(targetAppItem.marketUrl));
 					}
 	 				break;
 				case ABOUT:
@@ -186,10 +186,10 @@ public final class SettingsTabletScreen {
 					if (!(contentView.getAdapter() instanceof NewsCategoryAdapter)) {
 						break;
 					}
-					NewsCategoryAdapter adapter2 = (NewsCategoryAdapter) contentView.getAdapter();
-					adapter2.setSelectedPosition(position);
-					String id = adapter2.getItem(position).getId();
-					String category = adapter2.getItem(position).getCategory();
+					NewsCategoryAdapter categoryAdapter = (NewsCategoryAdapter) contentView.getAdapter();
+					categoryAdapter.setSelectedPosition(position);
+					String id = categoryAdapter.getItem(position).getId();
+					String category = categoryAdapter.getItem(position).getCategory();
 					controller.getNewsCategoriesManager().saveCategory(id, category);
 					break;
 				case SEARCH_ENGINE:
@@ -406,7 +406,7 @@ public final class SettingsTabletScreen {
 	}
 
 	private void showSearchEngines() {
-		long time3 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		List<EngineItem> engineItems = new ArrayList<EngineItem>();
 		SearchEngines engines = SearchEnginesHolder.getInstance();
 		List<SearchEngine> list = engines.engines;
@@ -417,7 +417,7 @@ public final class SettingsTabletScreen {
 			engineItems.add(engineItem);
 		}
 
-		Logger.logWarn("createSearchEngine time:%s", (System.currentTimeMillis() - time3));
+		Logger.logWarn("createSearchEngine time:%s", (System.currentTimeMillis() - startTime));
 		
 		EngineAdapter engineAdapter = new EngineAdapter(engineItems);
 		engineAdapter.setSelectedPosition(selectedPosition);
