@@ -34,7 +34,7 @@ final class AboutAdapter extends RecyclerView.Adapter {
 	private final String legalUrl = "http://corp.example/legal";
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_about_tablet, viewGroup, false);
 		AboutViewHolder viewHolder = new AboutViewHolder(view);
 		
@@ -42,7 +42,7 @@ final class AboutAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AboutViewHolder viewHolder = (AboutViewHolder) holder;
 		viewHolder.logoView.setImageResource(R.drawable.img_about_logo);
 		viewHolder.versionView.setText(versionText);

@@ -19,7 +19,7 @@ final class AppsAdapter extends RecyclerView.Adapter {
 	private List<AppItem> apps;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_app_tablet, viewGroup, false);
 		AppViewHolder viewHolder = new AppViewHolder(view);
 		

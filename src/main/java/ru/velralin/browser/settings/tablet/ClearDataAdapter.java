@@ -49,13 +49,13 @@ public final class ClearDataAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
-        ClearDataViewHolder item = (ClearDataViewHolder) viewHolder;
+        ClearDataViewHolder holder = (ClearDataViewHolder) viewHolder;
         // Text is rebound on every call, since recycled holders still show the previous row's
         // values.
         SettingItem entry = items.get(position);
 
-        item.titleView.setText(entry.title);
-        item.descriptionView.setText(entry.description);
+        holder.titleView.setText(entry.title);
+        holder.descriptionView.setText(entry.description);
     }
 
     @Override

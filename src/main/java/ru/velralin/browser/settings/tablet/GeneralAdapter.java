@@ -17,7 +17,7 @@ final class GeneralAdapter extends RecyclerView.Adapter {
 	private List<SettingItem> items;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_general_tablet, viewGroup, false);
 		GeneralViewHolder viewHolder = new GeneralViewHolder(view);
 		
@@ -25,16 +25,16 @@ final class GeneralAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-		GeneralViewHolder headerViewHolder = (GeneralViewHolder) holder;
-		SettingItem item = items.get(i);
-		headerViewHolder.titleView.setText(item.title);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		GeneralViewHolder viewHolder = (GeneralViewHolder) holder;
+		SettingItem item = items.get(position);
+		viewHolder.titleView.setText(item.title);
 		
-		headerViewHolder.checkBox.setChecked(item.checked);
+		viewHolder.checkBox.setChecked(item.checked);
 		// A disabled item cannot be clicked. The screen's click handler checks isClickable and
 		// ignores such taps.
-		headerViewHolder.itemView.setClickable(item.enabled);
-		headerViewHolder.titleView.setEnabled(item.enabled);
+		viewHolder.itemView.setClickable(item.enabled);
+		viewHolder.titleView.setEnabled(item.enabled);
 	}
 
 	@Override

@@ -28,18 +28,18 @@ final class MenuAdapter extends SelectableAdapter {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_settings_menu_tablet, viewGroup, false);
 		MenuItemHolder viewHolder = new MenuItemHolder(view);
 		return viewHolder;
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MenuItemHolder viewHolder = (MenuItemHolder) holder;
-		MenuItem2 item = items.get(i);
+		MenuItem2 item = items.get(position);
 		viewHolder.title.setText(item.title);
-		viewHolder.title.setSelected(isSelected(i));
+		viewHolder.title.setSelected(isSelected(position));
 		// The enabled flag only greys out and blocks clicks on the row. It never hides it, so
 		// positions stay aligned with the section indexes.
 		viewHolder.title.setEnabled(item.enabled);
