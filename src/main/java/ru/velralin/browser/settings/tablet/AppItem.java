@@ -8,7 +8,7 @@ public final class AppItem {
 	String packageName;
 	String title;
 	String description;
-	AppLink appInfo;
+	AppLink appLink;
 	String marketUrl;
 	boolean installed;
 	

@@ -34,11 +34,11 @@ enum AppLink {
 
     public static final int COUNT = VALUES.length;
 
-    public static AppLink findByPackage(final String compName) {
+    public static AppLink findByPackage(final String packageName) {
 
         for (final AppLink appLink : VALUES) {
 
-            if (appLink.packageName.equals(compName)) {
+            if (appLink.packageName.equals(packageName)) {
 
                 return appLink;
             }

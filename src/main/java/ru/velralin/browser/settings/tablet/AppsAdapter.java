@@ -30,9 +30,9 @@ final class AppsAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AppViewHolder viewHolder = (AppViewHolder) holder;
 		AppItem app = apps.get(position);
-		// appInfo comes from AppLink.findByPackage. If that returns null for a package, this line
+		// appLink comes from AppLink.findByPackage. If that returns null for a package, this line
 		// throws.
-		viewHolder.logoView.setImageResource(app.appInfo.iconRes);
+		viewHolder.logoView.setImageResource(app.appLink.iconRes);
 		viewHolder.titleView.setText(app.title);
 		viewHolder.descView.setText(app.description);
 		String status = app.installed ? LocaleStrings.getInstance().getString(ru.velralin.sibnet_browser.R.string.settings_apps_open) 

@@ -442,7 +442,7 @@ public final class SettingsTabletScreen {
 				
 				// Get logo from resource
 				AppLink appLink = AppLink.findByPackage(packageName);
-				app.appInfo = appLink;
+				app.appLink = appLink;
 				app.marketUrl = otherApp.url;
 				app.installed = PackageUtils.isPackageInstalled(context, packageName);
 				
