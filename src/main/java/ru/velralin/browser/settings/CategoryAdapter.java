@@ -33,8 +33,8 @@ final class CategoryAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getCategoryAt(i);
+    public final Object getItem(int position) {
+        return getCategoryAt(position);
     }
 
     @Override
@@ -67,7 +67,7 @@ final class CategoryAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    public final NewsCategoriesData.Category getCategoryAt(int i) {
-        return categories.get(i);
+    public final NewsCategoriesData.Category getCategoryAt(int position) {
+        return categories.get(position);
     }
 }

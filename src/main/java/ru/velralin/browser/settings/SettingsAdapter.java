@@ -96,8 +96,8 @@ final class SettingsAdapter extends ArrayAdapter<SettingsItem> {
                         LayoutInflater.from(getContext()).inflate(R.layout.settings_item_warning, parent, false);
                 ((ImageView) v.findViewById(R.id.settings_checkbox_img_w))
                         .setImageDrawable(getContext().getResources().getDrawable(imageId));
-                final TextView title2 = (TextView) v.findViewById(R.id.settings_item_title_w);
-                title2.setText(item.title);
+                final TextView toggleTitle = (TextView) v.findViewById(R.id.settings_item_title_w);
+                toggleTitle.setText(item.title);
                 break;
             // An unknown type returns a null view, which ListView does not accept.
             default:

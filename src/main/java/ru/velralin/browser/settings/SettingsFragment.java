@@ -378,9 +378,9 @@ public class SettingsFragment extends BaseSearchFragment implements AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        SettingsItem item = settingsAdapter.getItem(index);
+        SettingsItem item = settingsAdapter.getItem(position);
         BrowserUiController2 browserUi = getAppHost().getFragments();
 
         switch (item.type) {
