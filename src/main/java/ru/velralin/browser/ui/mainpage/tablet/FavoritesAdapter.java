@@ -24,16 +24,16 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     List<PageItem> items;
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page_tablet_favorite, parent, false);
         view.setOnClickListener(this.clickListener);
         return new FavoritesViewHolder(view);
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FavoritesViewHolder holder = (FavoritesViewHolder) viewHolder;
-        PageItem item = this.items.get(i);
+        PageItem item = this.items.get(position);
         String title = item.title;
         // Items with an empty or null title show their URL instead, so a cell never ends up blank.
         if (TextUtils.isEmpty(title)) {

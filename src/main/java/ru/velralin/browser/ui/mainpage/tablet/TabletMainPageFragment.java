@@ -379,10 +379,10 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
 
         checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the button that becomes checked reacts; the uncheck event of the previous
                 // button is ignored so each switch loads once.
-                if (b) {
+                if (isChecked) {
                     if (compoundButton == favoritesTabsHolder.popularButton) {
                         showPopular();
                     } else if (compoundButton == favoritesTabsHolder.favoriteButton) {
@@ -520,11 +520,11 @@ public class TabletMainPageFragment extends MainPageBaseFragment {
     }
 
     /**
-     * The title parameter receives the rate string and value receives the change; e.g. ("64,10",
-     * 0.5f) gives "64,10 +0,50" with the ru-RU decimal comma and an always-shown sign.
+     * Joins the rate string and its change; e.g. ("64,10", 0.5f) gives "64,10 +0,50" with the
+     * ru-RU decimal comma and an always-shown sign.
      */
-    private static String formatRate(String title, float value) {
-        return String.format(new Locale("ru", "RU"), "%s %+.2f", title, value);
+    private static String formatRate(String rate, float change) {
+        return String.format(new Locale("ru", "RU"), "%s %+.2f", rate, change);
     }
 
     @Override

@@ -20,16 +20,16 @@ public final class TopSitesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<PageItem> items;
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_page_tablet_favorite, parent, false);
         view.setOnClickListener(this.clickListener);
         return new TopSitesViewHolder(view);
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TopSitesViewHolder holder = (TopSitesViewHolder) viewHolder;
-        PageItem item = this.items.get(i);
+        PageItem item = this.items.get(position);
         String title = item.title;
         // Items with no title fall back to their URL.
         if (TextUtils.isEmpty(title)) {
