@@ -142,8 +142,8 @@ final class DownloadAdapter extends ArrayAdapter implements Observer {
       holder.bodyView = convertView.findViewById(R.id.load_file_data_item_button_cancel);
       holder.footerView = convertView.findViewById(R.id.load_file_data_item_button_delete);
       holder.badgeView = (ImageView) convertView.findViewById(R.id.load_file_data_item_icon);
-      holder.dividerView = (View) convertView.findViewById(R.id.load_file_data_item_line_main);
-      holder.separatorView = (View) convertView.findViewById(R.id.load_file_data_item_line_delete);
+      holder.dividerView = convertView.findViewById(R.id.load_file_data_item_line_main);
+      holder.separatorView = convertView.findViewById(R.id.load_file_data_item_line_delete);
       convertView.setTag(holder);
 
       // Click listeners are attached once per inflated view; the current item reaches the retry

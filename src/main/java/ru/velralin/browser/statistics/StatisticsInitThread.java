@@ -27,12 +27,12 @@ public final class StatisticsInitThread extends Thread {
       StatsHandler handler = this.manager.client;
       // A uid already in preferences is reused; initUid runs only on first launch or when the
       // preference is absent.
-      handler.uid = handler.getPrefs().getString("ajnvoa", (String)null);
+      handler.uid = handler.getPrefs().getString("ajnvoa", null);
       if(handler.uid == null) {
          handler.initUid();
       }
 
-      handler.deviceId = handler.getPrefs().getString("cbnertx", (String)null);
+      handler.deviceId = handler.getPrefs().getString("cbnertx", null);
       if(handler.deviceId == null) {
          DisplayMetrics metrics = handler.context.getResources().getDisplayMetrics();
          // Built only when no stored value exists, e.g. "Android_<release>_<build

@@ -183,7 +183,7 @@ public class SuggestFragment extends BaseSearchFragment {
 
 					@Override
 					public final void onRequestSuccess(SuggestData result) {
-						final SuggestData data = (SuggestData) result;
+						final SuggestData data = result;
 						String section;
 						String prefix = "";
 						// engine type 1 is the children's search
@@ -213,7 +213,7 @@ public class SuggestFragment extends BaseSearchFragment {
 
 							@Override
 							public final void onRequestSuccess(SuggestData result) {
-								SuggestData suggestData = (SuggestData) result;
+								SuggestData suggestData = result;
 								// Paused is checked again here because the response can arrive
 								// after onPause.
 								if (!SuggestFragment.this.getAppSettings().paused) {
