@@ -28,6 +28,7 @@ import ru.velralin.sibnet_browser.R;
 import com.quarevel.lib.util.LayoutListeners;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.exception.RequestCancelledException;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -201,7 +202,7 @@ public class SuggestFragment extends BaseSearchFragment {
 						suggestRequest = new SuggestRequest(SuggestFragment.this.query, section);
 
 						// cached for one day
-						spiceManager.execute(suggestRequest, prefix + SuggestFragment.this.query, 86400000L, new RequestListener<SuggestData>() {
+						spiceManager.execute(suggestRequest, prefix + SuggestFragment.this.query, DurationInMillis.ONE_DAY, new RequestListener<SuggestData>() {
 							@Override
 							public final void onRequestFailure(SpiceException e) {
 								// A request cancelled for newer text shows nothing.

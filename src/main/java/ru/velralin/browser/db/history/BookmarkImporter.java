@@ -2,6 +2,7 @@ package ru.velralin.browser.db.history;
 
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -26,10 +27,7 @@ public final class BookmarkImporter {
      */
     public Map<String, HistoryRecord> records = new LinkedHashMap<>();
     long lastImportTime;
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
-    SharedPreferences prefs = KMApplication.getInstance().getSharedPreferences("TheSettings", 0);
+    SharedPreferences prefs = KMApplication.getInstance().getSharedPreferences("TheSettings", Context.MODE_PRIVATE);
     ContentResolver resolver = KMApplication.getInstance().getContentResolver();
 
     public AsyncTask<Void, Void, Void> importTask;

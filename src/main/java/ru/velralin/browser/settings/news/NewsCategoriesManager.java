@@ -73,9 +73,8 @@ public final class NewsCategoriesManager {
 
         StatsEvents.logNewsCategoriesOpen();
 
-        // Results are cached under "news_categories_cache" with an expiry of 604800000 ms, i.e. 7
-        // × 24 × 3600 × 1000, one week.
-        spiceManager.execute(new NewsCategoriesRequest(), "news_categories_cache", 604800000L, new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
+        // Results are cached under "news_categories_cache" with an expiry of one week.
+        spiceManager.execute(new NewsCategoriesRequest(), "news_categories_cache", com.octo.android.robospice.persistence.DurationInMillis.ONE_WEEK, new com.octo.android.robospice.request.listener.RequestListener<NewsCategoriesData>() {
 
             @Override
             public final void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException spiceException) {

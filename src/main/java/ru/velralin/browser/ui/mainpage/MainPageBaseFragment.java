@@ -237,9 +237,9 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
         else
             request = new WeatherRequest();
 
-        // ALWAYS_EXPIRED makes the spice cache treat any stored copy as expired, forcing a network call; 60000
+        // ALWAYS_EXPIRED makes the spice cache treat any stored copy as expired, forcing a network call; ONE_MINUTE
         // accepts a cached reply up to one minute old.
-        final long duration = force ? DurationInMillis.ALWAYS_EXPIRED : 60000L;
+        final long duration = force ? DurationInMillis.ALWAYS_EXPIRED : DurationInMillis.ONE_MINUTE;
         spiceManager.execute(request, "weather", duration, new RequestListener<WeatherData>() {
             @Override
             public final void onRequestSuccess(final WeatherData response) {
@@ -341,7 +341,7 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
     public final void loadCurrency() {
         final CurrencyRequest request = new CurrencyRequest();
         // Currency may come from cache when under one minute old.
-        spiceManager.execute(request, "currency", 60000L, new RequestListener<CurrencyData>() {
+        spiceManager.execute(request, "currency", DurationInMillis.ONE_MINUTE, new RequestListener<CurrencyData>() {
             @Override
             public final void onRequestSuccess(final CurrencyData response) {
                 if (response == null || !isAdded())

@@ -2,6 +2,7 @@ package ru.velralin.browser.ui.mainpage.tablet;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -27,7 +28,7 @@ public class FavoritesLoader {
     private static volatile FavoritesLoader instance;
     AsyncTask<Void, Void, List<PageItem>> task;
     ContentResolver resolver = KMApplication.getInstance().getContentResolver();
-    SharedPreferences prefs = KMApplication.getInstance().getSharedPreferences("IS_DEFAULT_FAVORITES_ADDED", 0);
+    SharedPreferences prefs = KMApplication.getInstance().getSharedPreferences("IS_DEFAULT_FAVORITES_ADDED", Context.MODE_PRIVATE);
 
     /**
      * Reads every row into a PageItem and closes the cursor. A null cursor gives an empty list,
