@@ -269,11 +269,10 @@ public class SuggestFragment extends BaseSearchFragment {
 	 */
 	public final void syncHeadMetrics() {
 		BaseHeadView headView = this.getAppHost().getEngine().getUi().getHeadView();
-		SuggestAdapter suggestAdapter = adapter;
 		int left = headView.getSearchStartX();
 		int right = headView.getSearchEndOffset();
-		suggestAdapter.leftPadding = left;
-		suggestAdapter.rightPadding = right;
+		adapter.leftPadding = left;
+		adapter.rightPadding = right;
 		adapter.notifyDataSetChanged();
 	}
 

@@ -152,8 +152,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     setChildrenVisibility((ViewGroup) widgetHolder.itemView, View.VISIBLE, R.id.common_progress_bar);
                     widgetHolder.progressBar.setVisibility(View.GONE);
 
-                    final int fresId = WeatherIcons.getWeatherIcon(MainPageState.weatherCode);
-                    widgetHolder.weatherImage.setImageResource(fresId);
+                    widgetHolder.weatherImage.setImageResource(WeatherIcons.getWeatherIcon(MainPageState.weatherCode));
 
                     widgetHolder.temperatureText.setText(String.format("%s\u00b0", MainPageState.temperature));
                     widgetHolder.descriptionText.setText(MainPageState.weatherSummary);
@@ -204,8 +203,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Tiles of other types keep the icon and title left over from the last bind of
                     // this holder.
                     if (tile.type == TileType.BOOKMARK) {
-                        final int localImageRes = SiteIcons.iconResFor(tile.url);
-                        bookmarkHolder.icon.setImageResource(localImageRes);
+                        bookmarkHolder.icon.setImageResource(SiteIcons.iconResFor(tile.url));
                         bookmarkHolder.title.setText(tile.title);
                     }
 
@@ -221,8 +219,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
 
-                    final int localImageRes = SiteIcons.iconResFor(tile.url);
-                    bookmarkHolder.icon.setImageResource(localImageRes);
+                    bookmarkHolder.icon.setImageResource(SiteIcons.iconResFor(tile.url));
                     bookmarkHolder.title.setText(tile.title);
                     bookmarkHolder.itemView.setBackgroundResource(itemBackground);
 

@@ -99,8 +99,6 @@ public abstract class MainPageBaseFragment extends BaseSearchFragment implements
             @Override
             public final void onClick(final View v) {
                 KMApplication.getInstance();
-                final String temperature = MainPageState.latitude;
-                final String condition = MainPageState.longitude;
                 final String url = skin.getWeatherUrl();
 
                 final Tab tab = MainPageBaseFragment.this.getAppHost().getEngine().getCurrentTab();
