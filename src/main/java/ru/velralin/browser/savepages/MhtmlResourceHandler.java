@@ -30,13 +30,13 @@ final class MhtmlResourceHandler implements ResourceInterceptor {
                 byte[] decoded = MhtmlArchive.decodeChild(refNode, "mimeType");
                 // If an entry has no mimeType the handler uses text/html, and if it has no
                 // textEncoding it uses UTF-8.
-                final String MimeType = (decoded == null) ? "text/html" : new String(decoded);
+                final String mimeType = (decoded == null) ? "text/html" : new String(decoded);
                 decoded = MhtmlArchive.decodeChild(refNode, "textEncoding");
                 final String encoding = (decoded == null) ? "UTF-8" : new String(decoded);
 
                 decoded = MhtmlArchive.decodeChild(refNode, "data");
                 InputStream inputStream = new ByteArrayInputStream(decoded);
-                result = new WebResourceResponse(MimeType, encoding, inputStream);
+                result = new WebResourceResponse(mimeType, encoding, inputStream);
 
             }
         }

@@ -27,9 +27,8 @@ public final class HistoryRecord {
     private int itemType;
 
     public HistoryRecord(final Cursor cursor) {
-        // Despite its name, true means the cursor cannot be used.
-        final boolean validateCursor = cursor == null || cursor.getCount() == 0;
-        if (validateCursor) {
+        final boolean unusableCursor = cursor == null || cursor.getCount() == 0;
+        if (unusableCursor) {
             return;
         }
         final int idIndex = cursor.getColumnIndex("_id");
