@@ -28,9 +28,9 @@ final class HeadClickListener implements View.OnClickListener {
             owner.openSearch();
             StatsEvents.logTabletLogoStartScreen();
         } else if (view == owner.backButton) {
-            owner.reloadPage();
+            owner.goBack();
         } else if (view == owner.backWindowButton) {
-            owner.openNewWindow();
+            owner.backWindow();
         } else if (view == owner.forwardButton) {
             Tab tab = owner.controller.getCurrentTab();
             if (tab != null) {

@@ -418,7 +418,7 @@ public final class MainHeadController extends HeadView {
     /**
      * Выполняет переход назад в истории текущей вкладки.
      */
-    protected void reloadPage() {
+    protected void goBack() {
         Tab tab = controller.getCurrentTab();
         if (tab != null) {
             tab.goBack();
@@ -428,7 +428,7 @@ public final class MainHeadController extends HeadView {
     /**
      * Обрабатывает нажатие кнопки возврата из окна.
      */
-    protected void openNewWindow() {
+    protected void backWindow() {
         controller.backWindow();
     }
 
