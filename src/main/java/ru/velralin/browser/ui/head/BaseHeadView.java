@@ -79,11 +79,11 @@ public abstract class BaseHeadView extends EmptyTextWatcher {
     }
 
     /**
-     * Shows text (normally the page URL) in the field; text typed by the user is not replaced
-     * while the field is being edited.
+     * Shows text (normally the page URL) in the field; with skipWhileEditing, text typed by the
+     * user is not replaced while the field is being edited.
      */
-    public void setUrlText(CharSequence text, boolean userInput, boolean moveCursorToEnd) {
-        if (text != null && (!userInput || !isEditing())) {
+    public void setUrlText(CharSequence text, boolean skipWhileEditing, boolean moveCursorToEnd) {
+        if (text != null && (!skipWhileEditing || !isEditing())) {
             searchInput.setText(normalizeUrl(text));
             searchInput.setSelection(moveCursorToEnd ? searchInput.length() : 0);
         }

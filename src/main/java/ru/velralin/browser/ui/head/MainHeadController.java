@@ -380,9 +380,9 @@ public final class MainHeadController extends HeadView {
     }
 
     @Override
-    public void setUrlText(CharSequence text, boolean userInput, boolean moveCursorToEnd) {
-        // Program updates always apply. User input is ignored while the field is being edited.
-        if (!userInput || !isEditing()) {
+    public void setUrlText(CharSequence text, boolean skipWhileEditing, boolean moveCursorToEnd) {
+        // The text always applies unless skipWhileEditing is set and the field is being edited.
+        if (!skipWhileEditing || !isEditing()) {
             searchInput.setTag(text);
 
             currentText = text;
