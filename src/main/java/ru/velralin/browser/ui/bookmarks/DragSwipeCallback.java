@@ -39,16 +39,15 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
                     dragFlags = 0;
                 } else {
                     // swipe towards start or end
-                    swipeFlags = 48;
+                    swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
                 }
                 break;
             case 1:
-                swipeFlags = 48;
+                swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
                 break;
         }
 
-        // idle flags in the low byte, swipe flags in the second byte, drag flags in the third
-        return swipeFlags << 8 | ( swipeFlags | dragFlags ) << 0 | dragFlags << 16;
+        return makeMovementFlags( dragFlags, swipeFlags );
     }
 
     @Override
@@ -71,15 +70,15 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged( final RecyclerView.ViewHolder viewHolder, final int actionState ) {
-        // Action state 0 clears the flag; states 1 and 2 set it.
+        // The idle state clears the flag; swipe and drag set it.
         switch ( actionState ) {
-            case 0:
+            case ItemTouchHelper.ACTION_STATE_IDLE:
                 swiped = false;
                 break;
-            case 1:
+            case ItemTouchHelper.ACTION_STATE_SWIPE:
                 swiped = true;
                 break;
-            case 2:
+            case ItemTouchHelper.ACTION_STATE_DRAG:
                 swiped = true;
                 break;
         }
@@ -91,7 +90,7 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
                    final float dX, final float dY, final int actionState, final boolean isCurrentlyActive ) {
         super.onChildDraw( c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive );
 
-        if ( actionState == 1 ) {
+        if ( actionState == ItemTouchHelper.ACTION_STATE_SWIPE ) {
             // Fade out the view as it is swiped out of the parent's bounds
             final float alpha = 1.0f - Math.abs( dX ) / ( float )viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha( alpha );
