@@ -291,7 +291,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				@Override
 				public final void show() {
 					super.show();
-					((FrameLayout) decorView.findViewById(android.R.id.content)).findViewById(R.id.ui_main_web_layer).setVisibility(0);
+					((FrameLayout) decorView.findViewById(android.R.id.content)).findViewById(R.id.ui_main_web_layer).setVisibility(View.VISIBLE);
 					engine.getUi().showHeadAlert(HeadMode.EDIT, null);
 					// Makes sure a tab is active: opens one when there are none, selects the first
 					// when none is current, else resumes the current one.
@@ -307,7 +307,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 				@Override
 				public final void hide() {
 					super.hide();
-					((FrameLayout) decorView.findViewById(android.R.id.content)).findViewById(R.id.ui_main_web_layer).setVisibility(4);
+					((FrameLayout) decorView.findViewById(android.R.id.content)).findViewById(R.id.ui_main_web_layer).setVisibility(View.INVISIBLE);
 				}
 			});
 		}

@@ -193,22 +193,22 @@ public final class ScreenshotSwiper {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 marks only the start of a drag; any other state clears wasDragging, so
+                // Dragging marks only the start of a drag; any other state clears wasDragging, so
                 // the next drag starts again.
-                if (!wasDragging && state == 1 /* SCROLL_STATE_DRAGGING */) {
+                if (!wasDragging && state == ViewPager.SCROLL_STATE_DRAGGING) {
                     wasDragging = true;
                     scrollPending = true;
                 } else {
                     wasDragging = false;
                 }
                 switch (state) {
-                case 0: /* SCROLL_STATE_IDLE */
+                case ViewPager.SCROLL_STATE_IDLE:
                     pager.setInIdle(true);
                     settled = true;
                     commitSelection ();
                     break;
                     
-                case 1: /* SCROLL_STATE_DRAGGING */
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     pager.setInIdle(false);
                     settled = false;
                     break;
