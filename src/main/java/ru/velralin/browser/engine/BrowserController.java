@@ -284,9 +284,9 @@ public class BrowserController implements EngineHost {
     /** A tab's page, title, progress or verdict changed. */
     void onTabChanged(Tab tab) {
         if (tab.inForeground) {
-            ui.addTab(tab);
-            ui.removeTab(tab);
-            ui.updateTabProgress(tab);
+            ui.updateHead(tab);
+            ui.updateSafeSurfState(tab);
+            ui.updateSafeMode(tab);
             // the head follows the page's safe mode (set by the verdict)
             ui.applyTheme();
             if (!UrlUtils.isBlank(tab.url)) {
@@ -468,7 +468,7 @@ public class BrowserController implements EngineHost {
     public void savePage() {
         final Tab tab = currentTab;
         if (tab == null || tab.webView == null || tab.url == null) {
-            ui.setHeadVisible(false);
+            ui.showPageSavedToast(false);
             return;
         }
         final SavedPagesStore store = SavedPagesStore.getInstance();
@@ -479,7 +479,7 @@ public class BrowserController implements EngineHost {
         tab.webView.saveWebArchive(path, false, new SavePageCallback(store, tab.getTitle(), tab.url, path, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String savedPath) {
-                ui.setHeadVisible(savedPath != null);
+                ui.showPageSavedToast(savedPath != null);
             }
         }));
     }

@@ -461,7 +461,7 @@ public class Tab {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progress = newProgress;
-            engine.getUi().updateTab(Tab.this);
+            engine.getUi().updateProgress(Tab.this);
             if (newProgress >= 70) {
                 refreshView();
             }

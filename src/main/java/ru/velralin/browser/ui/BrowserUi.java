@@ -35,9 +35,9 @@ public interface BrowserUi {
 	boolean isMainPageShown(FragmentManager manager);
 
 	/**
-	 * Returns current count of tabs.
+	 * Returns the head layout height in pixels.
 	 */
-	int getTabCount();
+	int getHeadHeight();
 
 	/**
 	 * Open tab list in fragment manager
@@ -70,14 +70,14 @@ public interface BrowserUi {
 	boolean canGoBack();
 
 	/**
-	 * Handle tab being added
+	 * Show the tab's address, lock icon, progress and safe-surf state in the head
 	 */
-	void addTab(Tab tab);
+	void updateHead(Tab tab);
 
 	/**
-	 * Update view of tab, to reflect any changes in its state
+	 * Show the tab's load progress in the head
 	 */
-	void updateTab(Tab tab);
+	void updateProgress(Tab tab);
 
 
 	/**
@@ -91,9 +91,9 @@ public interface BrowserUi {
 	void updateTabIcon(Tab tab);
 
 	/**
-	 * Update only tab progress
+	 * Follow the tab's safe mode
 	 */
-	void updateTabProgress(Tab tab);
+	void updateSafeMode(Tab tab);
 	
 	/**
 	 * Handle tab being removed (on closing tab)
@@ -131,9 +131,9 @@ public interface BrowserUi {
 	void clearTabs();
 
 	/**
-	 * Clear tab list and transition to main page
+	 * Hide the find-on-page bar and clear the current tab's matches
 	 */
-	void resetMainPage();
+	void hideFindOnPage();
 
 	/**
 	 * Add web view to be shown on fullscreen
@@ -161,9 +161,9 @@ public interface BrowserUi {
 
 
 	/**
-	 * Detach UI view representing view of inactive tab
+	 * Show the tab's safe-surf state in the head
 	 */
-	void removeTab(Tab tab);
+	void updateSafeSurfState(Tab tab);
 
 	/**
 	 * Handle displaying fullscreen video as requested by web view
@@ -181,9 +181,9 @@ public interface BrowserUi {
 	void showFindOnPage();
 
 	/**
-	 * Shows or hides the head panel.
+	 * Tells whether the page was saved.
 	 */
-	public void setHeadVisible(boolean visible);
+	public void showPageSavedToast(boolean saved);
 
 	/**
 	 * Close all popup menus if any of them are open

@@ -117,7 +117,7 @@ public abstract class BrowserUiController implements BrowserUi {
 			LayoutListeners.addOneShotLayoutListener(this.activeTab.webView, new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					attachTabView(activeTab, webContainer, getTabCount());
+					attachTabView(activeTab, webContainer, getHeadHeight());
 				}
 			});
 		}
@@ -128,7 +128,7 @@ public abstract class BrowserUiController implements BrowserUi {
 	}
 
 	@Override
-	public final void addTab(Tab tab) {
+	public final void updateHead(Tab tab) {
 		// This dereferences tab before the null check below, so a null tab fails here.
 		if (tab.inForeground) {
 			String securityText = SavedPagesStore.getInstance().resolveUrl(tab.getUrl());
@@ -191,14 +191,14 @@ public abstract class BrowserUiController implements BrowserUi {
 		}
 
 
-		updateTab(tab);
+		updateProgress(tab);
 
-		removeTab(tab);
+		updateSafeSurfState(tab);
 
 	}
 
 	@Override
-    public final void removeTab(Tab tab) {
+    public final void updateSafeSurfState(Tab tab) {
 		boolean stateEnabled = ((BrowserHost) this.activity).updateScreenInfo().isChildModeEnabled();
 
         if (tab.inForeground) {
@@ -207,7 +207,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
 
     @Override
-    public final void updateTab(Tab tab) {
+    public final void updateProgress(Tab tab) {
 
 		int pagerHeight = tab.getProgress();
 
@@ -367,8 +367,8 @@ public abstract class BrowserUiController implements BrowserUi {
 			setViewTransform(webView, 0.0f, 1.0f, 1.0f);
 			tabToShow.getMainView().requestFocus();
 			tabToShow.refreshView();
-			addTab(tabToShow);
-            updateTab(tabToShow);
+			updateHead(tabToShow);
+            updateProgress(tabToShow);
 			tabToShow.onActivated();
 			this.switchingTab = false;
 			loadTab(tabToShow);
@@ -433,7 +433,7 @@ public abstract class BrowserUiController implements BrowserUi {
     public final void loadTab(Tab tab) {
         Logger.verbose("updateTabCustomWindow tab:%s", tab);
         applyTheme();
-		this.attachTabView(this.activeTab, this.webContainer, getTabCount());
+		this.attachTabView(this.activeTab, this.webContainer, getHeadHeight());
     }
     
     @Override
@@ -790,7 +790,7 @@ public abstract class BrowserUiController implements BrowserUi {
 			controlPanel.cancel();
 			wasHandled = true;
         } else if(this.headView.isFindOnPageVisible()) {
-			tabManager.getUi().resetMainPage();
+			tabManager.getUi().hideFindOnPage();
 			wasHandled = true;
         }  else if(isFullscreen()) {
 			tabManager.hideCustomView();
@@ -907,8 +907,7 @@ public abstract class BrowserUiController implements BrowserUi {
 	}
 	
     @Override
-    public final int getTabCount() {
-        // Returns the head layout height in pixels, not a number of tabs.
+    public final int getHeadHeight() {
         return this.activity.getResources().getDimensionPixelOffset(R.dimen.head_layout_height);
     }
     
@@ -973,7 +972,7 @@ public abstract class BrowserUiController implements BrowserUi {
     
     
     @Override
-    public final void resetMainPage() {
+    public final void hideFindOnPage() {
         
 		this.headView.hideFindOnPage();
         Tab tab = this.tabManager.getCurrentTab();
@@ -984,7 +983,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final void updateTabProgress(Tab tab) {
+    public final void updateSafeMode(Tab tab) {
     	if(tab.safeMode) {
     		this.getFragments().enableSafeMode();
     	} else {
@@ -993,7 +992,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final void setHeadVisible(boolean saved)
+    public final void showPageSavedToast(boolean saved)
     {
         ToastUtils.showToast(this.activity, saved?R.string.page_saved:R.string.page_not_saved);
 

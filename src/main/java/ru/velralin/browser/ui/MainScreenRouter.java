@@ -149,7 +149,7 @@ public final class MainScreenRouter implements BrowserUiController2 {
 
 	@Override
 	public final void resetMainPage() {
-		engine.getUi().resetMainPage();
+		engine.getUi().hideFindOnPage();
 		// Main page state and the action bar menu are reset together so the menu does not keep
 		// state from before the reset.
 		ActionBarMenuFragment.findOrAdd(fragmentManager).hideThis();
