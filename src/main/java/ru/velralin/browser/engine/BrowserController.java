@@ -153,7 +153,7 @@ public class BrowserController implements EngineHost {
     Tab createTab() {
         Tab tab = new Tab(this);
         tabList.tabs.add(tab);
-        ui.detachTabWebView(tab, tab.webView);
+        ui.createTabView(tab, tab.webView);
         return tab;
     }
 
@@ -441,7 +441,7 @@ public class BrowserController implements EngineHost {
     }
 
     public void hideCustomView() {
-        ui.focusUrlBar();
+        ui.hideCustomView();
     }
 
     /** Stores the current page's favicon with its history rows. */

@@ -486,17 +486,17 @@ public class Tab {
 
         @Override
         public void onHideCustomView() {
-            engine.getUi().focusUrlBar();
+            engine.getUi().hideCustomView();
         }
 
         @Override
         public Bitmap getDefaultVideoPoster() {
-            return engine.getUi().captureThumbnail();
+            return engine.getUi().getDefaultVideoPoster();
         }
 
         @Override
         public View getVideoLoadingProgressView() {
-            return engine.getUi().getToolbarView();
+            return engine.getUi().getVideoLoadingProgressView();
         }
 
         @Override
@@ -508,7 +508,7 @@ public class Tab {
             popup.getSettings().setJavaScriptEnabled(true);
             popup.setWebViewClient(new WebViewClient());
             popup.setWebChromeClient(this);
-            engine.getUi().attachTabWebView(Tab.this, popup);
+            engine.getUi().attachSubWindow(Tab.this, popup);
             ((ViewGroup) contentView).addView(subWindowView);
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(popup);

@@ -150,14 +150,14 @@ public interface BrowserUi {
     public boolean isFullscreen();
 
 	/**
-	 * Attach to UI view to represent web view of the tab
+	 * Put a popup web view into a sub-window with a close button and keep it on the tab
 	 */
-	void attachTabWebView(Tab tab, WebView webView);
+	void attachSubWindow(Tab tab, WebView webView);
 
 	/**
-	 * Detach UI view representing web view of the tab
+	 * Build the tab's view on first use, and take any other web view out of its wrapper
 	 */
-	void detachTabWebView(Tab tab, WebView webView);
+	void createTabView(Tab tab, WebView webView);
 
 
 	/**
@@ -173,7 +173,7 @@ public interface BrowserUi {
 	/**
 	 * Leave the fullscreen custom view and show the web view again
 	 */
-	void focusUrlBar();
+	void hideCustomView();
 
 	/**
 	 * Show the find-on-page bar in the head
@@ -218,9 +218,9 @@ public interface BrowserUi {
 	void drawPreview(Canvas canvas);
 
 	/**
-	 * Return visible thumbnail of current page
+	 * Return the poster shown for a video that has not started
 	 */
-	Bitmap captureThumbnail();
+	Bitmap getDefaultVideoPoster();
 
 	/**
 	 * Handles a press of the home button.
@@ -228,9 +228,9 @@ public interface BrowserUi {
 	void onHomeClicked();
 
 	/**
-	 * Returns the view that serves as the toolbar.
+	 * Returns the view shown while a video loads.
 	 */
-	View getToolbarView();
+	View getVideoLoadingProgressView();
 
 
 	/**

@@ -509,7 +509,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
 
     @Override
-    public final void attachTabWebView(Tab tab, final WebView webView) {
+    public final void attachSubWindow(Tab tab, final WebView webView) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
 
         View container = inflater.inflate(R.layout.browser_subwindow, null);
@@ -547,7 +547,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final void detachTabWebView(Tab tab, WebView webView) {
+    public final void createTabView(Tab tab, WebView webView) {
         View tabView = tab.contentView;
         // The tab view and its error and rate-site widgets are built once per tab, on the first
         // call.
@@ -673,7 +673,7 @@ public abstract class BrowserUiController implements BrowserUi {
             }
         }
 
-        // Orientation is saved so focusUrlBar can restore it on exit.
+        // Orientation is saved so hideCustomView can restore it on exit.
         this.savedOrientation = activity.getRequestedOrientation();
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
         // The backdrop is added to the decor view so it covers the whole window, including the
@@ -692,7 +692,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final void focusUrlBar() {
+    public final void hideCustomView() {
 
         // Also requires an active tab; the custom-view teardown runs only while one is showing.
         this.activeWebView().setVisibility(View.VISIBLE);
@@ -716,7 +716,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final Bitmap captureThumbnail() {
+    public final Bitmap getDefaultVideoPoster() {
         // The poster bitmap is decoded lazily once and then reused.
         if (this.defaultPoster == null) {
             this.defaultPoster = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.default_video_poster);
@@ -725,7 +725,7 @@ public abstract class BrowserUiController implements BrowserUi {
     }
     
     @Override
-    public final View getToolbarView() {
+    public final View getVideoLoadingProgressView() {
         if (this.loadingView == null) {
             this.loadingView = LayoutInflater.from(this.activity).inflate(R.layout.video_loading_progress,null);
         }
@@ -879,7 +879,7 @@ public abstract class BrowserUiController implements BrowserUi {
     public final void onHomeClicked() {
 
 		if(isFullscreen()) {
-			focusUrlBar();
+			hideCustomView();
 		}
 
 		this.getFragments().showHome();

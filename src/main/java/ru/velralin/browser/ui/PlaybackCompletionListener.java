@@ -3,7 +3,7 @@ package ru.velralin.browser.ui;
 import android.media.MediaPlayer;
 
 /**
- * When media playback completes, focus returns to the url bar.
+ * When media playback completes, the fullscreen custom view is left.
  */
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -20,7 +20,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
    @Override
    public final void onCompletion(MediaPlayer mp) {
-      controller.focusUrlBar();
+      controller.hideCustomView();
    }
    // </editor-fold>
 }
