@@ -301,7 +301,7 @@ public class TabsFragment extends BaseSearchFragment {
             // the user leaving the field, which closes the switcher.
             View focused = getView().getRootView().findFocus();
             if (focused instanceof SearchInputView) {
-                ((SearchInputView) focused).suppressFocus = true;
+                ((SearchInputView) focused).ignoreFocusLoss = true;
             }
             getView().requestFocus();
             updatePageCounter(getTabs().indexOf(getCurrentTab()));

@@ -41,7 +41,7 @@ final class HeadClickListener implements View.OnClickListener {
         } else if (view == owner.childModeButton) {
             if (!owner.controller.getSettings().childModeHidden) {
                 StatsEvents.logTabletBarChildPopup();
-                owner.childModeController.show();
+                owner.childModeDialog.show();
             } else {
                 Context context = owner.controller.getActivity();
                 ToastUtils.showToast(context, R.string.child_mode_unavailable);

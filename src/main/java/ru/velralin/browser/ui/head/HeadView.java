@@ -231,9 +231,9 @@ abstract class HeadView extends BaseHeadView implements
             searchInput.selectAll();
         }
 
-        // A focus loss counts only when suppressFocus is not set. The flag is cleared after every
+        // A focus loss counts only when ignoreFocusLoss is not set. The flag is cleared after every
         // focus change, so it skips exactly one.
-        if (!hasFocus && !searchInput.suppressFocus) {
+        if (!hasFocus && !searchInput.ignoreFocusLoss) {
             hideSearchInput();
 
             controller.getUi().getFragments().hideTabs();
@@ -250,7 +250,7 @@ abstract class HeadView extends BaseHeadView implements
             }
         }
 
-        searchInput.suppressFocus = false;
+        searchInput.ignoreFocusLoss = false;
     }
 
     @Override

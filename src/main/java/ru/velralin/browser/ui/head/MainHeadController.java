@@ -93,7 +93,7 @@ public final class MainHeadController extends HeadView {
     /**
      * Диалог "детский режим".
      */
-    ChildModeDialog childModeController;
+    ChildModeDialog childModeDialog;
 
     View logoView;
 
@@ -105,7 +105,7 @@ public final class MainHeadController extends HeadView {
     public MainHeadController(BrowserController controller, View rootView) {
         super(controller, rootView);
         supportsWideUrls = true;
-        childModeController = new ChildModeDialog(controller, new ChildModeHandler(this));
+        childModeDialog = new ChildModeDialog(controller, new ChildModeHandler(this));
     }
 
     @Override
@@ -273,8 +273,8 @@ public final class MainHeadController extends HeadView {
 
         if (topContainer.findViewById(R.id.main_head_warning_more_layout) != null) {
             hideWarningMore();
-        } else if (childModeController.isShowing()) {
-            childModeController.dismiss();
+        } else if (childModeDialog.isShowing()) {
+            childModeDialog.dismiss();
         } else if (isSavedMenuShown()) {
             hideSavedMenu();
         } else {
@@ -358,7 +358,7 @@ public final class MainHeadController extends HeadView {
                 searchInput.activate();
                 searchInput.selectAll();
             } else {
-                if (!searchInput.suppressFocus) {
+                if (!searchInput.ignoreFocusLoss) {
                     hideSearchInput();
                     controller.getUi().getFragments().hideSuggest();
                     searchInput.deactivate();
@@ -374,7 +374,7 @@ public final class MainHeadController extends HeadView {
             }
         }
         // ignoreFocusLoss suppresses a single focus loss. It is cleared on every focus change.
-        searchInput.suppressFocus = false;
+        searchInput.ignoreFocusLoss = false;
 
         refreshWarningState();
     }

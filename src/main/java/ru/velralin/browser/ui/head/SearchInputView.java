@@ -19,7 +19,7 @@ public final class SearchInputView extends EditText {
      * When set, the next focus loss is not treated as leaving the field; cleared on every focus
      * change by the head.
      */
-    public boolean suppressFocus;
+    public boolean ignoreFocusLoss;
 
     private HeadSearchListener searchListener;
     private HeadStateListener stateListener;
