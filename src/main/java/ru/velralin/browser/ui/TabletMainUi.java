@@ -163,11 +163,11 @@ public final class TabletMainUi extends BrowserUiController {
         // The strip item is removed right after the base class destroys the tab, so the strip
         // never shows a destroyed tab.
         super.destroyTab(tab);
-        detachTabView(tab);
+        removeFromTabStrip(tab);
     }
 
 
-    public final void detachTabView(@Nullable Tab tab) {
+    public final void removeFromTabStrip(@Nullable Tab tab) {
         if (null != tab) {
             MainHeadController mainHeadController = (MainHeadController) headView;
             TabsAdapter adapter = mainHeadController.tabsAdapter;
