@@ -95,15 +95,15 @@ public class ImagePagerAdapter extends PagerAdapter {
     // Landscape pages keep the matrix set by BitmapLoadTask.
     if (!"landscape".equals(v.getTag())) {
       Matrix m = new Matrix();
-      final boolean pinned;
+      final boolean errorViewShown;
       if ("portrait".equals(v.getTag())) {
         // setTranslate below resets the matrix, so this scale never takes effect.
         m.setScale(1.3f, 1.3f);
       }
-      pinned = this.screenshots.get(position).pinned;
+      errorViewShown = this.screenshots.get(position).errorViewShown;
       // The header offset applies only while the main page is scrolled to the top and the
-      // screenshot is not pinned.
-      if (owner.browser.getMainPage().getView().getScrollY() == 0 && !pinned) {
+      // screenshot shows no error view.
+      if (owner.browser.getMainPage().getView().getScrollY() == 0 && !errorViewShown) {
         m.setTranslate(0, owner.getHeaderHeight());
       } else {
         m.setTranslate(0, 0);

@@ -37,13 +37,13 @@ final class InsertScreenshotTask extends AsyncTask<Screenshot, Void, String> {
                   .append(" id = ").append(s.index).toString();
 
             ScreenshotSwiper swiper = m.swiper;
-            if (swiper.browser.getCurrentTab().id == s.capturedAt) {
-                int rotation = s.rotation;
-                if (rotation >=0 && rotation < swiper.screenshots.size()) {
+            if (swiper.browser.getCurrentTab().id == s.tabId) {
+                int position = s.position;
+                if (position >=0 && position < swiper.screenshots.size()) {
                     // The stored screenshot takes its list slot only for the current tab and only
                     // when its position is in range.
-                    swiper.screenshots.set(rotation, s);
-                    swiper.adapter.reload(rotation);
+                    swiper.screenshots.set(position, s);
+                    swiper.adapter.reload(position);
                 }
             }
         }

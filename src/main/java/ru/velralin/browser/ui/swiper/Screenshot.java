@@ -13,15 +13,15 @@ public final class Screenshot implements DbEntity {
   public int index;
   public String key;
   Bitmap bitmap;
-  int rotation;
-  int scale;
-  int hiddenIndex;
+  int position;
+  int contentHeight;
+  int scrollY;
   long lastUsedAt;
-  long capturedAt;
-  int slot;
+  long tabId;
+  int scrollX;
   String fileName;
   int orientation;
-  boolean pinned;
+  boolean errorViewShown;
 
   @Override
   public final TableSchema getTable() {

@@ -63,12 +63,12 @@ public final class ScreenshotManager {
      */
     public final void sendCaptureRequest(Tab tab, String url, boolean usePostDelay) {
         // The tab id is cut down to int for the screenshot.
-        int capturedAt = (int) tab.id;
+        int tabId = (int) tab.id;
 
         if (tab.webView != null) {
             Screenshot s = new Screenshot();
             s.key = url;
-            s.capturedAt = capturedAt;
+            s.tabId = tabId;
             
             
             // Blank pages are skipped so the adapter position lines up with the list of non-blank
@@ -85,10 +85,10 @@ public final class ScreenshotManager {
                         ++cnt;
                     }
                 }
-                s.rotation = curIndex - cnt;
+                s.position = curIndex - cnt;
                 
             } else {
-                s.rotation = -1;
+                s.position = -1;
             }
             
             Message message = Message.obtain();
@@ -192,15 +192,15 @@ public final class ScreenshotManager {
         boolean errorViewHided = false;
 
         /* page was scrolled. */
-        if (device.hiddenIndex != tab.webView.getScrollY() || 
-            device.slot != tab.webView.getScrollX()) {
+        if (device.scrollY != tab.webView.getScrollY() || 
+            device.scrollX != tab.webView.getScrollX()) {
             
             scrollChanged = true;
             needCapture = true;
         }
         
         int contentHeight = tab.webView.getContentHeight();
-        int height = device.scale;
+        int height = device.contentHeight;
         // A change counts as noticeable above 20% of the stored height: a stored 1000 px allows
         // 800–1200 px.
         int deltaY = height / 5;
@@ -218,7 +218,7 @@ public final class ScreenshotManager {
         
         // Triggers only when the screenshot was taken with the error view shown and the error view
         // is no longer visible.
-        if (device.pinned && device.pinned != hasErrorView(tab)) {
+        if (device.errorViewShown && device.errorViewShown != hasErrorView(tab)) {
             errorViewHided = true;
             needCapture = true;
         }
@@ -228,11 +228,11 @@ public final class ScreenshotManager {
             "errorViewHided = %s", scrollChanged, contentChanged, screenshotToOld, 
             errorViewHided);
             
-            // The update is posted before key and rotation are overwritten with the tab's current
+            // The update is posted before key and position are overwritten with the tab's current
             // url and position.
             postScreenshotUpdate(device);
             device.key = tab.getUrl();
-            device.rotation = swiper.currentPosition;
+            device.position = swiper.currentPosition;
             
             Message message = Message.obtain();
             // Message 2 leads to captureScreenshot, which always captures the current tab.
@@ -247,14 +247,14 @@ public final class ScreenshotManager {
         Bitmap bitmap = captureBitmap(tab);
         WebView webView = tab.webView;
         if (bitmap != null && webView != null) {
-            device.capturedAt = tab.id;
-            device.slot = webView.getScrollX();
-            device.hiddenIndex = webView.getScrollY();
-            device.scale = webView.getContentHeight();
+            device.tabId = tab.id;
+            device.scrollX = webView.getScrollX();
+            device.scrollY = webView.getScrollY();
+            device.contentHeight = webView.getContentHeight();
             device.lastUsedAt = System.currentTimeMillis();
             device.orientation = swiper.orientation;
             device.bitmap = bitmap;
-            device.pinned = hasErrorView(tab);
+            device.errorViewShown = hasErrorView(tab);
 
             Message m = Message.obtain();
             m.what = 2;
@@ -265,7 +265,7 @@ public final class ScreenshotManager {
 
     public final void recaptureTabScreenshot(Screenshot screenshot) {
         TabList tabList = browser.getTabList();
-        long id = screenshot.capturedAt;
+        long id = screenshot.tabId;
         Tab tab = null;
         // Does nothing if no open tab has the screenshot's tab id.
         for (Tab o : tabList.tabs) {
@@ -279,13 +279,13 @@ public final class ScreenshotManager {
             Bitmap bitmap = captureBitmap(tab);
             WebView webView = tab.webView;
             if (bitmap != null && webView != null) {
-                screenshot.slot = webView.getScrollX();
-                screenshot.hiddenIndex = webView.getScrollY();
-                screenshot.scale = webView.getContentHeight();
+                screenshot.scrollX = webView.getScrollX();
+                screenshot.scrollY = webView.getScrollY();
+                screenshot.contentHeight = webView.getContentHeight();
                 screenshot.lastUsedAt = System.currentTimeMillis();
                 screenshot.bitmap = bitmap;
                 screenshot.orientation = swiper.orientation;
-                screenshot.pinned = hasErrorView(tab);
+                screenshot.errorViewShown = hasErrorView(tab);
 
                 Message m = Message.obtain();
                 m.what = 1;

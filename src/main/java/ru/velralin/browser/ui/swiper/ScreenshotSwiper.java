@@ -274,7 +274,7 @@ public final class ScreenshotSwiper {
                     Screenshot oldShot = screenshots.get(i);
                     Screenshot s = new Screenshot();
                     s.key = url;
-                    s.capturedAt = browser.getCurrentTab().id;
+                    s.tabId = browser.getCurrentTab().id;
                     manager.deleteScreenshot(oldShot);
                     screenshots.set(i, s);
                     adapter.reload(i);                    
@@ -283,7 +283,7 @@ public final class ScreenshotSwiper {
             } else { /* url beyond the current list: append it */
                 Screenshot s = new Screenshot();
                 s.key = url;
-                s.capturedAt = browser.getCurrentTab().id;
+                s.tabId = browser.getCurrentTab().id;
                 screenshots.add(s);
             }
         }

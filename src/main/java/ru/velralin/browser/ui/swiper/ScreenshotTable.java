@@ -72,19 +72,16 @@ public final class ScreenshotTable implements TableSchema {
         Screenshot s = (Screenshot) entity;
 
         ContentValues values = new ContentValues();
-        values.put("tab_id", s.capturedAt);
+        values.put("tab_id", s.tabId);
         values.put("url", s.key);
         values.put("filename", s.fileName);
         values.put("orientation", s.orientation);
-        // The stored column names do not match the fields: scroll_x holds slot, scroll_y holds
-        // hiddenIndex, adapter_pos holds rotation, is_error_view holds pinned, and content_height
-        // holds scale.
-        values.put("scroll_x", s.slot);
-        values.put("scroll_y", s.hiddenIndex);
+        values.put("scroll_x", s.scrollX);
+        values.put("scroll_y", s.scrollY);
         values.put("time", s.lastUsedAt);
-        values.put("adapter_pos", s.rotation);
-        values.put("is_error_view", s.pinned);
-        values.put("content_height", s.scale);
+        values.put("adapter_pos", s.position);
+        values.put("is_error_view", s.errorViewShown);
+        values.put("content_height", s.contentHeight);
 
         return values;
     }
@@ -94,17 +91,17 @@ public final class ScreenshotTable implements TableSchema {
         Screenshot s = new Screenshot();
 
         s.index = cursor.getInt(cursor.getColumnIndex(getIdColumn()));
-        s.capturedAt = cursor.getLong(cursor.getColumnIndex("tab_id"));
+        s.tabId = cursor.getLong(cursor.getColumnIndex("tab_id"));
         s.key = cursor.getString(cursor.getColumnIndex("url"));
         s.fileName = cursor.getString(cursor.getColumnIndex("filename"));
         s.orientation = cursor.getInt(cursor.getColumnIndex("orientation"));
-        s.slot = cursor.getInt(cursor.getColumnIndex("scroll_x"));
-        s.hiddenIndex = cursor.getInt(cursor.getColumnIndex("scroll_y"));
+        s.scrollX = cursor.getInt(cursor.getColumnIndex("scroll_x"));
+        s.scrollY = cursor.getInt(cursor.getColumnIndex("scroll_y"));
         s.lastUsedAt = cursor.getLong(cursor.getColumnIndex("time"));
-        s.rotation = cursor.getInt(cursor.getColumnIndex("adapter_pos"));
-        // pinned is stored as an integer, and only the value 1 reads back as true.
-        s.pinned = cursor.getInt(cursor.getColumnIndex("is_error_view")) == 1;
-        s.scale = cursor.getInt(cursor.getColumnIndex("content_height"));
+        s.position = cursor.getInt(cursor.getColumnIndex("adapter_pos"));
+        // errorViewShown is stored as an integer, and only the value 1 reads back as true.
+        s.errorViewShown = cursor.getInt(cursor.getColumnIndex("is_error_view")) == 1;
+        s.contentHeight = cursor.getInt(cursor.getColumnIndex("content_height"));
 
         return s;
     }

@@ -42,10 +42,10 @@ final class UpdateScreenshotTask extends AsyncTask<Screenshot, Void, String> {
             ScreenshotSwiper swiper = m.swiper;
             // The view is reloaded only if the screenshot still belongs to the current tab and its
             // position is inside the list.
-            if (swiper.browser.getCurrentTab().id == s.capturedAt) {
-                int rotation = s.rotation;
-                if (rotation >=0 && rotation < swiper.screenshots.size()) {
-                    swiper.adapter.reload(rotation);
+            if (swiper.browser.getCurrentTab().id == s.tabId) {
+                int position = s.position;
+                if (position >=0 && position < swiper.screenshots.size()) {
+                    swiper.adapter.reload(position);
                 }
             }
         }
