@@ -190,13 +190,13 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             Activity activity = getActivity();
                             // The same scan_size value is used for both width and height, giving a
                             // square scan area.
-                            int mScreenHeight = activity.getResources().getDimensionPixelSize(R.dimen.scan_size);
+                            int scanSize = activity.getResources().getDimensionPixelSize(R.dimen.scan_size);
                             IntentIntegrator qr_integrator = new IntentIntegrator(activity);
                             qr_integrator.setTargetApplications(IntentIntegrator.TARGET_ALL_KNOWN);
                             qr_integrator.addExtra("SCAN_WIDTH",
-                                    mScreenHeight);
+                                    scanSize);
                             qr_integrator.addExtra("SCAN_HEIGHT",
-                                    mScreenHeight);
+                                    scanSize);
                             qr_integrator.addExtra("RESULT_DISPLAY_DURATION_MS",
                                     0L);
                             String prompt = LocaleStrings.getInstance().getString(R.string.qr_code_prompt);
@@ -260,15 +260,15 @@ public class ActionBarMenuFragment extends BaseSearchFragment {
                             break;
                         case FEEDBACK:
                             fragTransactionManager.hideAll();
-                            Boolean fromFavorite = false;
+                            Boolean newTab = false;
                             // When no new tab can be opened, the current tab is closed first and
-                            // the URL is opened with fromFavorite set to true.
+                            // the URL is opened with newTab set to true.
                             if (!engine.canOpenNewTab()) {
-                                fromFavorite = true;
+                                newTab = true;
                                 engine.closeTab(curTab);
                             }
                             engine.loadUrl("http://info.example/static_templates/mobbfeedback/",
-                                    false, fromFavorite, TransitionType.ABOUT, null);
+                                    false, newTab, TransitionType.ABOUT, null);
                             break;
                         default:
                             break;

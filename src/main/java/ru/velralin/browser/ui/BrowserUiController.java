@@ -209,10 +209,10 @@ public abstract class BrowserUiController implements BrowserUi {
     @Override
     public final void updateProgress(Tab tab) {
 
-		int pagerHeight = tab.getProgress();
+		int progress = tab.getProgress();
 
 		if (tab.inForeground) {
-			this.headView.setProgress(pagerHeight);
+			this.headView.setProgress(progress);
 		}
     }
 

@@ -32,16 +32,16 @@ final class SwiperHandler extends Handler {
         	case 1:
 	            if (target==null) break;
         		
-        		Screenshot pickOld = (Screenshot) msg.obj;
-        		new InsertScreenshotTask(target, pickOld).execute(pickOld);
+        		Screenshot newScreenshot = (Screenshot) msg.obj;
+        		new InsertScreenshotTask(target, newScreenshot).execute(newScreenshot);
 	        	break;
 	        	
 	        // msg.obj must be a stored Screenshot; it is saved again and its row updated.
 	        case 2:
 	        	if (target==null) break;
 	        	
-        		Screenshot pickNew = (Screenshot) msg.obj;
-        		new UpdateScreenshotTask(target, pickNew).execute(pickNew);
+        		Screenshot storedScreenshot = (Screenshot) msg.obj;
+        		new UpdateScreenshotTask(target, storedScreenshot).execute(storedScreenshot);
     	        break;
         	
         	// msg.obj must be a List of Screenshot; the cast is unchecked, so a wrong element type
