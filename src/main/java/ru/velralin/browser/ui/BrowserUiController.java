@@ -331,7 +331,6 @@ public abstract class BrowserUiController implements BrowserUi {
 
 
         if(null != tabToShow) {
-			long i = tabToShow.id;
 			this.switchingTab = true;
 			// Reselecting the current tab skips the detach and the header reset.
 			if (tabToShow != this.activeTab) {
@@ -735,8 +734,6 @@ public abstract class BrowserUiController implements BrowserUi {
     
     @Override
     public final void updateTabTitle(Tab tab) {
-
-        boolean saved = tab.inForeground;
 
     }
     
