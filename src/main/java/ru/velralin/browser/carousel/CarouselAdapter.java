@@ -106,7 +106,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter {
 		this.notifyDataSetChanged();
 	}
 
-	public final void scrollTo(int pos) {
+	public final void notifyTabRemoved(int pos) {
 		// Converts a tab index into an adapter position by skipping the start decoration.
 		notifyItemRemoved(pos + 1);
 	}

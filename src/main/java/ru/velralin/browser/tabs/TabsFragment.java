@@ -99,9 +99,9 @@ public class TabsFragment extends BaseSearchFragment {
             @Override
             public final void onDeleteClick(int pos) {
                 getTabManager().closeTab(pos);
-                // Scrolls to the closed tab's index so the carousel stays near the gap left by the
+                // Reports the closed tab's row as removed, so the carousel closes the gap left by the
                 // removed tab.
-                carouselAdapter.scrollTo(pos);
+                carouselAdapter.notifyTabRemoved(pos);
             }
         };
 
@@ -215,7 +215,7 @@ public class TabsFragment extends BaseSearchFragment {
                         // class.
                         getTabManager().closeTab(position - 1);
                         itemAnimator.fadeEnabled = false;
-                        carouselAdapter.scrollTo(position - 1);
+                        carouselAdapter.notifyTabRemoved(position - 1);
                     }
 
                     ScrollStateLoggers.getInstance().dismissing = false;
