@@ -10,7 +10,7 @@ import android.view.View;
  * tab.
  */
 public final class CarouselLayoutManager extends LinearLayoutManager implements CarouselDragListener {
-	public int pendingPosition;
+	public int itemHeight;
 	public int itemWidth;
 	public CarouselRecyclerView carouselView;
 	public PageSelectedListener pageListener;

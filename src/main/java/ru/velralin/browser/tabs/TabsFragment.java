@@ -334,7 +334,7 @@ public class TabsFragment extends BaseSearchFragment {
         int pageHeight = pagesHeight - pagesNumberLayout.getHeight() - newTabButton.getHeight();
         CarouselLayoutManager lm = layoutManager;
         lm.itemWidth = pageWidth;
-        lm.pendingPosition = pageHeight;
+        lm.itemHeight = pageHeight;
         layoutManager.centerX = pagesWidth;
         carouselAdapter.notifyDataSetChanged();
     }
