@@ -22,7 +22,7 @@ public interface BrowserHost extends LibProvider {
     BrowserUiController2 getFragments();
 
     /** The one AppSettings of the running browser. */
-    AppSettings updateScreenInfo();
+    AppSettings getAppSettings();
 
     void closeTab(Tab tab);
 

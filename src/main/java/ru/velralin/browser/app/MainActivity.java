@@ -150,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements BrowserHost {
     @Override
     public void onResume() {
         super.onResume();
-        updateScreenInfo().paused = false;
+        getAppSettings().paused = false;
         Tab tab = engine.getCurrentTab();
         if (tab != null && tab.webView != null) {
             tab.webView.onResume();
@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements BrowserHost {
     }
 
     @Override
-    public AppSettings updateScreenInfo() {
+    public AppSettings getAppSettings() {
         if (appSettings == null) {
             appSettings = new AppSettings(this);
         }

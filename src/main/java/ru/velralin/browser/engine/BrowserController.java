@@ -60,7 +60,7 @@ public class BrowserController implements EngineHost {
 
     public BrowserController(BrowserHost host) {
         this.host = host;
-        this.settings = host.updateScreenInfo();
+        this.settings = host.getAppSettings();
         this.dialogs = new BrowserDialogs(host.getActivity(), host);
     }
 

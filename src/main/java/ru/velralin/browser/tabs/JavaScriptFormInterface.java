@@ -65,7 +65,7 @@ public class JavaScriptFormInterface {
         }
         else
         {
-            AppSettings settings = tabManager.updateScreenInfo();
+            AppSettings settings = tabManager.getAppSettings();
             // Nothing is injected while password saving is turned off, so the page never gets the
             // autofill script.
             if(!settings.savePassword)
@@ -95,7 +95,7 @@ public class JavaScriptFormInterface {
      */
     @JavascriptInterface
     public void saveFormData(String jsonInputString) {
-        AppSettings settings = tabManager.updateScreenInfo();
+        AppSettings settings = tabManager.getAppSettings();
         settings.host = tabManager;
 
         try {

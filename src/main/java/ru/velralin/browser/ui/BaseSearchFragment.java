@@ -24,7 +24,7 @@ public class BaseSearchFragment extends BaseFragment {
      * @return current settings
      */
     public final AppSettings getAppSettings() {
-        // Each call goes through updateScreenInfo, and its return value is used as the settings.
-        return getAppHost().updateScreenInfo();
+        // Each call asks the host's getAppSettings, and its return value is used as the settings.
+        return getAppHost().getAppSettings();
     }
 }

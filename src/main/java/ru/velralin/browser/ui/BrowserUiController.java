@@ -199,7 +199,7 @@ public abstract class BrowserUiController implements BrowserUi {
 
 	@Override
     public final void updateSafeSurfState(Tab tab) {
-		boolean stateEnabled = ((BrowserHost) this.activity).updateScreenInfo().isChildModeEnabled();
+		boolean stateEnabled = ((BrowserHost) this.activity).getAppSettings().isChildModeEnabled();
 
         if (tab.inForeground) {
 			this.headView.setSafeSurfState(tab.safeSurfVerdict, stateEnabled);

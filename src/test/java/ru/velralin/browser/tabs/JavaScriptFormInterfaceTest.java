@@ -72,7 +72,7 @@ public class JavaScriptFormInterfaceTest {
 	@Test
 	public void withPasswordSavingOffThePageGetsNoFormScript() throws Exception {
 		MainActivity activity = (MainActivity) Host.launch("https://login.example/signin").get();
-		activity.updateScreenInfo().savePassword = false;
+		activity.getAppSettings().savePassword = false;
 		Tab tab = activity.engine.getCurrentTab();
 		tab.webView.getWebViewClient().onPageFinished(tab.webView, "https://login.example/signin");
 		assertNull(shadowOf(tab.webView).getLastEvaluatedJavascript());

@@ -103,7 +103,7 @@ public class SafeSurfTextsTest {
 	@Test
 	public void withWarningsOffARiskyPageOpens() throws Exception {
 		launch("http://illegal.example/");
-		activity.updateScreenInfo().popupWarning = false;
+		activity.getAppSettings().popupWarning = false;
 		open("http://illegal.example/");
 		assertFalse(overlayShown());
 	}
@@ -133,7 +133,7 @@ public class SafeSurfTextsTest {
 		open("http://rate.example/other");
 		assertEquals(View.GONE, tab.safeSurf.warningPanel.getVisibility());
 
-		activity.updateScreenInfo().setRatingSite(false);
+		activity.getAppSettings().setRatingSite(false);
 		open("http://shop.rate.example/");
 		assertEquals(View.GONE, tab.safeSurf.warningPanel.getVisibility());
 	}

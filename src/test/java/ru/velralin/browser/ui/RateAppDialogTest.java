@@ -59,6 +59,6 @@ public class RateAppDialogTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("http://info.portal.example/static_templates/mobbfeedback/", activity.engine.getCurrentTab().url);
 		assertEquals(2, activity.engine.getTabs().size());
-		assertEquals(3, activity.updateScreenInfo().lastRating);
+		assertEquals(3, activity.getAppSettings().lastRating);
 	}
 }

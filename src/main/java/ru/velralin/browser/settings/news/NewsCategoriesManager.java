@@ -66,7 +66,7 @@ public final class NewsCategoriesManager {
 
         // While child mode is on the skin's name always wins over the saved id, so a
         // saved choice is ignored in that state.
-        return appContext.updateScreenInfo().isChildModeEnabled() ? defaults.getName() : categoryId;
+        return appContext.getAppSettings().isChildModeEnabled() ? defaults.getName() : categoryId;
     }
 
     public final void loadCategories(final com.octo.android.robospice.SpiceManager spiceManager, final OnCategoriesLoadedListener listener) {
