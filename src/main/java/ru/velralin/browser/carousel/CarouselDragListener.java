@@ -1,10 +1,10 @@
 package ru.velralin.browser.carousel;
 
 /**
- * Drag start triggers a snap attempt; drag stop re-arms it.
+ * Lifting the finger triggers a snap attempt; a new touch re-arms it.
  */
 public interface CarouselDragListener {
-	void onDragStarted();
+	void onTouchReleased();
 
-	void onDragStopped();
+	void onTouchStarted();
 }

@@ -15,7 +15,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	public CarouselRecyclerView carouselView;
 	public PageSelectedListener pageListener;
 	public boolean settled = true;
-	public boolean isDragging;
+	public boolean released;
 	public int centerX;
 	private float xDpi;
 	public long lastEventTime;
@@ -136,8 +136,8 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 		} else {
 			isFirstDecor = true;
 		}
-		// Snaps only once per drag: settled is cleared by onDragStopped and set here.
-		if (this.isDragging && (isNearStill || isFirstDecor) && !this.settled) {
+		// Snaps only once per drag: settled is cleared by onTouchStarted and set here.
+		if (this.released && (isNearStill || isFirstDecor) && !this.settled) {
 			isCenter = true;
 		}
 		if (isCenter) {
@@ -204,8 +204,8 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	}
 
 	@Override
-	public final void onDragStarted() {
-		this.isDragging = true;
+	public final void onTouchReleased() {
+		this.released = true;
 		// Velocity below 0.0015 × xdpi counts as no fling, so the snap stays on the current tab.
 		boolean isStill = Math.abs(this.velocityX) < 0.0015F * this.xDpi;
 		int direction = isStill ? 0 : (this.velocityX > 0.0F ? 1 : -1);
@@ -214,8 +214,8 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 
 
 	@Override
-	public final void onDragStopped() {
-		this.isDragging = false;
+	public final void onTouchStarted() {
+		this.released = false;
 		this.settled = false;
 	}
 
@@ -248,7 +248,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 	}
 
 	public final boolean isNearStill () {
-		// Looser than the no-fling threshold in onDragStarted: 0.01 × xdpi.
+		// Looser than the no-fling threshold in onTouchReleased: 0.01 × xdpi.
 		return Math.abs(this.velocityX) < 0.01F * this.xDpi;
 	}
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 /**
  * The carousel list: records each gesture's start and latest point in the shared ScrollStateLogger
  * (read by SwipeDismissTouchListener) and tells a CarouselDragListener layout manager when a touch
- * begins (drag stopped: re-arm the snap) and when the finger is lifted (drag started: try to snap).
+ * begins (re-arm the snap) and when the finger is lifted (try to snap).
  */
 public final class CarouselRecyclerView extends RecyclerView {
 	public CarouselRecyclerView(Context context) {
@@ -36,7 +36,7 @@ public final class CarouselRecyclerView extends RecyclerView {
 				logger.startX = logger.endX = (int) event.getX();
 				logger.startY = logger.endY = (int) event.getY();
 				if (dragListener != null) {
-					dragListener.onDragStopped();
+					dragListener.onTouchStarted();
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -46,7 +46,7 @@ public final class CarouselRecyclerView extends RecyclerView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (dragListener != null) {
-					dragListener.onDragStarted();
+					dragListener.onTouchReleased();
 				}
 				break;
 		}

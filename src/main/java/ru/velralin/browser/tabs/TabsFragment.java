@@ -240,7 +240,7 @@ public class TabsFragment extends BaseSearchFragment {
                     // give infinity.
                     lm.velocityX = (float) xd / (float) (nowMs - lm.lastEventTime);
                     lm.lastEventTime = nowMs;
-                    if (!lm.settled && lm.isDragging && lm.isNearStill()) {
+                    if (!lm.settled && lm.released && lm.isNearStill()) {
                         lm.trySnap(xd);
                     }
                     else

@@ -75,9 +75,9 @@ public class CarouselLayoutManagerTest {
 		assertEquals(3, release(0.2f, 0.005f));
 		assertEquals(1, release(-1.7f, -0.005f));
 		// a fast fling waits for the scroll to slow down
-		layout.onDragStopped();
+		layout.onTouchStarted();
 		layout.velocityX = 0.02f * xdpi;
-		layout.onDragStarted();
+		layout.onTouchReleased();
 		assertFalse(layout.settled);
 		// unless the centre is a decoration: then back to the first tab at once
 		assertEquals(1, release(-1f, -0.02f));
@@ -88,10 +88,10 @@ public class CarouselLayoutManagerTest {
 
 	/** Finger down, a drag of a fraction of a page, and up at a speed of xdpi fractions per ms. */
 	private int release(float pages, float speed) {
-		layout.onDragStopped();
+		layout.onTouchStarted();
 		carousel.scrollBy((int) (pages * layout.itemWidth), 0);
 		layout.velocityX = speed * xdpi;
-		layout.onDragStarted();
+		layout.onTouchReleased();
 		assertTrue(layout.settled);
 		frames(60);
 		return layout.findCenterPosition();
