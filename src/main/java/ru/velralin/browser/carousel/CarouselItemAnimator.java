@@ -50,7 +50,7 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 			fadeOut(view, holder);
 		}
 
-		// Tracked as a running add until finishAdd removes it.
+		// Tracked as a running removal until finishRemove drops it.
 		this.mRemoveAnimations.add(holder);
 
 	}
@@ -61,16 +61,16 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 			ViewCompat.animate(view).setDuration(this.getRemoveDuration()).alpha(0.0F).setListener(new DefaultItemAnimator.VpaListenerAdapter() {
 				@Override
 				public final void onAnimationEnd(View view) {
-					finishAdd(view, holder);
+					finishRemove(view, holder);
 				}
 			}).start();
 		} else {
-			finishAdd(view, holder);
+			finishRemove(view, holder);
 		}
 
 	}
 
-	void finishAdd (final View view, final RecyclerView.ViewHolder holder) {
+	void finishRemove (final View view, final RecyclerView.ViewHolder holder) {
 		// Alpha and visibility are restored so a recycled view is not left invisible.
 		ViewCompat.setAlpha(view, 1.0F);
 		this.dispatchRemoveFinished(holder);

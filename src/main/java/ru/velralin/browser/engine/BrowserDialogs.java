@@ -45,7 +45,7 @@ public final class BrowserDialogs
 	 * True when page info was opened from an SSL error, so closing it returns to the SSL error
 	 * dialog.
 	 */
-	boolean reloadOnDismiss;
+	boolean fromSslError;
 	/**
 	 * Cleared by the auth listeners once the user answers or cancels.
 	 */
@@ -87,7 +87,7 @@ public final class BrowserDialogs
 		((TextView) pageInfo.findViewById(R.id.title)).setText(title);
 
 		currentPage = tab;
-		reloadOnDismiss = fromUrl;
+		fromSslError = fromUrl;
 		pageUrl = url;
 
 		final AlertDialog.Builder alertDialogBuilder =

@@ -30,12 +30,12 @@ import ru.velralin.browser.sitepass.SitePassStore;
  */
 public class JavaScriptFormInterface {
 
-    private BrowserHost tabManager;
+    private BrowserHost host;
     private WebView webView;
     private String scriptBase64 = null;
 
-    public JavaScriptFormInterface(BrowserHost tabManager, WebView webView) {
-        this.tabManager = tabManager;
+    public JavaScriptFormInterface(BrowserHost host, WebView webView) {
+        this.host = host;
         this.webView = webView;
         loadJS(webView.getContext());
     }
@@ -65,7 +65,7 @@ public class JavaScriptFormInterface {
         }
         else
         {
-            AppSettings settings = tabManager.getAppSettings();
+            AppSettings settings = host.getAppSettings();
             // Nothing is injected while password saving is turned off, so the page never gets the
             // autofill script.
             if(!settings.savePassword)
@@ -95,8 +95,8 @@ public class JavaScriptFormInterface {
      */
     @JavascriptInterface
     public void saveFormData(String jsonInputString) {
-        AppSettings settings = tabManager.getAppSettings();
-        settings.host = tabManager;
+        AppSettings settings = host.getAppSettings();
+        settings.host = host;
 
         try {
             JSONObject payload = new JSONObject(jsonInputString).getJSONObject("payload");
@@ -161,16 +161,16 @@ public class JavaScriptFormInterface {
                 }
                 Uri parse = Uri.parse(actionURL);
                 String key = parse.getHost() + parse.getPath();
-                String forKey = SitePassStore.load(key, originURL);
+                String storedForm = SitePassStore.load(key, originURL);
 
-                if (forKey == null) {
-                    Logger.errorWithTag("JavaScriptFormInterface", "loadFormData key:[%s] actionURL:[%s] originURL:[%s] formData:[%s]", key, actionURL, originURL, forKey);
+                if (storedForm == null) {
+                    Logger.errorWithTag("JavaScriptFormInterface", "loadFormData key:[%s] actionURL:[%s] originURL:[%s] formData:[%s]", key, actionURL, originURL, storedForm);
                     // One form without stored data ends the whole call with null, even if earlier
                     // forms were already filled.
                     return result;
                 }
 
-                JSONObject loadData = new JSONObject(forKey);
+                JSONObject loadData = new JSONObject(storedForm);
                 String loadUsernameValue = loadData.getString("usernameValue");
                 String loadPasswordValue = loadData.getString("passwordValue");
                 formData.put("usernameValue", loadUsernameValue);
