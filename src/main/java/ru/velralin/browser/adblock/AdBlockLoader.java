@@ -14,41 +14,41 @@ public final class AdBlockLoader
 {
   final AdBlockFilter filter;
   
-  public AdBlockLoader(AdBlockFilter paramAdBlockFilter)
+  public AdBlockLoader(AdBlockFilter filter)
   {
-    this.filter = paramAdBlockFilter;
+    this.filter = filter;
   }
   
   @Override
   public final void run()
   {
     long l1 = System.currentTimeMillis();
-    AssetManager localAssetManager = this.filter.engine.getContext().getAssets();
+    AssetManager assets = this.filter.engine.getContext().getAssets();
     // Cleared first so a reload replaces the list rather than appending to it. After an
     // IOException, the rules read before the error stay in place.
     this.filter.patterns.clear();
     try
     {
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localAssetManager.open("adblock.list")));
-      String str;
+      BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("adblock.list")));
+      String line;
       for (;;)
       {
-        str = localBufferedReader.readLine();
-        if (str == null) {
+        line = reader.readLine();
+        if (line == null) {
           break;
         }
         // Comment lines and blank lines produce no pattern.
-        if ((!AdBlockFilter.isComment(str)) && (str.length() != 0))
+        if ((!AdBlockFilter.isComment(line)) && (line.length() != 0))
         {
           // Turn the filter rule into a regular expression
-          String str2 = str.replace("?", "\\?").replace(".", "\\.").replace("*", ".*").replace("^", "([^a-z0-9_\\.\\-%]|$)").replace("||", "^https?://(www\\.)?");
-          this.filter.patterns.add(Pattern.compile(str2));
+          String regex = line.replace("?", "\\?").replace(".", "\\.").replace("*", ".*").replace("^", "([^a-z0-9_\\.\\-%]|$)").replace("||", "^https?://(www\\.)?");
+          this.filter.patterns.add(Pattern.compile(regex));
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger.error("Reading blocked domains list from file '%s' failed. %s", new Object[] { "adblock.list", localIOException });
+      Logger.error("Reading blocked domains list from file '%s' failed. %s", new Object[] { "adblock.list", e });
     }
     Object[] arrayOfObject = new Object[2];
     arrayOfObject[0] = Integer.valueOf(this.filter.patterns.size());

@@ -56,7 +56,7 @@ public class KMApplication
     // Assigned first so that getInstance() returns this object during the rest of startup,
     // including base-class setup.
     instance = this;
-    long l1 = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
     Field[] arrayOfField = StringResources.class.getFields();
     String[] arrayOfString1 = new String[0];
     String[] arrayOfString2 = new String[0];
@@ -69,89 +69,89 @@ public class KMApplication
     TypefaceUtils.overrideTypeface(this, "SERIF", "fonts/Roboto-Bold.ttf");
     super.onCreate();
     // If the value matches none of the three screen types, screenType keeps its default of 0.
-    int i = getResources().getInteger(R.integer.screenType);
-    if (i == getResources().getInteger(R.integer.screenTypePhone))
+    int screenTypeValue = getResources().getInteger(R.integer.screenType);
+    if (screenTypeValue == getResources().getInteger(R.integer.screenTypePhone))
     {
       this.screenType = AppMode.PHONE;
     }
-    else if (i == getResources().getInteger(R.integer.screenTypeSmallTablet))
+    else if (screenTypeValue == getResources().getInteger(R.integer.screenTypeSmallTablet))
     {
       this.screenType = AppMode.SMALL_TABLET;
     }
-    else if (i == getResources().getInteger(R.integer.screenTypeBigTablet))
+    else if (screenTypeValue == getResources().getInteger(R.integer.screenTypeBigTablet))
     {
       this.screenType = AppMode.BIG_TABLET;
     }
     searchMode = getResources().getBoolean(R.bool.searchMode);
     // settings comes from the base class, so this lookup must follow super.onCreate().
-    String str = instance.settings.getPreferences().getString("currentskinid", null);
-    if (str != null)
+    String skinId = instance.settings.getPreferences().getString("currentskinid", null);
+    if (skinId != null)
     {
       // SkinManager.current changes only when a theme id matches the stored one; otherwise it is
       // left as is.
-      for (Skin localSkin : ThemeList.themes)
+      for (Skin skin : ThemeList.themes)
       {
-        if (str.equals(localSkin.getId()))
+        if (skinId.equals(skin.getId()))
         {
-          SkinManager.current = localSkin;
+          SkinManager.current = skin;
           break;
         }
       }
     }
-    AppsInfoLoader localAppsInfoLoader = AppsInfoProvider.getInstance();
-    localAppsInfoLoader.context = this;
-    AppsConfigParser localAppsConfigParser = localAppsInfoLoader.parser;
-    localAppsConfigParser.context = localAppsInfoLoader.context;
-    Context localContext = localAppsConfigParser.context;
-    if (localContext == null) {
+    AppsInfoLoader appsInfoLoader = AppsInfoProvider.getInstance();
+    appsInfoLoader.context = this;
+    AppsConfigParser parser = appsInfoLoader.parser;
+    parser.context = appsInfoLoader.context;
+    Context context = parser.context;
+    if (context == null) {
       throw new IllegalArgumentException();
     }
-    boolean bool = false;
-    Iterator localIterator = localContext.getPackageManager().getInstalledPackages(8192).iterator();
-    while (localIterator.hasNext())
+    boolean storeInstalled = false;
+    Iterator packages = context.getPackageManager().getInstalledPackages(8192).iterator();
+    while (packages.hasNext())
     {
-      PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
+      PackageInfo packageInfo = (PackageInfo)packages.next();
       // Either store package turns on useStoreLinks, and the first match ends the scan.
-      if ((localPackageInfo.packageName.equals("com.google.market")) || (localPackageInfo.packageName.equals("com.android.vending")))
+      if ((packageInfo.packageName.equals("com.google.market")) || (packageInfo.packageName.equals("com.android.vending")))
       {
-        bool = true;
+        storeInstalled = true;
         break;
       }
     }
-    localAppsConfigParser.useStoreLinks = bool;
-    HashMap<String, AppInfo> localHashMap = localAppsInfoLoader.parser.parseApps(localAppsInfoLoader.readCachedConfig());
+    parser.useStoreLinks = storeInstalled;
+    HashMap<String, AppInfo> apps = appsInfoLoader.parser.parseApps(appsInfoLoader.readCachedConfig());
     // The raw config is loaded only when no JSON has been set yet.
-    if (localAppsInfoLoader.configJson == null) {
-      localAppsInfoLoader.configJson = localAppsInfoLoader.parser.loadRawConfig();
+    if (appsInfoLoader.configJson == null) {
+      appsInfoLoader.configJson = appsInfoLoader.parser.loadRawConfig();
     }
-    localAppsInfoLoader.appsByPackage = localHashMap;
-    localAppsInfoLoader.initialized = true;
-    localAppsInfoLoader.loadConfig();
-    AppEnvironment localAppEnvironment = AppEnvironment.getInstance();
+    appsInfoLoader.appsByPackage = apps;
+    appsInfoLoader.initialized = true;
+    appsInfoLoader.loadConfig();
+    AppEnvironment environment = AppEnvironment.getInstance();
     AppEnvironment.appContext = this;
     // 3600000 ms is 60 minutes.
-    localAppEnvironment.lastSyncTime = 3600000L;
+    environment.lastSyncTime = 3600000L;
     // CookieSyncManager.getInstance() throws unless createInstance has run, so this call must come
     // before any cookie sync.
     CookieSyncManager.createInstance(this);
     CookieController.initialize(getApplicationContext());
-    SavedPagesStore localSavedPagesStore = SavedPagesStore.getInstance();
-    localSavedPagesStore.context = getApplicationContext();
-    localSavedPagesStore.load();
-    StatsManager localStatsManager = StatsManager.getInstance();
+    SavedPagesStore savedPagesStore = SavedPagesStore.getInstance();
+    savedPagesStore.context = getApplicationContext();
+    savedPagesStore.load();
+    StatsManager statsManager = StatsManager.getInstance();
     // Statistics default to on when the preference has never been stored.
-    localStatsManager.enabled = this.settings.getPreferences().getBoolean("SPUTNIK_STATS", true);
+    statsManager.enabled = this.settings.getPreferences().getBoolean("SPUTNIK_STATS", true);
     InstallationHelper.getInstance().enabled = true;
     Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
     ParseInstallation.getCurrentInstallation().saveInBackground();
-    StatisticsManager localStatisticsManager = StatisticsManager.getInstance();
-    boolean bool1 = localStatsManager.enabled;
+    StatisticsManager statisticsManager = StatisticsManager.getInstance();
+    boolean bool1 = statsManager.enabled;
     Logger.warn("init");
     // The static flag is copied before the starter thread begins, so that thread reads the current
     // setting.
     StatisticsManager.enabled = bool1;
-    new StatisticsInitThread(localStatisticsManager, this).start();
-    if (!localStatsManager.enabled)
+    new StatisticsInitThread(statisticsManager, this).start();
+    if (!statsManager.enabled)
     {
       Logger.warn("disabled");
     }
@@ -159,9 +159,9 @@ public class KMApplication
     {
       // Crashlytics is set up only when statistics are on.
       Fabric.with(this, new Crashlytics());
-      StatsManager.setEnabled(localStatsManager.enabled);
+      StatsManager.setEnabled(statsManager.enabled);
     }
-    Logger.logInfo("onCreate time:%d ms", System.currentTimeMillis() - l1);
+    Logger.logInfo("onCreate time:%d ms", System.currentTimeMillis() - startTime);
   }
   
   public static Context getAppContext()
@@ -170,16 +170,16 @@ public class KMApplication
   }
   
   @Override
-  public void onTrimMemory(int paramInt)
+  public void onTrimMemory(int level)
   {
-    super.onTrimMemory(paramInt);
-    // Both bitmap caches are emptied at every trim level, whatever paramInt is. The map is cleared
+    super.onTrimMemory(level);
+    // Both bitmap caches are emptied at every trim level, whatever level is. The map is cleared
     // under its lock.
     BitmapStoreHolder.getInstance().bitmaps.clear();
-    BitmapCache localBitmapCache = BitmapCacheHolder.getInstance();
-    synchronized (localBitmapCache.lock)
+    BitmapCache bitmapCache = BitmapCacheHolder.getInstance();
+    synchronized (bitmapCache.lock)
     {
-      localBitmapCache.bitmaps.clear();
+      bitmapCache.bitmaps.clear();
       return;
     }
   }

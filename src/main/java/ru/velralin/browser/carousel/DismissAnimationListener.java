@@ -13,8 +13,8 @@ final class DismissAnimationListener implements Animation.AnimationListener {
     final SwipeDismissTouchListener owner;
     final View view;
     final int position;
-    DismissAnimationListener(SwipeDismissTouchListener sw1, View view, int position) {
-        this.owner = sw1;
+    DismissAnimationListener(SwipeDismissTouchListener owner, View view, int position) {
+        this.owner = owner;
         this.view = view;
         this.position = position;
     }

@@ -15,9 +15,9 @@ final class PendingDismiss implements Comparable {
         return ((PendingDismiss)other).position - position;
     }
 
-    public PendingDismiss(SwipeDismissTouchListener sw1, int position, View view) {
+    public PendingDismiss(SwipeDismissTouchListener owner, int position, View view) {
         super();
-        this.owner = sw1;
+        this.owner = owner;
         this.position = position;
         this.view = view;
     }

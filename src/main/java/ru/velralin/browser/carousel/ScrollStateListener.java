@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
  */
 public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     final SwipeDismissTouchListener owner;
-    public ScrollStateListener(SwipeDismissTouchListener sw1) {
+    public ScrollStateListener(SwipeDismissTouchListener owner) {
         super();
-        this.owner = sw1;
+        this.owner = owner;
     }
     @Override public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Any state other than 0 (idle) counts as scrolling.

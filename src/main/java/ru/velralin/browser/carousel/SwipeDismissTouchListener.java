@@ -44,7 +44,7 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
     }
     @Override public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
-    @Override public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+    @Override public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
     List<PendingDismiss> pendingDismisses;
     int pendingAnimations;

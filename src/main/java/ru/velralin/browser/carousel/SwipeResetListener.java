@@ -9,8 +9,8 @@ import android.view.View;
  */
 final class SwipeResetListener implements ViewPropertyAnimatorListener {
     final SwipeDismissTouchListener owner;
-    SwipeResetListener(SwipeDismissTouchListener sw1) {
-        this.owner = sw1;
+    SwipeResetListener(SwipeDismissTouchListener owner) {
+        this.owner = owner;
     }
     @Override public final void onAnimationCancel(View view) {
         ScrollStateLoggers.getInstance().dismissing = false;

@@ -213,15 +213,15 @@ public final class SafeSurfTexts
      * @param tab the tab that triggered the state change
      */
     public final void onPageStateChanged(final Tab tab) {
-        final int mState = tab.loadState;
+        final int loadState = tab.loadState;
 
-        SafeSurfVerdict stStatus = tab.safeSurfVerdict;
+        SafeSurfVerdict verdict = tab.safeSurfVerdict;
         AppSettings appSettings = engine.getSettings();
-        boolean isChilden = appSettings.hasChildPassword();
+        boolean childPasswordSet = appSettings.hasChildPassword();
 
         // Only this load state runs the domain and verdict checks. Every other value leads to one
         // of the error overlays in the else branch.
-        if (mState == -12345)
+        if (loadState == -12345)
         {
             // The domain is taken only from network URLs. Other schemes and malformed URLs leave
             // it null, and then nothing below changes the overlay.
@@ -248,7 +248,7 @@ public final class SafeSurfTexts
                 // A domain found in the skip table opens the page whatever the verdict is. This
                 // lookup is skipped when a child password is set, so child mode cannot be bypassed
                 // this way. The early return also skips the needsRefresh check.
-                if (!isChilden) {
+                if (!childPasswordSet) {
                     Map<String, String> where = new HashMap<>();
                     String domain = pageInfo.domain;
                     SkipDomainTable.getInstance();
@@ -262,7 +262,7 @@ public final class SafeSurfTexts
                     }
                 }
 
-                switch (stStatus)
+                switch (verdict)
                 {
                     case DANGER:
                     case ILLEGAL:
@@ -271,10 +271,10 @@ public final class SafeSurfTexts
                     {
                         // When a child password is set, every risky verdict shows the child-mode
                         // screen instead of a warning the user could dismiss.
-                        if (isChilden) {
+                        if (childPasswordSet) {
                              showChildModeWarning();
                         } else {
-                            if (appSettings.popupWarning && (stStatus != SafeSurfVerdict.ERROR)) {
+                            if (appSettings.popupWarning && (verdict != SafeSurfVerdict.ERROR)) {
                                 // The visibility of secondaryButton is only set on phones. On
                                 // tablets it keeps whatever the previous overlay left, which is
                                 // GONE after any of the error overlays.
@@ -283,7 +283,7 @@ public final class SafeSurfTexts
                                     warningPanel.setVisibility(View.GONE);
                                     loadingIndicator.hide();
                                     warningIcon.setImageResource(R.drawable.img_tab_warning);
-                                    setTexts(R.string.safe_warning_title, getWarningTextRes(stStatus));
+                                    setTexts(R.string.safe_warning_title, getWarningTextRes(verdict));
                                     messageContainer.setVisibility(View.VISIBLE);
                                     primaryButton.setVisibility(View.VISIBLE);
                                     primaryButton.setText(R.string.safe_warning_continue);
@@ -302,7 +302,7 @@ public final class SafeSurfTexts
                     } break;
                     case RATING:
                     {
-                        if (isChilden) {
+                        if (childPasswordSet) {
                             showChildModeWarning();
                         } else {
                             // The rating panel is shown only when rating is enabled, no message
@@ -327,7 +327,7 @@ public final class SafeSurfTexts
                     } break;
                     case PASS:
                     {
-                        if (isChilden) {
+                        if (childPasswordSet) {
                             // In child mode even a passing page gets the blank overlay rather than
                             // being revealed.
                             showBlankState();
@@ -347,7 +347,7 @@ public final class SafeSurfTexts
         }  else {
             // Every load state other than -12348 means the page is unavailable. -12348 means no
             // connection, split further by airplane mode.
-            if (mState != -12348) {
+            if (loadState != -12348) {
                 if (state != TabType.PAGE_UNAVAILABLE) {
                     state = TabType.PAGE_UNAVAILABLE;
                     warningPanel.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ final class TabDialogClickListener implements View.OnClickListener {
                             break;
                         case TabType.AIRPLANE:
                             // Offline sends the user to the system airplane-mode settings.
-                            Intent mAirplaneModeSettingsIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                            this.texts.engine.getActivity().startActivity(mAirplaneModeSettingsIntent);
+                            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                            this.texts.engine.getActivity().startActivity(intent);
                             break;
                     }
 

@@ -372,12 +372,12 @@ public class TabsFragment extends BaseSearchFragment {
     public void onConfigurationChanged(final Configuration config) {
         // The centre position is read before the new layout so the same page stays centred after
         // rotation.
-        final int _prevPos = layoutManager.findCenterPosition();
+        final int previousCenter = layoutManager.findCenterPosition();
         LayoutListeners.addOneShotLayoutListener(carouselView, new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 updateCarouselSize();
-                scrollCarouselTo(_prevPos);
+                scrollCarouselTo(previousCenter);
             }
 
         });
