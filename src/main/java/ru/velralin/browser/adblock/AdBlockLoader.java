@@ -22,7 +22,6 @@ public final class AdBlockLoader
   @Override
   public final void run()
   {
-    long l1 = System.currentTimeMillis();
     AssetManager assets = this.filter.engine.getContext().getAssets();
     // Cleared first so a reload replaces the list rather than appending to it. After an
     // IOException, the rules read before the error stay in place.
@@ -50,8 +49,5 @@ public final class AdBlockLoader
     {
       Logger.error("Reading blocked domains list from file '%s' failed. %s", new Object[] { "adblock.list", e });
     }
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = Integer.valueOf(this.filter.patterns.size());
-    arrayOfObject[1] = Long.valueOf(System.currentTimeMillis() - l1);
   }
 }

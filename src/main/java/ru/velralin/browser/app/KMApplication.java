@@ -145,11 +145,10 @@ public class KMApplication
     Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
     ParseInstallation.getCurrentInstallation().saveInBackground();
     StatisticsManager statisticsManager = StatisticsManager.getInstance();
-    boolean bool1 = statsManager.enabled;
     Logger.warn("init");
     // The static flag is copied before the starter thread begins, so that thread reads the current
     // setting.
-    StatisticsManager.enabled = bool1;
+    StatisticsManager.enabled = statsManager.enabled;
     new StatisticsInitThread(statisticsManager, this).start();
     if (!statsManager.enabled)
     {

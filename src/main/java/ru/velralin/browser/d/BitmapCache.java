@@ -26,7 +26,7 @@ public final class BitmapCache {
             if(this.bitmaps == null) {
                 throw new NullPointerException("The repository images is a null.");
             } else {
-                Bitmap bitmap = (Bitmap)this.bitmaps.get(bitmapId);
+                Bitmap bitmap = this.bitmaps.get(bitmapId);
                 if(bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(KMApplication.getInstance().getResources(), bitmapId);
                     // A failed decode is not cached, so the next call tries again.

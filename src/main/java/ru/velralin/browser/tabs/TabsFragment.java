@@ -130,7 +130,6 @@ public class TabsFragment extends BaseSearchFragment {
                 @Override
                 public final void onPageSelected(int position)
                 {
-                    CarouselAdapter adapter = carouselAdapter;
                     // Carousel positions are one ahead of tab indices, so one is subtracted before
                     // showing the counter.
                     updatePageCounter(position - 1);
@@ -166,7 +165,6 @@ public class TabsFragment extends BaseSearchFragment {
                 public final void onAnimationsFinished()
                 {
                     int position = layoutManager.getCurrentPosition();
-                    CarouselAdapter adapter = carouselAdapter;
                     updatePageCounter(position - 1);
                     layoutManager.smoothScrollTo(layoutManager.getCurrentPosition());
                 }
