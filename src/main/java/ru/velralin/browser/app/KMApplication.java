@@ -2,6 +2,7 @@ package ru.velralin.browser.app;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.webkit.CookieSyncManager;
 
 import com.crashlytics.android.Crashlytics;
@@ -107,7 +108,7 @@ public class KMApplication
       throw new IllegalArgumentException();
     }
     boolean storeInstalled = false;
-    Iterator packages = context.getPackageManager().getInstalledPackages(8192).iterator();
+    Iterator packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES).iterator();
     while (packages.hasNext())
     {
       PackageInfo packageInfo = (PackageInfo)packages.next();

@@ -82,7 +82,7 @@ public class MainActivity extends BaseFragmentActivity implements BrowserHost {
         showStartPrompt();
         IntentFilter downloads = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The download provider is another app: from Android 13 the receiver must say it takes its broadcasts.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, downloads, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, downloads);

@@ -43,9 +43,9 @@ public final class CarouselAdapter extends RecyclerView.Adapter {
 			holder.mainImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					// -1 means the holder is no longer bound to a position, so the click is
+					// NO_POSITION means the holder is no longer bound to a position, so the click is
 					// dropped.
-					if (itemListener != null && holder.getAdapterPosition() != -1) {
+					if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 						int pos = holder.getAdapterPosition() - positionOffset;
 						itemListener.onItemClick(pos);
 					}
@@ -54,7 +54,7 @@ public final class CarouselAdapter extends RecyclerView.Adapter {
 			holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					if (itemListener != null && holder.getAdapterPosition() != -1) {
+					if (itemListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 						int pos = holder.getAdapterPosition() - positionOffset;
 						itemListener.onDeleteClick(pos);
 					}

@@ -86,7 +86,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 			int right;
 			int top;
 			int bottom;
-			if(this.mOrientation == 1) {
+			if(this.mOrientation == RecyclerView.VERTICAL) {
 				if(this.isLayoutRTL()) {
 					right = this.getWidth() - this.getPaddingRight();
 					left = right - this.mOrientationHelper.getDecoratedMeasurementInOther(view);
@@ -227,7 +227,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager implements 
 		this.mPendingScrollPositionOffset = offset;
 		if (this.mPendingSavedState != null) {
 			// Invalidates any saved state so the requested position wins on the next layout.
-			this.mPendingSavedState.mAnchorPosition = -1;
+			this.mPendingSavedState.mAnchorPosition = RecyclerView.NO_POSITION;
 		}
 		this.requestLayout();
 		if (this.pageListener != null) {

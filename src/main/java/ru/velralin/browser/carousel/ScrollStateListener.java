@@ -12,8 +12,8 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         this.owner = owner;
     }
     @Override public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // Any state other than 0 (idle) counts as scrolling.
-        owner.scrolling = (newState == 0 ? true : false) == false;
+        // Any state other than idle counts as scrolling.
+        owner.scrolling = (newState == RecyclerView.SCROLL_STATE_IDLE ? true : false) == false;
         ScrollStateLoggers.getInstance().setScrollState(newState);
     }
     @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -118,7 +118,7 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     // Action index shifted into the pointer-index bits, combined with
                     // ACTION_CANCEL (3).
-                    cancelEvent.setAction(event.getActionIndex() << 8 | 3);
+                    cancelEvent.setAction(event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT | MotionEvent.ACTION_CANCEL);
                     recyclerView.onTouchEvent(cancelEvent);
                     cancelEvent.recycle();
                 }

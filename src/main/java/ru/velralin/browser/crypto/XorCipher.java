@@ -45,7 +45,7 @@ public final class XorCipher {
             for (int i = 0; i < inputBytes.length; i++) {
                 outputBytes[i] = (byte) (inputBytes[i] ^ keyBytes[i % keyBytes.length]);
             }
-            result = Base64.encodeToString(outputBytes, 0);
+            result = Base64.encodeToString(outputBytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public final class XorCipher {
     public final String decrypt(final String cyphered) {
         String result = null;
         try {
-            byte[] inputBytes = Base64.decode(cyphered, 0);
+            byte[] inputBytes = Base64.decode(cyphered, Base64.DEFAULT);
             byte[] outputBytes = new byte[inputBytes.length];
 
             for (int i = 0; i < inputBytes.length; i++) {

@@ -221,7 +221,7 @@ public final class SafeSurfTexts
 
         // Only this load state runs the domain and verdict checks. Every other value leads to one
         // of the error overlays in the else branch.
-        if (loadState == -12345)
+        if (loadState == Tab.LOADED)
         {
             // The domain is taken only from network URLs. Other schemes and malformed URLs leave
             // it null, and then nothing below changes the overlay.
@@ -345,9 +345,9 @@ public final class SafeSurfTexts
                 }
             }
         }  else {
-            // Every load state other than -12348 means the page is unavailable. -12348 means no
-            // connection, split further by airplane mode.
-            if (loadState != -12348) {
+            // Every load state other than NO_CONNECTION means the page is unavailable; that one
+            // means no connection, split further by airplane mode.
+            if (loadState != Tab.NO_CONNECTION) {
                 if (state != TabType.PAGE_UNAVAILABLE) {
                     state = TabType.PAGE_UNAVAILABLE;
                     warningPanel.setVisibility(View.GONE);

@@ -38,9 +38,9 @@ final class TabDialogClickListener implements View.OnClickListener {
                 this.texts.finishRating(false);
                 break;
             case R.id.safe_warning_primary_button:
-                // Warning type 0 means no warning is active, so Continue does nothing and logs no
-                // event.
-                if(this.texts.state != 0) {
+                // Warning type NORMAL means no warning is active, so Continue does nothing and logs
+                // no event.
+                if(this.texts.state != TabType.NORMAL) {
                     switch(this.texts.state) {
                         case TabType.PAGE_UNAVAILABLE:
                             Tab tab = texts.engine.getCurrentTab();

@@ -255,9 +255,8 @@ public class TabsFragment extends BaseSearchFragment {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                     CarouselLayoutManager lm = layoutManager;
-                    // State 0 is idle; the page counter is updated only once a settled scroll
-                    // stops.
-                    if (scrollState == 0 && lm.settled && lm.pageListener != null) {
+                    // The page counter is updated only once a settled scroll stops.
+                    if (scrollState == RecyclerView.SCROLL_STATE_IDLE && lm.settled && lm.pageListener != null) {
                         lm.pageListener.onPageSelected(lm.getCurrentPosition());
                     }
 
@@ -323,9 +322,9 @@ public class TabsFragment extends BaseSearchFragment {
     {
         int pagesWidth = getAppHost().getFragments().getVisibleWidth();
         int pagesHeight = getAppHost().getFragments().getVisibleHeight();
-        // Orientation 2 is landscape, where each page takes half the screen width; in portrait it
+        // In landscape each page takes half the screen width; in portrait it
         // takes 70%, e.g. 1080 px wide gives 756 px.
-        float scale = getResources().getConfiguration().orientation == 2 ? 0.5F : 0.7F;
+        float scale = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.5F : 0.7F;
         int pageWidth = (int)(scale * (float)pagesWidth);
         // Page height is what remains of the screen after the counter row and the new-tab button;
         // this is only right once both views have been laid out.

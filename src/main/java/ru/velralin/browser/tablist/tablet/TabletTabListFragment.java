@@ -101,7 +101,7 @@ public class TabletTabListFragment extends BaseSearchFragment {
         Context context = view.getContext();
 
         // init properties
-        layoutManager = new StaggeredGridLayoutManager(2, 0);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
         // init views
         recyclerView = (RecyclerView) view.findViewById(R.id.ui_tablist_content);
         // The adapter must exist before this, which onCreate ensures.
