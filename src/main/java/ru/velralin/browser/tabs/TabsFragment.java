@@ -198,9 +198,8 @@ public class TabsFragment extends BaseSearchFragment {
                 }
 
                 @Override
-                public final void onItemsDismissed(int[] dismisedPositions) {
-                    int[] positions = dismisedPositions;
-                    int count = dismisedPositions.length;
+                public final void onItemsDismissed(int[] positions) {
+                    int count = positions.length;
 
                     for (int index = 0; index < count; ++index) {
                         int position = positions[index];
