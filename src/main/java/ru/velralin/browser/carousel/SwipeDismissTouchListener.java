@@ -177,14 +177,7 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
                     ViewCompat.animate(downView).translationY(0.0F).alpha(1.0F).setDuration(animationDuration).setListener(new SwipeResetListener(this)).start();
                 }
 
-                // Resets per-gesture state so the next move event picks a child again.
-                velocityTracker.recycle();
-
-                velocityTracker = null;
-                downY = 0.0F;
-                downView = null;
-                downPosition = AdapterView.INVALID_POSITION;
-                swiping = false;
+                resetGesture();
                 break;
             }
 
@@ -192,20 +185,26 @@ public final class SwipeDismissTouchListener implements RecyclerView.OnItemTouch
                 if (velocityTracker == null)
                     break;
 
-                // Gesture aborted: slide the item back and reset per-gesture state.
+                // Gesture aborted: slide the item back.
                 if (downView != null && swiping)
                     ViewCompat.animate(downView).translationY(0.0F).alpha(1.0F).setDuration(animationDuration).start();
 
-                velocityTracker.recycle();
-                velocityTracker = null;
-                downY = 0.0F;
-                downView = null;
-                downPosition = AdapterView.INVALID_POSITION;
-                swiping = false;
+                resetGesture();
                 break;
             }
         }
         return dismissReady;
+    }
+    /**
+     * Resets per-gesture state so the next move event picks a child again.
+     */
+    private void resetGesture() {
+        velocityTracker.recycle();
+        velocityTracker = null;
+        downY = 0.0F;
+        downView = null;
+        downPosition = AdapterView.INVALID_POSITION;
+        swiping = false;
     }
     public SwipeDismissTouchListener(RecyclerView recyclerView, DismissCallback callback) {
         this.viewHeight = 1;
