@@ -3,10 +3,8 @@ package com.quarevel.lib.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
@@ -17,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -59,11 +58,12 @@ public class KMViewPagerTest {
 		// A frame left unfinished by the start or an earlier test can leave the animation clock locked.
 		AnimationUtils.unlockAnimationClock();
 		pager.setCurrentItem(1, true);
-		// ViewPager's own scroll would settle within 600 ms.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		// ViewPager's own scroll of one page would settle in 200 ms. The clock moves without running frames,
+		// as each frame scheduled moves it on by one more frame's time.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(300));
 		pager.computeScroll();
 		assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < 400);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowSystemClock.advanceBy(Duration.ofMillis(800));
 		pager.computeScroll();
 		assertEquals(400, pager.getScrollX());
 	}
