@@ -129,7 +129,8 @@ public class FloatingMenuTest {
 		fanAction(activity, panel.copyButton);
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("https://example.org/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals(activity.getString(R.string.link_copied), ShadowToast.getTextOfLatestToast());
+		// offline, the start page's widgets may tell of the failed load after it
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.link_copied)));
 
 		fanAction(activity, panel.tabButton);
 		assertTrue(activity.router.isBrowserShown());
