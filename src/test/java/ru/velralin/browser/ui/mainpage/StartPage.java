@@ -128,10 +128,14 @@ public final class StartPage {
 		return null;
 	}
 
+	/** Scrolls the item into view, giving a busy page (loads landing) a few frames to lay it out. */
 	private static View show(RecyclerView grid, int position) {
-		grid.scrollToPosition(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+		RecyclerView.ViewHolder holder = null;
+		for (int i = 0; i < 5 && holder == null; i++) {
+			grid.scrollToPosition(position);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i * 20));
+			holder = grid.findViewHolderForAdapterPosition(position);
+		}
 		return holder == null ? null : holder.itemView;
 	}
 }
