@@ -86,8 +86,7 @@ public class CitySelectFragment extends BaseSearchFragment {
                 }
             }
         };
-        // addListener ignores duplicates, so re-creating this fragment does not register the same
-        // instance twice.
+        // Each instance registers its own listener and takes it off again in onDestroy.
         CitySettings.getInstance().addListener(cityChangeListener);
         ignoreTextChanges = false;
         // The child fragment is created here, before onCreateView, so later steps can assign query
@@ -251,6 +250,12 @@ public class CitySelectFragment extends BaseSearchFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        CitySettings.getInstance().listeners.remove(cityChangeListener);
+        super.onDestroy();
     }
 
     @Override

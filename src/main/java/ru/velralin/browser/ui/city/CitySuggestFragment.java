@@ -114,6 +114,13 @@ public class CitySuggestFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // The adapter registered itself with CitySettings when it was made.
+        CitySettings.getInstance().listeners.remove(adapter);
+        super.onDestroy();
+    }
+
     public void searchCities(String query) {
         if (!isStarted) {
             hasPendingQuery = true;

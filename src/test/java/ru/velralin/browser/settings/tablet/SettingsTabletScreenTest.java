@@ -23,6 +23,7 @@ import ru.velralin.browser.settings.OtherApps;
 import ru.velralin.browser.settings.SearchEnginesHolder;
 import ru.velralin.browser.sitepass.SitePassStore;
 import ru.velralin.browser.statistics.StatsManager;
+import ru.velralin.browser.ui.city.CitySettings;
 import ru.velralin.sibnet_browser.R;
 
 import static org.junit.Assert.*;
@@ -91,6 +92,12 @@ public class SettingsTabletScreenTest {
 			assertEquals(settings.menuItems.get(i).menu == SettingsMenu.CITY_SELECT, settings.menuAdapter.isSelected(i));
 		}
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ru.velralin.browser.ui.city.CitySelectFragment.TAG));
+
+		// The city section opened again leaves no city listener of the one it replaced.
+		int listeners = CitySettings.getInstance().listeners.size();
+		section(settings, R.string.settings_menu_general);
+		section(settings, R.string.city_select);
+		assertEquals(listeners, CitySettings.getInstance().listeners.size());
 	}
 
 	@Test
