@@ -19,6 +19,9 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 	protected final void animateRemoveImpl (final RecyclerView.ViewHolder holder) {
 		final View view = holder.itemView;
 		ViewCompat.animate(view).cancel();
+		// Tracked as a running removal until finishRemove drops it; added first, as a faint view's
+		// fade-out finishes at once.
+		this.mRemoveAnimations.add(holder);
 		// The slide runs only when an offset is set and fading is enabled; otherwise the fade-out
 		// starts at once.
 		if (this.translationOffset != 0.0F && fadeEnabled) {
@@ -49,9 +52,6 @@ public final class CarouselItemAnimator extends DefaultItemAnimator {
 			}
 			fadeOut(view, holder);
 		}
-
-		// Tracked as a running removal until finishRemove drops it.
-		this.mRemoveAnimations.add(holder);
 
 	}
 

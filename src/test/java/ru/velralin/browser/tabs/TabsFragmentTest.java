@@ -84,10 +84,12 @@ public class TabsFragmentTest {
 		assertEquals("2", text(tabs.getView(), R.id.ui_tabs_txt_pages_count));
 		assertEquals("2", text(tabs.getView(), R.id.ui_tabs_txt_current_page));
 
-		// the centred one
+		// the centred one, faint, so its fade-out ends at once
 		Tab third = activity.engine.getCurrentTab();
+		tabs.layoutManager.findViewByPosition(2).setAlpha(0.5f);
 		tabs.layoutManager.findViewByPosition(2).findViewById(R.id.item_carousel_delete_button).performClick();
 		DataDriver.settle();
+		assertFalse(tabs.itemAnimator.isRunning());
 		assertEquals(1, activity.engine.getTabs().size());
 		assertFalse(activity.engine.getTabs().contains(third));
 		assertEquals("1", text(tabs.getView(), R.id.ui_tabs_txt_pages_count));
