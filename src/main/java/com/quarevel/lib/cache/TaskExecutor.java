@@ -1,5 +1,6 @@
 package com.quarevel.lib.cache;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class TaskExecutor
 
     /**
      * Returns null without starting anything when url is null; otherwise the task is tracked in
-     * requestTasks.
+     * requestTasks until a later request finds it finished.
      */
     public final CachingLoadTask startRequest(String url, ResultListener listener, StreamParser streamParser)
     {
@@ -32,6 +33,14 @@ public final class TaskExecutor
         }
 
         CachingLoadTask task = new CachingLoadTask(listener, streamParser);
+        // Tasks that have finished are dropped here, so the list does not grow with every request.
+        for (int i = requestTasks.size() - 1; i >= 0; i--)
+        {
+            if (requestTasks.get(i).getStatus() == AsyncTask.Status.FINISHED)
+            {
+                requestTasks.remove(i);
+            }
+        }
         requestTasks.add(task);
         // Before Honeycomb, execute already runs tasks in parallel; later versions run them one at
         // a time unless given a pool, so the four-thread pool is passed.
