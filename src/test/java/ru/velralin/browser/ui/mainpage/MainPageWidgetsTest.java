@@ -93,8 +93,9 @@ public class MainPageWidgetsTest {
 		assertEquals(find("value=\"(-?\\d+)\"", answer) + "°", text(R.id.item_main_page_widgets_weather_temperature));
 		assertEquals(find(">([^<]+)</condition>", answer), text(R.id.item_main_page_widgets_weather_description));
 		ImageView icon = activity.findViewById(R.id.item_main_page_widgets_weather_image);
-		assertEquals("img_weather_" + find("condition id=\"(\\d+)\"", answer),
-				app.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId()));
+		// night codes (101-111) share the day's drawables but for clear and cloudy
+		assertEquals(WeatherIcons.getWeatherIcon(Integer.parseInt(find("condition id=\"(\\d+)\"", answer))),
+				shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		activity.findViewById(R.id.item_main_page_widgets_weather_layout).performClick();
 		assertEquals("http://weather.portal.example", activity.engine.getCurrentTab().url);
